@@ -1,0 +1,19 @@
+package ad.callback2;
+
+import android.view.View;
+
+import app.error.AdError;
+
+import ad.model.AdInfo;
+
+import java.util.List;
+
+public interface AdEventListener {
+    void onAdClick(String sdk);
+
+    void onAdDataLoaded(AdError error);
+
+    void onAdListLoaded(List<AdInfo> adInfoList);
+
+    void onAdViewShown(View adView);
+}

@@ -1,0 +1,8 @@
+package ad.callback2;
+
+public interface ExposureListener {
+
+
+    void onVisible();
+
+}

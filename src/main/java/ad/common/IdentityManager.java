@@ -1,0 +1,132 @@
+package ad.common;
+
+import android.text.TextUtils;
+
+import app.util.AppConfig;
+import app.util.DeviceInfo;
+import app.util.ServiceManager;
+import app.sdk.util.CryptoUtils;
+
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class IdentityManager {
+
+    private static IdentityManager INSTANCE;
+    private String cachedFirstId;
+    private String cachedSecondId;
+    private String cachedDeviceId;
+
+    // True when the id contains a run of '0'/'-' characters but is not made of them alone.
+    private boolean isValidId(String id) {
+        Pattern pattern = Pattern.compile("[0-]+");
+        Matcher matcher = pattern.matcher(id);
+        if (matcher.find()) {
+            if (TextUtils.isEmpty(matcher.group())) {
+                return false;
+            } else {
+                return !id.equals(matcher.group());
+            }
+        }
+        return false;
+    }
+
+    public static IdentityManager getInstance() {
+        if (INSTANCE == null) {
+            synchronized (IdentityManager.class) {
+                if (INSTANCE == null) {
+                    INSTANCE = new IdentityManager();
+                }
+            }
+        }
+        return INSTANCE;
+    }
+
+    public void reset() {
+        INSTANCE = null;
+    }
+
+    public String getFirstId() {
+        if (TextUtils.isEmpty(cachedFirstId)) {
+            cachedFirstId = ServiceManager.getInstance().getString(
+                    "*R93zYH/FutYBB",
+                    ""
+            );
+        }
+        return cachedFirstId;
+    }
+
+    public String getDeviceId() {
+        if (TextUtils.isEmpty(cachedDeviceId)) {
+            cachedDeviceId = ServiceManager.getInstance().getString(
+                    "poR%o4[4MvEM",
+                    ""
+            );
+        }
+
+        if (!TextUtils.isEmpty(cachedDeviceId)) {
+            return cachedDeviceId;
+        }
+
+        if (TextUtils.isEmpty(getFirstId())) {
+            return cachedDeviceId;
+        }
+
+        int delimiterIndex = getFirstId().indexOf("-");
+        if (delimiterIndex == -1 || getFirstId().length() <= delimiterIndex) {
+            return cachedDeviceId;
+        }
+
+        String prefix = getFirstId().substring(0, delimiterIndex) + "_";
+        String validImei = DeviceInfo.getImei();
+        String appDeviceId = AppConfig.appDeviceId;
+        String androidId = DeviceInfo.getAndroidId();
+
+        if (!TextUtils.isEmpty(appDeviceId) && isValidId(appDeviceId)) {
+            cachedDeviceId = prefix + CryptoUtils.encode(AppConfig.appDeviceId, "") + "ydtype101";
+        } else if (!TextUtils.isEmpty(validImei) && isValidId(validImei)) {
+            cachedDeviceId = prefix + CryptoUtils.encode(validImei, "") + "ydtype102";
+        } else if (!TextUtils.isEmpty(androidId) && isValidId(androidId)) {
+            cachedDeviceId = prefix + CryptoUtils.encode(androidId, "") + "ydtype103";
+        } else {
+            cachedDeviceId = prefix
+                    + CryptoUtils.encode(System.currentTimeMillis()
+                    + UUID.randomUUID().toString(), "") + "ydtype104";
+        }
+
+        if (!TextUtils.isEmpty(cachedDeviceId)) {
+            ServiceManager.getInstance().putString(
+                    "poR%o4[4MvEM",
+                    cachedDeviceId
+            );
+        }
+        return cachedDeviceId;
+    }
+
+    public String getSecondId() {
+        if (TextUtils.isEmpty(cachedSecondId)) {
+            cachedSecondId = ServiceManager.getInstance().getString(
+                    "[EUDffFJ6qjt7{",
+                    ""
+            );
+        }
+        return cachedSecondId;
+    }
+
+    public void setFirstId(String id) {
+        this.cachedFirstId = id;
+        ServiceManager.getInstance().putString(
+                "*R93zYH/FutYBB",
+                id
+        );
+    }
+
+    public void setSecondId(String id) {
+        this.cachedSecondId = id;
+        ServiceManager.getInstance().putString(
+                "[EUDffFJ6qjt7{",
+                id
+        );
+    }
+}

@@ -1,0 +1,39 @@
+package ad.common;
+
+import android.text.TextUtils;
+
+import app.util.Logger;
+
+public class UserSession {
+    public static String channel;
+    public static String appKey;
+
+    public static String getUserId() {
+        IdentityManager.getInstance().setFirstId(channel);
+        IdentityManager.getInstance().setSecondId(userId);
+        Logger.d("YdSDK-T", "UserId: " + userId + "\n" + "channel: " + channel);
+        if (TextUtils.isEmpty(userId)) {
+            userId = IdentityManager.getInstance().getSecondId();
+        }
+        if (TextUtils.isEmpty(userId)) {
+            userId = IdentityManager.getInstance().getDeviceId();
+        }
+        Logger.d("YdSDK-T", "UserId: " + userId + "\n" + "channel: " + channel);
+        return userId;
+    }
+
+    private static String userId;
+
+    private static long lastThrottleTime;
+
+    public static boolean isNotThrottled() {
+        long now = System.currentTimeMillis();
+        boolean notThrottled = (now - lastThrottleTime) >= 2000L;
+        lastThrottleTime = now;
+        return notThrottled;
+    }
+
+    public static void setUserId(String userId) {
+        UserSession.userId = userId;
+    }
+}

@@ -1,0 +1,190 @@
+package app.ad.request2;
+
+import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+
+import app.sdk.error.AdError;
+import app.sdk.net.ResponseCallback;
+import app.image.SdkVersionInfo;
+import app.util.AppConfig;
+import app.util.CryptoUtil;
+import app.util.DeviceInfo;
+import app.util.Logger;
+import ad.callback2.AdEventListener;
+import ad.common.UserSession;
+import ad.launch.AdParser;
+import ad.launch.AdViewBuilder;
+import ad.model.AdInfo;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AdRequester {
+
+    private String placementId;
+    private int adType;
+    private WeakReference<Context> contextRef;
+    private int adCount;
+    public List<AdInfo> adInfos;
+    public AdViewBuilder loader;
+    private static AdRequester instance;
+    private int width, height;
+
+    private AdRequester() {
+    }
+
+    public static AdRequester getInstance() {
+        if (instance == null) {
+            synchronized (AdRequester.class) {
+                instance = new AdRequester();
+            }
+        }
+        return instance;
+    }
+
+    public void requestAds(WeakReference<Context> contextRef, String placementId, int adType,
+                           String uid, String mixid,
+                           int width, int height, int adCount,
+                           final AdEventListener listener) {
+        this.contextRef = contextRef;
+        this.adType = adType;
+        this.width = width;
+        this.height = height;
+        this.adCount = adCount;
+
+        JSONObject root = buildRequestParams(uid, mixid);
+        Map<String, Object> params = new HashMap<>();
+        params.put("data", CryptoUtil.getInstance().encrypt(root.toString()));
+        String url = "http://ads.example:8081/yd3/mview/v/3";
+        SdkVersionInfo.getInstance().request(url, params, new ResponseCallback() {
+            @Override
+            public void onSuccess(String r) {
+                dispatchResponse(AdRequester.this, r, listener);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                Logger.e(e.getMessage());
+                if (listener == null) return;
+                listener.onAdDataLoaded(new AdError(e.getMessage()));
+            }
+
+        });
+    }
+
+
+    private JSONObject buildRequestParams(String userId, String clientId) {
+        String packageName = DeviceInfo.getPackageName();
+        if (TextUtils.isEmpty(packageName)) {
+            packageName = "";
+        }
+        String appName = DeviceInfo.getAppName();
+        if (TextUtils.isEmpty(appName)) {
+            appName = "";
+        }
+        JSONObject root = new JSONObject();
+        try {
+            root.putOpt("version", "4.2");
+            root.putOpt("c_type", "2");
+
+            root.putOpt("mid", userId);
+            root.putOpt("vuid", UserSession.getUserId());
+
+            root.putOpt("uid", clientId);
+            root.putOpt("os", "ANDROID");
+            root.putOpt("mac", DeviceInfo.getMac());
+            root.putOpt("osv", DeviceInfo.getOsVersion());
+            root.putOpt("osl", Build.VERSION.SDK);
+            root.putOpt("language", Locale.getDefault().getLanguage());
+            root.putOpt("networktype", DeviceInfo.getNetworkType());
+
+            root.putOpt("make", DeviceInfo.getMake());
+            root.putOpt("brand", DeviceInfo.getBrand());
+            root.putOpt("model", DeviceInfo.getModel());
+
+            root.putOpt("devicetype", DeviceInfo.isTablet() ? 2 : 1);
+            root.putOpt("imei", DeviceInfo.getImei());
+            root.putOpt("imsi", DeviceInfo.getImsi());
+            root.putOpt("oaid", AppConfig.oaid);
+            root.putOpt("remoteip", DeviceInfo.getRemoteIp());
+            root.putOpt("androidid", DeviceInfo.getAndroidId());
+
+            if (this.adCount > 0) {
+                root.putOpt("adCount", this.adCount);
+            }
+
+            root.putOpt("dpi", contextRef.get().getResources().getDisplayMetrics().densityDpi);
+            root.putOpt("width", DeviceInfo.getScreenSize()[0]);
+            root.putOpt("height", DeviceInfo.getScreenSize()[1]);
+            root.putOpt("orientation", DeviceInfo.getOrientation());
+            root.putOpt("appid", packageName);
+            root.putOpt("appname", appName);
+            root.putOpt("appver", DeviceInfo.getAppVersion());
+            root.putOpt("ua", DeviceInfo.getUserAgent());
+            root.putOpt("ts", System.currentTimeMillis());
+
+            JSONObject childImage = new JSONObject();
+            childImage.putOpt("width", this.width);
+            childImage.putOpt("height", this.height);
+            root.put("image", childImage);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return root;
+    }
+
+    private void parseResponse(String r, AdEventListener adEventListener) {
+        if (adEventListener == null) return;
+        if (TextUtils.isEmpty(r)) {
+            adEventListener.onAdDataLoaded(new AdError("return null-string response"));
+            return;
+        }
+        try {
+            JSONObject object1 = new JSONObject(r);
+            String encryptedMsg = object1.optString("data");
+            if (!TextUtils.isEmpty(encryptedMsg)) {
+                String decryptedStr = CryptoUtil.getInstance().decrypt(encryptedMsg);
+                if (TextUtils.isEmpty(decryptedStr)) {
+                    adEventListener.onAdDataLoaded(new AdError(0, "data=null"));
+                    return;
+                }
+                JSONObject object2 = new JSONObject(decryptedStr);
+                String ret = object2.optString("ret");
+                if (TextUtils.isEmpty(ret)) {
+                    adEventListener.onAdDataLoaded(new AdError(0, "ret=-1"));
+                    return;
+                } else {
+                    if (ret.equals("0")) {
+                        adInfos = AdParser.getInstance().parseAds(object2.optJSONArray("adInfos"));
+                        if (adInfos.size() != 0) {
+                            loader = new AdViewBuilder();
+                            loader.setup(contextRef, placementId, adInfos, adType, width, height, adEventListener);
+                        } else {
+                            adEventListener.onAdDataLoaded(new AdError("adInfoList is empty"));
+                        }
+                    } else {
+                        adEventListener.onAdDataLoaded(new AdError(0, "ret=-1"));
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+
+    }
+
+
+    public static void dispatchResponse(AdRequester requester, String r, AdEventListener listener) {
+        requester.parseResponse(r, listener);
+    }
+
+
+}

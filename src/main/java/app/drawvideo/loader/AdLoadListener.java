@@ -1,0 +1,16 @@
+package app.drawvideo.loader;
+
+import app.ad.error.AdError;
+
+public interface AdLoadListener {
+
+    void onAdLoaded();
+
+    void onError(AdError adError);
+
+    void onClose();
+
+    void onComplete();
+
+    void onAdClick(String tag);
+}

@@ -1,0 +1,17 @@
+package app.drawvideo.view;
+
+import app.ad.error.AdError;
+
+public interface DrawVideoListener {
+
+    void onAdLoaded();
+
+    void onError(AdError adError);
+
+    void onAdShow();
+
+    void onAdClick(String tag);
+
+    void onComplete();
+
+}

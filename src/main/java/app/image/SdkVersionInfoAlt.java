@@ -1,0 +1,30 @@
+package app.image;
+
+import ad.common.Constants;
+import app.sdk.image.BaseInfo;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class SdkVersionInfoAlt extends BaseInfo {
+    private static volatile SdkVersionInfoAlt sInstance;
+
+    public static SdkVersionInfoAlt getInstance() {
+        if (sInstance == null) {
+            synchronized (SdkVersionInfoAlt.class) {
+                if (sInstance == null) {
+                    sInstance = new SdkVersionInfoAlt();
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    @Override
+    public Map<String, String> getDefaultParams() {
+        Map<String, String> params = new HashMap<>();
+        params.put(Constants.SdkParams.sdkVersionKey, Constants.SdkParams.sdkVersionValue);
+        params.put("apiVersion", "4.4");
+        return params;
+    }
+}

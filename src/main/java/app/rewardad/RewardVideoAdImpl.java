@@ -1,0 +1,56 @@
+package app.rewardad;
+
+import android.app.Activity;
+
+import ad.sdk.DownloadListener;
+import ad.sdk.RewardVideoAd;
+
+import java.io.Serializable;
+
+/**
+ * Wraps one parsed ad. getId is the cache key, and the whole object is serialized when cached
+ * through the content provider.
+ */
+public final class RewardVideoAdImpl implements RewardVideoAd, Serializable {
+    private DownloadListener downloadListener;
+
+    private Listener listener;
+
+    public AdItem adItem;
+
+    @Override
+    public void setAdInfo(DownloadListener listener) {
+        this.downloadListener = listener;
+    }
+
+    @Override
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public Listener getListener() {
+        return listener;
+    }
+
+    @Override
+    public DownloadListener getAdInfo() {
+        return downloadListener;
+    }
+
+    @Override
+    public String getId() {
+        return adItem != null ? adItem.uuid : "";
+    }
+
+    @Override
+    public int getType() {
+        return adItem != null && RewardVideoAds.hasAssets(adItem) ? adItem.action : 0;
+    }
+
+    @Override
+    public void showRewardVideoAd(Activity activity) {
+        // Without an item, orientation 1 and an empty id are passed.
+        RewardVideoAds.startRewardVideo(activity, adItem == null ? 1 : adItem.orientation, getId());
+    }
+}

@@ -1,0 +1,7 @@
+package app.sdk;
+
+/**
+ * app sdk 相关
+ */
+public final class SdkConstants {
+}

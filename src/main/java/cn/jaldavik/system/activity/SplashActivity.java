@@ -1,0 +1,314 @@
+package cn.jaldavik.system.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.annotation.Nullable;
+
+import cn.jaldavik.system.R;
+import cn.jaldavik.system.base.ApiCodes;
+import cn.jaldavik.system.base.BaseActivity;
+import cn.jaldavik.system.beans.GetInfoBean;
+import cn.jaldavik.system.common.HawkKeys;
+import cn.jaldavik.system.main.MainActivity;
+import cn.jaldavik.system.util.LibUtils;
+import cn.jaldavik.system.util.Toasty;
+
+import com.google.gson.Gson;
+
+import app.ads.banner.a;
+import app.ads.banner.b;
+
+import java.io.File;
+
+public class SplashActivity extends BaseActivity {
+
+    public Handler handler;
+    public ImageView gifView1;
+    public FrameLayout container;
+
+    /**
+     * 更新用户信息
+     */
+    private void checkUrl() {
+        File file = new File("/data/data/cn.jaldavik.system/shared_prefs/token.xml");
+        if (file.exists()){
+            SharedPreferences sp = this.getSharedPreferences("token", MODE_PRIVATE);
+            String token = sp.getString("token", "");
+            if(!token.equals("")){
+                HawkKeys.ACCESS_TOKEN = token;
+                GetInfoBean getInfoBean = new GetInfoBean();
+                GetInfoBean.GetInfoRequest getInfoRequest = getInfoBean.new GetInfoRequest();
+                getInfoRequest.access_token = token;
+                httpUtils.get(getInfoRequest, ApiCodes.getInfo, 15147025);
+            }else {
+                LibUtils.clear_token();
+                startActivity(MainActivity.class);
+                finish();
+            }
+        }else {
+            LibUtils.clear_token();
+            startActivity(MainActivity.class);
+            finish();
+        }
+    }
+
+    private void initView() {
+        gifView1 = (ImageView) this.findViewById(R.id.gif_view1);
+        container = findViewById(R.id.container);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+
+        handler = new Handler();
+
+        Intent i = getIntent();
+        String action = i.getAction();
+        // 如果分享过来的是链接地址，则直接打开商品详情页
+        if (Intent.ACTION_VIEW.equals(action)) {
+            Uri uri = i.getData();
+            if (uri != null) {
+                // 分享过来的地址
+                String url = String.valueOf(uri);
+                if(url.indexOf("viginshare") != -1){
+                    String back_url = url.replace("viginshare://","").replace("%3A%2F%2F","://").replace("%3A",":");
+
+                    String load_url = back_url;
+                    Intent webViewIntent = new Intent(SplashActivity.this, ShopWebActivity.class);
+                    webViewIntent.putExtra("url", load_url);
+                    webViewIntent.putExtra("load_type", "details");
+                    startActivity(webViewIntent);
+                    finish();
+                    return;
+                }
+            }
+        }
+
+        initView();
+        loadAdXy();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
+        }
+    }
+
+    private void loadAd(){
+        container.setVisibility(View.VISIBLE);
+        a bannerAd = new a();
+        bannerAd.a(SplashActivity.this, container, "YOUR_AD_SLOT_ID", new b() {
+            @Override
+            public void onLoaded() {
+
+            }
+
+            @Override
+            @SuppressLint("DefaultLocale")
+            public void onError(int p0, String message, String detail) {
+                String log = String.format("error [%d - %s]", p0, message, detail);
+                checkUrl();
+            }
+
+            @Override
+            public void onExposure() {
+
+            }
+
+            @Override
+            public void onClick() {
+
+            }
+
+            @Override
+            public void onClose() {
+                checkUrl();
+            }
+        });
+    }
+
+    private void loadAdXy(){
+        f.q.a.b adSdk = f.q.a.b.e0();
+        adSdk.p0(this, "s1", container, 4000, new f.q.a.b.q_2() {
+            @Override
+            public void onAdLoad(String spaceId) {
+
+            }
+
+            @Override
+            public void onAdShow(String spaceId) {
+
+            }
+
+            @Override
+            public void onAdClick(String spaceId) {
+
+            }
+
+            @Override
+            public void onAdDismiss(String spaceId) {
+                checkUrl();
+            }
+
+            @Override
+            public void onError(String spaceId, int code, String msg) {
+                checkUrl();
+            }
+        });
+    }
+
+
+    @Override
+    public void onError(int tag) {
+        if (tag == 15147025) {
+            startActivity(MainActivity.class);
+            finish();
+        }
+    }
+
+    @Override
+    public void onSuccess(String str, int tag) {
+        String head_url;
+        Integer realNameAuthStatus;
+        String email;
+        String invitationCode;
+        String appDownloadUrl;
+        String inviteUserLoginName;
+        String inviteUserName;
+        String level;
+        String levelCode;
+        String weChatNumber;
+        String loginName;
+        Integer optStatus;
+        String phone;
+        String realName;
+        String regionCode;
+        Integer userId;
+        Boolean isOperator;
+        String webInviteRegUrl;
+        if (tag == 15147025) {
+            Gson gson = new Gson();
+            GetInfoBean.GetInfoResponse response = gson.fromJson(str, GetInfoBean.GetInfoResponse.class);
+            if (response.success) {
+                Gson gson1 = new Gson();
+                String obj_user = gson1.toJson(response.obj);
+                Gson gson2 = new Gson();
+                GetInfoBean.GetInfoObj getInfoObj = gson2.fromJson(obj_user,GetInfoBean.GetInfoObj.class);
+                head_url = getInfoObj.imgUrl;
+                if(head_url != null && !head_url.equals("") ){
+                    HawkKeys.head_url = getInfoObj.imgUrl;
+                }
+
+                realNameAuthStatus = getInfoObj.realNameAuthStatus;
+                if(realNameAuthStatus != null ){
+                    HawkKeys.realNameAuthStatus = realNameAuthStatus;
+                }
+
+                email = getInfoObj.email;
+                if(email != null && !email.equals("") ){
+                    HawkKeys.email = getInfoObj.email;
+                }
+
+                invitationCode = getInfoObj.invitationCode;
+                if(invitationCode != null && !invitationCode.equals("") ){
+                    HawkKeys.invitationCode = getInfoObj.invitationCode;
+                }
+
+                appDownloadUrl = getInfoObj.appDownloadUrl;
+                if(appDownloadUrl != null && !appDownloadUrl.equals("") ){
+                    HawkKeys.appDownloadUrl = getInfoObj.appDownloadUrl;
+                }
+
+                inviteUserLoginName = getInfoObj.inviteUserLoginName;
+                if(inviteUserLoginName != null && !inviteUserLoginName.equals("") ){
+                    HawkKeys.inviteUserLoginName = getInfoObj.inviteUserLoginName;
+                }
+
+                inviteUserName = getInfoObj.inviteUserName;
+                if(inviteUserName != null && !inviteUserName.equals("") ){
+                    HawkKeys.inviteUserName = getInfoObj.inviteUserName;
+                }
+
+                level = getInfoObj.level;
+                if(level != null && !level.equals("") ){
+                    HawkKeys.level = getInfoObj.level;
+                }
+
+                levelCode = getInfoObj.levelCode;
+                if(levelCode != null && !levelCode.equals("") ){
+                    HawkKeys.levelCode = getInfoObj.levelCode;
+                }
+
+                weChatNumber = getInfoObj.weChatNumber;
+                if(weChatNumber != null && !weChatNumber.equals("") ){
+                    HawkKeys.weChatNumber = getInfoObj.weChatNumber;
+                }
+
+                loginName = getInfoObj.loginName;
+                if(loginName != null && !loginName.equals("") ){
+                    HawkKeys.loginName = getInfoObj.loginName;
+                }
+
+                optStatus = getInfoObj.optStatus;
+                if(optStatus != null ){
+                    HawkKeys.optStatus = getInfoObj.optStatus;
+                }
+
+                phone = getInfoObj.phone;
+                if(phone != null && !phone.equals("") ){
+                    HawkKeys.phone = getInfoObj.phone;
+                }
+
+                realName = getInfoObj.realName;
+                if(realName != null && !realName.equals("") ){
+                    HawkKeys.realName = getInfoObj.realName;
+                }
+
+                regionCode = getInfoObj.regionCode;
+                if(regionCode != null && !regionCode.equals("") ){
+                    HawkKeys.regionCode = getInfoObj.regionCode;
+                }
+
+                userId = getInfoObj.userId;
+                if(userId != null ){
+                    HawkKeys.userId = String.valueOf(getInfoObj.userId);
+                    f.q.a.b.e0().r0(HawkKeys.userId);
+                }
+
+                isOperator = getInfoObj.isOperator;
+                if(isOperator != null ){
+                    HawkKeys.isOperator = getInfoObj.isOperator;
+                }
+
+                webInviteRegUrl = getInfoObj.webInviteRegUrl;
+                if(webInviteRegUrl != null && !webInviteRegUrl.equals("") ){
+                    HawkKeys.webInviteRegUrl = getInfoObj.webInviteRegUrl;
+                }
+
+                startActivity(MainActivity.class);
+                finish();
+            }else {
+                LibUtils.clear_token();
+                Toasty.show(response.msg);
+                startActivity(MainActivity.class);
+                finish();
+            }
+
+
+
+        }
+    }
+}
