@@ -12,6 +12,7 @@ import androidx.multidex.MultiDex;
 
 import cn.jaldavik.system.activity.LoginActivity;
 import cn.jaldavik.system.activity.SplashActivity;
+import cn.jaldavik.system.common.HawkKeys;
 import cn.jaldavik.system.util.Toasty;
 
 import com.aliyun.aliyunface.api.ZIMFacade;
@@ -25,8 +26,8 @@ import com.umeng.message.entity.UMessage;
 import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMShareAPI;
 
-import app.ads.config.a;
-import f.q.a.b;
+import app.ads.config.AdConfig;
+import com.mob.adsdk.AdSdk;
 
 import me.jessyan.autosize.AutoSizeConfig;
 import me.jessyan.autosize.unit.Subunits;
@@ -84,6 +85,14 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // The back end's address: the setting local.server points the app at a server of this
+        // machine (see README) instead of the placeholder hosts.
+        String server = System.getProperty("local.server");
+        if (server != null) {
+            HawkKeys.MODIFY_URL = server;
+            HawkKeys.SHOP_URL = server;
+            HawkKeys.TASK_URL = server;
+        }
         Toasty.init(this);
         crashHandler = new CrashHandler(this);
         // Replaces the default handler for every thread, so any uncaught exception goes to
@@ -213,19 +222,19 @@ public class App extends Application {
 
         PlatformConfig.setQQZone("YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
 
-        f.h.a.a.a(this, new a.a_2()
-                .d("YOUR_APP_ID")
-                .h(false)
-                .f(false).e());
+        app.ads.AdSdk.init(this, new AdConfig.AdConfigBuilder()
+                .setAppId("YOUR_APP_ID")
+                .setDebug(false)
+                .setAdEnabled(false).build());
 
 
         //人脸初始化
         ZIMFacade.install(appContext);
 
-        b.e0().h0(getApplicationContext(), new f.q.a.a.a_2()
-                .a("YOUR_APP_KEY")
-                .c(false)
-                .b(), null);
+        AdSdk.getInstance().init(getApplicationContext(), new com.mob.adsdk.AdConfig.Builder()
+                .appId("YOUR_APP_KEY")
+                .debug(false)
+                .build(), null);
     }
 
     /**

@@ -24,7 +24,7 @@ import cn.jaldavik.system.view.XEditText;
 
 import com.google.gson.Gson;
 
-import f.q.a.b;
+import com.mob.adsdk.AdSdk;
 
 import java.io.File;
 
@@ -84,7 +84,7 @@ public class LoginActivity extends BaseActivity {
         privacy_policy.setOnClickListener(this);
         // The saved account is read only when the "token" preferences file already exists, so the
         // account field stays empty until a login has succeeded.
-        File paperFile = new File("/data/data/cn.jaldavik.system/shared_prefs/token.xml");
+        File paperFile = new File(getApplicationInfo().dataDir + "/shared_prefs/token.xml");
         if (paperFile.exists()) {
             SharedPreferences preferences = getSharedPreferences("token", Context.MODE_PRIVATE);
             String account = preferences.getString("account", "");
@@ -241,7 +241,7 @@ public class LoginActivity extends BaseActivity {
                         // userId is checked only for null. It is stored as its String.valueOf form
                         // and passed to b.e0().r0 only when present.
                         HawkKeys.userId = String.valueOf(getInfoBean.userId);
-                        b.e0().r0(HawkKeys.userId);
+                        AdSdk.getInstance().setUserId(HawkKeys.userId);
                     }
                     //下载链接
                     if (getInfoBean.appDownloadUrl != null && !getInfoBean.appDownloadUrl.equals("")) {

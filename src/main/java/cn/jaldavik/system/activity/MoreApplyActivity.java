@@ -129,7 +129,7 @@ public class MoreApplyActivity extends BaseActivity {
                                     int index = (int) v.getTag();
                                     // Counts as logged in only if token.xml exists and its "token"
                                     // entry is non-empty. Otherwise the tap opens LoginActivity.
-                                    File file = new File("/data/data/cn.jaldavik.system/shared_prefs/token.xml");
+                                    File file = new File(getApplicationInfo().dataDir + "/shared_prefs/token.xml");
                                     if (file.exists()){
                                         SharedPreferences spToken = getSharedPreferences("token",MODE_PRIVATE);
                                         String token = spToken.getString("token","");

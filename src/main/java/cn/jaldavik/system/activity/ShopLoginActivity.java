@@ -24,7 +24,7 @@ import cn.jaldavik.system.view.XEditText;
 
 import com.google.gson.Gson;
 
-import f.q.a.b;
+import com.mob.adsdk.AdSdk;
 
 import java.io.File;
 
@@ -94,7 +94,7 @@ public class ShopLoginActivity extends BaseActivity {
         privacy_policy.setOnClickListener(this);
         // token.xml holds the "token" preferences written after a successful login. The saved
         // account is pre-filled only when that file already exists.
-        File filePath = new File("/data/data/cn.jaldavik.system/shared_prefs/token.xml");
+        File filePath = new File(getApplicationInfo().dataDir + "/shared_prefs/token.xml");
         //如果文件存在则赋值账号
         if(filePath.exists()) {
             SharedPreferences login_token = getSharedPreferences("token", Context.MODE_PRIVATE);
@@ -187,7 +187,7 @@ public class ShopLoginActivity extends BaseActivity {
                     if (infoObj.userId!=null){
                         HawkKeys.userId = String.valueOf(infoObj.userId);
                         // 推送绑定用户id
-                        b.e0().r0(HawkKeys.userId);
+                        AdSdk.getInstance().setUserId(HawkKeys.userId);
                     }
                     if (infoObj.appDownloadUrl!=null&&!infoObj.appDownloadUrl.equals("")){
                         HawkKeys.appDownloadUrl = infoObj.appDownloadUrl;

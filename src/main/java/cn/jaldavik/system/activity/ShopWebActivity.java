@@ -39,11 +39,11 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
-import f.d.a.b;
-import f.d.a.q.a;
-import f.d.a.q.p.q_2;
-import f.d.a.u.h_2;
-import f.d.a.u.m.p_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -214,11 +214,11 @@ public class ShopWebActivity extends BaseActivity {
      * @param url
      */
     private void saveImgToLocal(final Context context, String url) {
-        b.E(context).t().j(
+        Glide.with(context).asFile().load(
                 url
-        ).U3(new h_2<File>() {
+        ).listener(new RequestListener<File>() {
             @Override
-            public boolean onResourceReady(File resource, Object model, p_2<File> target, a dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
                 String Path;
                 if (android.os.Build.BRAND.equals("Xiaomi")) {
                     Path = Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/" +
@@ -243,10 +243,10 @@ public class ShopWebActivity extends BaseActivity {
             }
 
             @Override
-            public boolean onLoadFailed(@Nullable q_2 e, Object model, p_2<File> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<File> target, boolean isFirstResource) {
                 return false;
             }
-        }).g4();
+        }).submit();
     }
 
     /**

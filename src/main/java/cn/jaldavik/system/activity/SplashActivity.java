@@ -23,8 +23,10 @@ import cn.jaldavik.system.util.Toasty;
 
 import com.google.gson.Gson;
 
-import app.ads.banner.a;
-import app.ads.banner.b;
+import app.ads.banner.BannerAd;
+import app.ads.banner.BannerAdListener;
+
+import com.mob.adsdk.AdSdk;
 
 import java.io.File;
 
@@ -38,7 +40,7 @@ public class SplashActivity extends BaseActivity {
      * 更新用户信息
      */
     private void checkUrl() {
-        File file = new File("/data/data/cn.jaldavik.system/shared_prefs/token.xml");
+        File file = new File(getApplicationInfo().dataDir + "/shared_prefs/token.xml");
         if (file.exists()){
             SharedPreferences sp = this.getSharedPreferences("token", MODE_PRIVATE);
             String token = sp.getString("token", "");
@@ -109,8 +111,8 @@ public class SplashActivity extends BaseActivity {
 
     private void loadAd(){
         container.setVisibility(View.VISIBLE);
-        a bannerAd = new a();
-        bannerAd.a(SplashActivity.this, container, "YOUR_AD_SLOT_ID", new b() {
+        BannerAd bannerAd = new BannerAd();
+        bannerAd.loadAd(SplashActivity.this, container, "YOUR_AD_SLOT_ID", new BannerAdListener() {
             @Override
             public void onLoaded() {
 
@@ -141,8 +143,8 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void loadAdXy(){
-        f.q.a.b adSdk = f.q.a.b.e0();
-        adSdk.p0(this, "s1", container, 4000, new f.q.a.b.q_2() {
+        AdSdk adSdk = AdSdk.getInstance();
+        adSdk.loadSplashAd(this, "s1", container, 4000, new AdSdk.SplashAdListener() {
             @Override
             public void onAdLoad(String spaceId) {
 
@@ -285,7 +287,7 @@ public class SplashActivity extends BaseActivity {
                 userId = getInfoObj.userId;
                 if(userId != null ){
                     HawkKeys.userId = String.valueOf(getInfoObj.userId);
-                    f.q.a.b.e0().r0(HawkKeys.userId);
+                    AdSdk.getInstance().setUserId(HawkKeys.userId);
                 }
 
                 isOperator = getInfoObj.isOperator;

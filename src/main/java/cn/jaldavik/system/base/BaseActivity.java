@@ -171,6 +171,9 @@ public abstract class BaseActivity extends AppCompatActivity implements HttpUtil
         removeActivity(this);
     }
 
+    public void initViews() {
+    }
+
     public void startActivity(Class<?> cls) {
         startActivity(new Intent(this, cls));
     }

@@ -115,7 +115,7 @@ class MainActivity : BaseActivity() {
         // This tab opens an activity instead of switching fragments: the web screen when the token
         // prefs file exists and holds a non-empty token, otherwise login.
         binding.tabFindLayout.setOnClickListener {
-            val token = File("/data/data/cn.jaldavik.system/shared_prefs/token.xml")
+            val token = File(applicationInfo.dataDir + "/shared_prefs/token.xml")
             if (token.exists()) {
                 val sharedPreferences = getSharedPreferences("token", MODE_PRIVATE)
                 val token = sharedPreferences.getString("token", "")

@@ -8,8 +8,9 @@ import cn.jaldavik.system.dialog.Loading;
 import cn.jaldavik.system.util.LibUtils;
 import cn.jaldavik.system.util.Toasty;
 
-import f.o.a.a.c_2;
-import f.o.a.a.z;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import java.lang.reflect.Field;
 
@@ -25,16 +26,16 @@ public class HttpUtils {
      * One static client serves every HttpUtils instance, so the timeout and concurrency set below
      * apply to all requests.
      */
-    private static f.o.a.a.a client = new f.o.a.a.a();
+    private static AsyncHttpClient client = new AsyncHttpClient();
     private Loading loadingDialog;
     private String TAG = "HttpUtils";
     public OnHttpCallListener onHttpCallListener;
 
     static {
         //设置请求超时时间
-        client.K0(10000);
+        client.setTimeout(10000);
         //设置并发请求数
-        client.C0(10);
+        client.setMaxConnections(10);
     }
 
     public HttpUtils(Context context) {
@@ -58,9 +59,9 @@ public class HttpUtils {
      * @param object 传入的请求参数
      * @return 打包好的请求参数
      */
-    private z obj2Params(Object object) {
-        z params = new z();
-        params.z("UTF-8");
+    private RequestParams obj2Params(Object object) {
+        RequestParams params = new RequestParams();
+        params.setContentEncoding("UTF-8");
         // A null object still yields a usable, empty parameter set with the charset applied.
         if (object == null) {
             return params;
@@ -77,7 +78,7 @@ public class HttpUtils {
                     // 跳过内部类对外部类的引用
                     if ("this$0".equalsIgnoreCase(key))
                         continue;
-                    params.s(key, fields[i].get(object));
+                    params.put(key, fields[i].get(object));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -93,9 +94,9 @@ public class HttpUtils {
      */
     public void get(Object params, String url, int VOL) {
         try {
-            z requestParams = obj2Params(params);
+            RequestParams requestParams = obj2Params(params);
             if (requestParams != null) {
-                client.t(mContext, url, requestParams, new c_2() {
+                client.get(mContext, url, requestParams, new AsyncHttpResponseHandler() {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
@@ -168,9 +169,9 @@ public class HttpUtils {
      */
     public void post(Object params, String url, int VOL) {
         try {
-            z requestParams = obj2Params(params);
+            RequestParams requestParams = obj2Params(params);
             if (requestParams != null) {
-                client.a0(mContext, url, requestParams, new c_2() {
+                client.post(mContext, url, requestParams, new AsyncHttpResponseHandler() {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
@@ -229,9 +230,9 @@ public class HttpUtils {
      */
     public void post1(Object params, String url, int VOL) {
         try {
-            z requestParams = obj2Params(params);
+            RequestParams requestParams = obj2Params(params);
             if (requestParams != null) {
-                client.a0(mContext, url, requestParams, new c_2() {
+                client.post(mContext, url, requestParams, new AsyncHttpResponseHandler() {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {

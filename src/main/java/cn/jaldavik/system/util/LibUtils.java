@@ -6,9 +6,10 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
+import cn.jaldavik.system.App;
 import cn.jaldavik.system.common.HawkKeys;
 
-import f.q.a.b;
+import com.mob.adsdk.AdSdk;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -52,7 +53,7 @@ public class LibUtils
      * 清除登录账号信息
      */
     public static void clear_token(){
-        File f=new File("/data/data/cn.jaldavik.system/shared_prefs/token.xml");
+        File f=new File(App.getAppContext().getApplicationInfo().dataDir + "/shared_prefs/token.xml");
         LibUtils.deleteFile(f);
         HawkKeys.ACCESS_TOKEN ="";
         HawkKeys.userId="";
@@ -70,7 +71,7 @@ public class LibUtils
         HawkKeys.phone="";
         HawkKeys.realName="";//	用户真实姓名
         HawkKeys.regionCode="";//	地域代码
-        b.e0().r0(null);
+        AdSdk.getInstance().setUserId(null);
     }
     /*
     * 删除指定文件，或文件夹及其下所有文件

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the share SDK (QQ / QZone sharing; its modules are not served by the registry):
+ * not the real SDK. A share is kept as the last one sent and reported to the callback.
+ */
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    QQ, QZONE
+}
