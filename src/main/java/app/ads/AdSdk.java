@@ -24,6 +24,7 @@ public class AdSdk {
     public static void init(Context ctx, AdConfig config) {
         if (config == null) {
             Logger.error(new AdError(101, "init error config null"), true);
+            return;
         }
         AdSdk.config = config;
         // checkAppId must run first: it clears the initialized flag for an empty appId, and

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import com.fn.sdk.library.ChannelEntity;
+import com.fn.sdk.library.AdItem;
 import com.qq.e.comm.managers.GDTADManager;
 
 import app.reward.AbstractSdkAdapter;
@@ -65,7 +65,7 @@ public class GdtAdapter extends AbstractSdkAdapter<GdtAdapter> {
      * with the final flag true. entity and adReporter must be non-null. adCallback2 must be a
      * FeedAdListener or null, or the cast throws ClassCastException.
      */
-    public void loadFeedAd(AdReporter adReporter, Activity activity, ViewGroup viewGroup, String str, ChannelEntity entity, AdCallback2 adCallback2) {
+    public void loadFeedAd(AdReporter adReporter, Activity activity, ViewGroup viewGroup, String str, AdItem entity, AdCallback2 adCallback2) {
         FeedAdListener feedAdSidListener = adCallback2 == null ? null : (FeedAdListener) adCallback2;
         if (!initialized) {
             adReporter.reportError(entity.getChannelId(), str, entity.getAppId(), entity.getSlotId(), 102,
@@ -85,7 +85,7 @@ public class GdtAdapter extends AbstractSdkAdapter<GdtAdapter> {
     /**
      * adCallback2 must be a SplashAdListener or null.
      */
-    public void loadSplashAd(AdReporter adReporter, Activity activity, ViewGroup viewGroup, String str, ChannelEntity entity, AdCallback2 adCallback2) {
+    public void loadSplashAd(AdReporter adReporter, Activity activity, ViewGroup viewGroup, String str, AdItem entity, AdCallback2 adCallback2) {
         SplashAdListener splashAdSidListener = adCallback2 == null ? null : (SplashAdListener) adCallback2;
         if (!initialized) {
             adReporter.reportError(entity.getChannelId(), str, entity.getAppId(), entity.getSlotId(), 102,
@@ -100,7 +100,7 @@ public class GdtAdapter extends AbstractSdkAdapter<GdtAdapter> {
     }
 
     @Override
-    public GdtAdapter init(AdReporter adReporter, Activity activity, String str, ChannelEntity entity) {
+    public GdtAdapter init(AdReporter adReporter, Activity activity, String str, AdItem entity) {
         if (TextUtils.isEmpty(entity.getAppId())) {
             // 没有app application id
             Logger.logError(getTag(), new AdError(106, getTag() + " appId empty error"));
@@ -141,7 +141,7 @@ public class GdtAdapter extends AbstractSdkAdapter<GdtAdapter> {
     /**
      * adCallback2 must be a CloudCodeListener or null.
      */
-    public void loadInterstitialAd(AdReporter adReporter, Activity activity, ViewGroup viewGroup, String str, ChannelEntity entity, AdCallback2 adCallback2) {
+    public void loadInterstitialAd(AdReporter adReporter, Activity activity, ViewGroup viewGroup, String str, AdItem entity, AdCallback2 adCallback2) {
         CloudCodeListener cloudCodeListener = adCallback2 == null ? null : (CloudCodeListener) adCallback2;
         if (!initialized) {
             adReporter.reportError(entity.getChannelId(), str, entity.getAppId(), entity.getSlotId(), 102,
@@ -158,7 +158,7 @@ public class GdtAdapter extends AbstractSdkAdapter<GdtAdapter> {
     /**
      * adCallback2 must be a ChannelListener or null.
      */
-    public void loadNativeAd(AdReporter adReporter, Activity activity, ViewGroup viewGroup, String str, ChannelEntity entity, AdCallback2 adCallback2) {
+    public void loadNativeAd(AdReporter adReporter, Activity activity, ViewGroup viewGroup, String str, AdItem entity, AdCallback2 adCallback2) {
         ChannelListener channelListener = adCallback2 == null ? null : (ChannelListener) adCallback2;
         if (!initialized) {
             adReporter.reportError(entity.getChannelId(), str, entity.getAppId(), entity.getSlotId(), 102,
@@ -175,7 +175,7 @@ public class GdtAdapter extends AbstractSdkAdapter<GdtAdapter> {
     /**
      * adCallback2 must be a BannerAdListener or null. The banner is placed into viewGroup.
      */
-    public void loadBannerAd(AdReporter adReporter, Activity activity, ViewGroup viewGroup, String str, ChannelEntity entity, AdCallback2 adCallback2) {
+    public void loadBannerAd(AdReporter adReporter, Activity activity, ViewGroup viewGroup, String str, AdItem entity, AdCallback2 adCallback2) {
         BannerAdListener adSidListener = adCallback2 == null ? null : (BannerAdListener) adCallback2;
         if (!initialized) {
             adReporter.reportError(entity.getChannelId(), str, entity.getAppId(), entity.getSlotId(), 102,

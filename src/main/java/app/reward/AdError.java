@@ -1,0 +1,27 @@
+package app.reward;
+
+/**
+ * Error of the mediation layer: a code and a message.
+ */
+public class AdError {
+    private final int code;
+    private final String message;
+
+    public AdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    @Override
+    public String toString() {
+        return String.format("(%d) %s", code, message);
+    }
+}

@@ -1,0 +1,7 @@
+package app.reward;
+
+/**
+ * Listener the feed loaders call.
+ */
+public interface FeedAdListener extends ChannelListener {
+}

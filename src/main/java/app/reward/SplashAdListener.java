@@ -1,0 +1,7 @@
+package app.reward;
+
+/**
+ * Listener the splash loaders call.
+ */
+public interface SplashAdListener extends ChannelListener {
+}

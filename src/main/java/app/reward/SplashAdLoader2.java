@@ -1,0 +1,29 @@
+package app.reward;
+
+import android.app.Activity;
+
+import com.fn.sdk.library.AdItem;
+import com.qq.e.ads.nativ.NativeExpressADView;
+
+/**
+ * GDT splash: the express view fills the placement's container and is closed after showTime ms.
+ */
+public class SplashAdLoader2 extends ExpressAdLoader<SplashAdLoader2> {
+    public final int showTime;
+
+    public SplashAdLoader2(Activity activity, String tag, String channelName, String packageName, String placement, AdItem item, int showTime, SplashAdListener listener) {
+        super(activity, tag, channelName, packageName, null, placement, item, listener);
+        this.showTime = showTime;
+    }
+
+    public SplashAdLoader2 loadAd() {
+        start();
+        return this;
+    }
+
+    @Override
+    protected void show(NativeExpressADView view) {
+        place(view);
+        view.postDelayed(view::destroy, showTime);
+    }
+}
