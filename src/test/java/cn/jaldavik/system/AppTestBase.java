@@ -46,10 +46,13 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Waits for the next activity the screen starts and returns its intent. */
+    /**
+     * Waits for the next screen the activity starts and returns its intent (permission requests,
+     * which every screen makes, are passed over).
+     */
     protected static Intent nextStarted(Activity from) {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
+        waitFor(() -> (next[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() != null);
         return next[0];
     }
 
