@@ -10,15 +10,16 @@ import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import lib.lifecycle.core.LifecycleProvider;
-import lib.lifecycle.core.LifecycleTransformer;
-import lib.lifecycle.core.RxLifecycleUtils;
+import com.trello.rxlifecycle3.LifecycleProvider;
+import com.trello.rxlifecycle3.LifecycleTransformer;
+import com.trello.rxlifecycle3.RxLifecycle;
 
 import lifecycle.event.FragmentLifecycleEvent;
-import lib.lifecycle.core.event.LifecycleUtils;
+import com.trello.rxlifecycle3.android.FragmentEvent;
+import com.trello.rxlifecycle3.android.RxLifecycleAndroid;
 
-import reactive.Observable;
-import reactive.subject.BehaviorSubject;
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Same contract as RxFragment, for PreferenceFragment: the lifecycle is exposed as a stream and
@@ -43,14 +44,14 @@ public abstract class RxPreferenceFragment extends PreferenceFragment
   @Override
   @CheckResult
   public final <T> LifecycleTransformer<T> bindUntilEvent(@NonNull FragmentLifecycleEvent event) {
-    return RxLifecycleUtils.bindUntilEvent(lifecycleSubject, event);
+    return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
   }
 
   @NonNull
   @Override
   @CheckResult
   public final <T> LifecycleTransformer<T> bindToLifecycle() {
-    return LifecycleUtils.bindToLifecycle(lifecycleSubject);
+    return RxLifecycleAndroid.bindFragment(lifecycleSubject.map(e -> FragmentEvent.valueOf(e.name())));
   }
 
   @Override

@@ -3,7 +3,7 @@ package video.cache;
 import com.bykv.vk.component.ttvideo.DataLoaderHelper;
 import com.bykv.vk.component.ttvideo.TTVideoEngine;
 
-import common.log.Logger;
+import common.utils.Logger;
 import video.model.VideoModel;
 import video.storage.CacheDirProvider;
 

@@ -17,7 +17,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.yd.common.R;
+import cn.jaldavik.system.R;
 
 /**
  * 倒计时

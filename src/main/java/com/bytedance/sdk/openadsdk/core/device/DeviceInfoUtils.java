@@ -27,15 +27,14 @@ import com.bykv.vk.component.ttvideo.mediakit.medialoader.AVMDLDataLoaderConfigu
 import com.bytedance.sdk.component.codec.CharDecoder;
 import com.bytedance.sdk.component.codec.StringDecoder;
 import com.bytedance.sdk.component.codec.TextDecoder;
-import com.bytedance.sdk.component.utils.Logger;
-import com.bytedance.sdk.component.utils.NetworkUtils;
+import common.utils.Logger;
+import common.utils.NetworkUtils;
 import com.bytedance.sdk.component.utils.StorageUtils;
 import com.bytedance.sdk.openadsdk.TTCustomController;
 import com.bytedance.sdk.openadsdk.core.AppInfoProvider;
 import com.bytedance.sdk.openadsdk.core.DeviceInfoCache;
 import com.bytedance.sdk.openadsdk.core.GlobalInfo;
-import com.bytedance.sdk.openadsdk.core.InitHelper;
-import com.bytedance.sdk.openadsdk.core.SdkContext;
+import com.bytedance.sdk.openadsdk.core.SdkGlobals;
 import com.bytedance.sdk.openadsdk.core.SharedStore;
 import com.bytedance.sdk.openadsdk.core.SystemInfoProvider;
 import com.bytedance.sdk.openadsdk.core.telephony.TelephonyInfo;
@@ -65,7 +64,7 @@ public class DeviceInfoUtils {
   }
 
   public static String getSignalStrength(Context context, int wifiStrength) {
-    int networkType = NetworkUtils.getNetworkType(SdkContext.getContext());
+    int networkType = NetworkUtils.getNetworkType(SdkGlobals.getContext());
     String json = AVMDLRequest.AVMDLRequest1630067203757dc("");
     switch (networkType) {
       case 1:
@@ -89,7 +88,7 @@ public class DeviceInfoUtils {
       case 4:
         try {
           if (wifiStrength == 0) {
-            if (InitHelper.customController != null && !InitHelper.customController.isCanUseWifiState()) {
+            if (GlobalInfo.getInstance().getCustomController() != null && !GlobalInfo.getInstance().getCustomController().isCanUseWifiState()) {
               break;
             } else {
               final WifiManager wifiManager = (WifiManager) context
@@ -200,7 +199,7 @@ public class DeviceInfoUtils {
     if (!screenOn && SystemClock.elapsedRealtime() - lastScreenCheckTime >= 10000) {
       lastScreenCheckTime = SystemClock.elapsedRealtime();
       try {
-        PowerManager powerManager = (PowerManager) SdkContext.getContext().getSystemService(StringDecoder.decode(""));
+        PowerManager powerManager = (PowerManager) SdkGlobals.getContext().getSystemService(StringDecoder.decode(""));
         if (powerManager != null) {
           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             screenOn = powerManager.isInteractive();
@@ -236,7 +235,7 @@ public class DeviceInfoUtils {
   public static float getScreenBrightness() {
     int screenBrightness = -1;
     try {
-      Context context = SdkContext.getContext();
+      Context context = SdkGlobals.getContext();
       if (context == null) {
         return -1f;
       }
@@ -261,7 +260,7 @@ public class DeviceInfoUtils {
   }
 
   public static int isAccessibilityEnabled() {
-    AccessibilityManager accessibilityManager = (AccessibilityManager) SdkContext.getContext()
+    AccessibilityManager accessibilityManager = (AccessibilityManager) SdkGlobals.getContext()
             .getSystemService(AVMDLDataLoaderConfigure.AVMDLDataLoaderConfigure1630067203764dc(""));
     if (accessibilityManager == null) {
       return -1;
@@ -283,7 +282,7 @@ public class DeviceInfoUtils {
   }
 
   public static void cacheDeviceInfo() {
-    Context context = SdkContext.getContext();
+    Context context = SdkGlobals.getContext();
     if (context != null) {
       int cores = HardwareInfoUtils.getCpuCoreCount();
       SharedStore.get(context).put(StringDecoder.decode(""), cores);
@@ -417,7 +416,7 @@ public class DeviceInfoUtils {
       jsonObject.put(TextDecoder.decode(""), getDeviceId());
       jsonObject.put(TextDecoder.decode(""), WifiUtils.getWifiState(context));
       jsonObject.put(TextDecoder.decode(""), WifiUtils.getWifiMacAddress(context));
-      jsonObject.put(TextDecoder.decode(""), NetAddressUtils.getIpAddress());
+      jsonObject.put(TextDecoder.decode(""), getIpAddress(true));
       jsonObject.put(TextDecoder.decode(""), SaltHolder.salt);
       jsonObject.put(TextDecoder.decode(""), SystemInfoProvider.getInstance().getInfo());
       jsonObject.put(TextDecoder.decode(""), AppInfoProvider.getInstance().getInfo());
@@ -491,7 +490,7 @@ public class DeviceInfoUtils {
 
   public static void listenSignalStrength(Context context) {
     try {
-      if (InitHelper.customController != null && !InitHelper.customController.isCanUsePhoneState()) {
+      if (GlobalInfo.getInstance().getCustomController() != null && !GlobalInfo.getInstance().getCustomController().isCanUsePhoneState()) {
         return;
       }
       final TelephonyManager telephonyManager = (TelephonyManager) context

@@ -18,7 +18,6 @@ import com.bytedance.sdk.openadsdk.core.SdkConfig;
 import com.bytedance.sdk.openadsdk.core.SdkGlobals;
 import com.bytedance.sdk.openadsdk.core.SdkInfo;
 import com.bytedance.sdk.openadsdk.core.SdkState;
-import com.bytedance.sdk.openadsdk.core.device.DeviceIdUtils;
 import com.bytedance.sdk.openadsdk.core.device.DeviceInfoUtils;
 import com.bytedance.sdk.openadsdk.core.device.DeviceUtils;
 import com.bytedance.sdk.openadsdk.core.meta.MetaInfo;
@@ -197,7 +196,7 @@ public class AppStatusReporter extends NamedRunnable {
         JSONObject payload = new JSONObject();
         try {
             payload.put(KeyStrings.decode(""), DeviceInfoUtils.getIpAddress(true));
-            payload.put(KeyStrings.decode(""), DeviceIdUtils.getDeviceId());
+            payload.put(KeyStrings.decode(""), DeviceInfoUtils.getDeviceId());
             payload.put(KeyStrings.decode(""), Build.MODEL);
             payload.put(KeyStrings.decode(""), NetworkUtils.getNetworkType(this.context));
             payload.put(KeyStrings.decode(""), 1);

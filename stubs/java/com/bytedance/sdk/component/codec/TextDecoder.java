@@ -1,0 +1,15 @@
+// Stand-in for a hidden-string holder of the ad SDK, not the real SDK: the strings stay hidden,
+// this decodes nothing and hands its argument back unchanged.
+package com.bytedance.sdk.component.codec;
+
+public class TextDecoder {
+    public static String decode(String s) {
+        return s;
+    }
+
+    public static class Secondary {
+        public static String decode(String s) {
+            return s;
+        }
+    }
+}
