@@ -127,10 +127,10 @@ public final class AdItem implements Serializable {
          */
         public String creativeType;         //创意类型
         public String title;                //广告标题
-        private ImageInfo image1;           //图片1
-        private ImageInfo image2;           //图片2
-        private ImageInfo image3;           //图片3
-        private ImageInfo image4;           //图片4
+        ImageInfo image1;           //图片1
+        ImageInfo image2;           //图片2
+        ImageInfo image3;           //图片3
+        ImageInfo image4;           //图片4
 
         public String logoUrl;              //广告的logo/图标地址
         public double star;                 //系统标星
@@ -453,7 +453,7 @@ public final class AdItem implements Serializable {
     }
 
     public static final class ImageInfo implements Serializable {
-        private String url; //图片地址
+        String url; //图片地址
         private int height; //高
         private int width;  //宽
 

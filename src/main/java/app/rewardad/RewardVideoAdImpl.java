@@ -14,27 +14,27 @@ import java.io.Serializable;
 public final class RewardVideoAdImpl implements RewardVideoAd, Serializable {
     private DownloadListener downloadListener;
 
-    private Listener listener;
+    private InteractionListener listener;
 
     public AdItem adItem;
 
     @Override
-    public void setAdInfo(DownloadListener listener) {
+    public void setDownloadListener(DownloadListener listener) {
         this.downloadListener = listener;
     }
 
     @Override
-    public void setListener(Listener listener) {
+    public void setInteractionListener(InteractionListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public Listener getListener() {
+    public InteractionListener getInteractionListener() {
         return listener;
     }
 
     @Override
-    public DownloadListener getAdInfo() {
+    public DownloadListener getDownloadListener() {
         return downloadListener;
     }
 

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.wannuosili.sdk.R;
+import cn.jaldavik.system.R;
 import com.wannuosili.sdk.ad.component.DownloadService;
 import com.wannuosili.sdk.ad.component.WNContentProvider;
 import com.wannuosili.sdk.ad.video.RewardVideoActivity;
@@ -21,11 +21,11 @@ import com.wannuosili.sdk.ad.web.X5WebViewActivity;
 import ad.sdk.AdRequest;
 import ad.sdk.AdSdk;
 import ad.sdk.RewardVideoAd;
-import app.ads.dialog.DialogUtil;
-import app.ads.log.AdLogQueue;
-import app.ads.log.AdLogger;
-import app.ads.utils.FileUtils;
-import app.ads.utils.PackageUtils;
+import lib.ad.sdk.internal.dialog.DialogUtil;
+import lib.ad.sdk.internal.log.AdLogQueue;
+import lib.ad.sdk.internal.log.AdLogger;
+import lib.ad.sdk.internal.util.FileUtils;
+import lib.ad.sdk.internal.util.PackageUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -298,7 +298,7 @@ public final class RewardVideoAds {
      * request, 60008 when the response is valid but the first bid is not a usable video ad.
      * Otherwise the server's own code and message are passed on.
      */
-    public static void requestRewardVideo(final AdRequest request, final RewardVideoAd.Callback callback) {
+    public static void requestRewardVideo(final AdRequest request, final RewardVideoAd.LoadListener callback) {
         if (request == null) {
             callback.onError(60001, "激励视频广告配置错误");
             return;
@@ -364,7 +364,7 @@ public final class RewardVideoAds {
 
                             AdLogQueue.log("ad_fill", AdLogger.toMap(adDataItem));
                             if (callback != null) {
-                                callback.onSuccess(ad);
+                                callback.onAdLoaded(ad);
                             }
 
                             // The video download starts after the callback and is not awaited.
