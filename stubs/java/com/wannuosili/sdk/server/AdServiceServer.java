@@ -1,7 +1,7 @@
 // Stand-in for the reward-video SDK's ad service, not the real service: a small HTTP server on
 // 127.0.0.1 with in-memory state. It keeps an inventory of ads per slot, answers
 // POST /ad/request {slot_id} with {code, msg, bid[]} (a fresh uuid and tracker URLs back to
-// itself per bid; code 40001 for an unknown slot), records GET /track hits and POST /log
+// itself per bid; code 40001 for an unknown slot, 20001 for an empty one), records GET /track hits and POST /log
 // batches, and serves GET /media/<name> (a small PNG for .png, plain bytes otherwise).
 // Run: java -cp <classes> com.wannuosili.sdk.server.AdServiceServer [port]  (default 8790,
 // the SDK's default setting "wannuosili.ad.host"), with one demo reward video in slot "demo_reward".
@@ -120,6 +120,9 @@ public class AdServiceServer {
         JSONObject reply = new JSONObject();
         if (ads == null) {
             return reply.put("code", 40001).put("msg", "unknown slot " + slotId).toString();
+        }
+        if (ads.isEmpty()) {
+            return reply.put("code", 20001).put("msg", "no ad for slot " + slotId).toString();
         }
         JSONArray bid = new JSONArray();
         for (String ad : ads) {
