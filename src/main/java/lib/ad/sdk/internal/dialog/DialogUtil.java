@@ -34,67 +34,63 @@ public final class DialogUtil {
         }
     }
 
-    private static void openPage(Activity context, String url) {
-        if (!TextUtils.isEmpty(url)) {
-            context.startActivity(new Intent(context, X5WebViewActivity.class).putExtra("url", url));
+    /** Opens a page of the ad (details, privacy terms) in the SDK's web screen. */
+    private static class PageClickListener implements View.OnClickListener {
+        private final Activity context;
+        private final String url;
+
+        PageClickListener(Activity context, String url) {
+            this.context = context;
+            this.url = url;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (!TextUtils.isEmpty(url)) {
+                context.startActivity(new Intent(context, X5WebViewActivity.class).putExtra("url", url));
+            }
         }
     }
 
-    public static class DetailClickListener implements View.OnClickListener {
-        private final AdItem ad;
-        private final Activity context;
-
+    public static class DetailClickListener extends PageClickListener {
         public DetailClickListener(AdItem ad, Activity context) {
-            this.ad = ad;
-            this.context = context;
-        }
-
-        @Override
-        public void onClick(View v) {
-            openPage(context, ad.adNative.link.appDetails);
+            super(context, ad.adNative.link.appDetails);
         }
     }
 
-    public static class PrivacyClickListener implements View.OnClickListener {
-        private final AdItem ad;
-        private final Activity context;
-
+    public static class PrivacyClickListener extends PageClickListener {
         public PrivacyClickListener(AdItem ad, Activity context) {
-            this.ad = ad;
-            this.context = context;
+            super(context, ad.adNative.link.privacyAgreement);
+        }
+    }
+
+    /** Closes the shared dialog, then tells the callback which button was pressed. */
+    private static class ButtonClickListener implements View.OnClickListener {
+        private final DialogCallback callback;
+        private final boolean confirm;
+
+        ButtonClickListener(DialogCallback callback, boolean confirm) {
+            this.callback = callback;
+            this.confirm = confirm;
         }
 
         @Override
         public void onClick(View v) {
-            openPage(context, ad.adNative.link.privacyAgreement);
+            dismissDialog();
+            if (confirm) callback.onConfirm();
+            else callback.onCancel();
         }
     }
 
-    public static class CancelClickListener implements View.OnClickListener {
-        private final DialogCallback callback;
-
+    public static class CancelClickListener extends ButtonClickListener {
         public CancelClickListener(DialogCallback callback) {
-            this.callback = callback;
-        }
-
-        @Override
-        public void onClick(View v) {
-            dismissDialog();
-            callback.onCancel();
+            super(callback, false);
         }
     }
 
-    public static class ConfirmClickListener implements View.OnClickListener {
-        private final DialogCallback callback;
-
+    public static class ConfirmClickListener extends ButtonClickListener {
         public ConfirmClickListener(DialogCallback callback) {
-            this.callback = callback;
-        }
-
-        @Override
-        public void onClick(View v) {
-            dismissDialog();
-            callback.onConfirm();
+            super(callback, true);
         }
     }
 

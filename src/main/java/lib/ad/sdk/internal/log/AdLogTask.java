@@ -24,7 +24,7 @@ public class AdLogTask implements Runnable {
 
     @Override
     public void run() {
-        if (context == null || !AdLogBootstrap.started || !NetworkUtils.isNetworkAvailable(context)) return;
+        if (context == null || !NetworkUtils.isNetworkAvailable(context)) return;
         List<JSONObject> events = AdLogQueue.drain();
         if (events.isEmpty()) return;
         try {
