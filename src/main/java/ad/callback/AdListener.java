@@ -1,6 +1,6 @@
 package ad.callback;
 
-import app.error.AdError;
+import app.ad.error.AdError;
 
 /**
  * 基础广告监听接口

@@ -2,7 +2,7 @@ package ad.callback2;
 
 import android.view.View;
 
-import app.error.AdError;
+import app.ad.error.AdError;
 
 import ad.model.AdInfo;
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.image.SdkVersionInfo;
-import app.sdk.error.AdError;
+import app.ad.error.AdError;
 import app.sdk.image.ImageCallback;
 
 import java.io.ByteArrayInputStream;
@@ -79,7 +79,7 @@ public class ImageLoader {
             return;
         }
 
-        SdkVersionInfo.getInstance().request(url, new ImageCallback() {
+        SdkVersionInfo.getInstance().loadBytes(url, new ImageCallback() {
             @Override
             public void onFailure(Exception e) {
                 ImageLoader.notifyErrorTo(ImageLoader.this, new AdError(1004, "NetWork Exception:" + e.getMessage()));

@@ -45,7 +45,7 @@ public class InstallHelper {
         Intent installIntent = createInstallIntent(context, apkFile);
         context.startActivity(installIntent);
         if (adInfo != null) {
-            AdEventTracker.getInstance().track(context, adInfo, Constants.eventCodeSix);
+            AdEventTracker.getInstance().trackEvent(context, adInfo, Constants.eventCodeSix);
         }
     }
 }

@@ -235,7 +235,7 @@ public class AdParser {
             JSONArray continueUrls = jsonObject.optJSONArray("playing_continue_notice_urls");
             if (continueUrls != null && continueUrls.length() > 0) {
                 for (int index = 0; index < continueUrls.length(); index++) {
-                    adInfo.continueUrls.add(continueUrls.optString(index));
+                    adInfo.playUrls.add(continueUrls.optString(index));
                 }
             }
 

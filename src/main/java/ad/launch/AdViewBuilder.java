@@ -21,7 +21,7 @@ import ad.callback2.AdEventListener;
 import ad.common.UserSession;
 import app.image.SdkVersionInfo;
 import ad.model.AdInfo;
-import app.sdk.ImageCallback;
+import app.sdk.image.ImageCallback;
 import app.util.DeviceInfo;
 
 public class AdViewBuilder {
@@ -105,12 +105,12 @@ public class AdViewBuilder {
     });
       SdkVersionInfo.getInstance().loadBytes(adInfo.imgUrl, new ImageCallback() {
         @Override
-        public void onError(Exception exception) {
+        public void onFailure(Exception exception) {
 
         }
 
         @Override
-        public void onLoaded(byte[] data) {
+        public void onSuccess(byte[] data) {
           InputStream inputStream = new ByteArrayInputStream(data);
           Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
           imageView.setImageBitmap(bitmap);
@@ -146,12 +146,12 @@ public class AdViewBuilder {
         });
           SdkVersionInfo.getInstance().loadBytes(adInfo.imgUrl, new ImageCallback() {
             @Override
-            public void onError(Exception exception) {
+            public void onFailure(Exception exception) {
 
             }
 
             @Override
-            public void onLoaded(byte[] data) {
+            public void onSuccess(byte[] data) {
               try {
                 GifDrawable d = new GifDrawable(data);
                 view.setImageDrawable(d);
@@ -190,17 +190,21 @@ public class AdViewBuilder {
     }
     SdkVersionInfo.getInstance().loadBytes(imageUrl, new ImageCallback() {
       @Override
-      public void onError(Exception exception) {
+      public void onFailure(Exception exception) {
 
       }
 
       @Override
-      public void onLoaded(byte[] data) {
+      public void onSuccess(byte[] data) {
         InputStream inputStream = new ByteArrayInputStream(data);
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
         imageView.setImageBitmap(bitmap);
       }
     });
+  }
+
+  public void setTag(String tag) {
+    this.sourceTag = tag;
   }
 
   public void setup(WeakReference<Context> contextRef, String sourceTag,

@@ -18,7 +18,7 @@ import com.yd.em.h5.EmH5Activity;
 import ad.common.UserSession;
 import app.image.SdkVersionInfo;
 import ad.model.AdInfo;
-import app.sdk.ResponseCallback;
+import app.sdk.net.ResponseCallback;
 import app.util.DeviceInfo;
 
 public class JumpRouter {
@@ -41,28 +41,28 @@ public class JumpRouter {
     if (context == null || adInfo == null) {
       return;
     }
-    if (adInfo.showText.equals("") || adInfo.showText.equals("")) {
+    if (adInfo.acType.equals("") || adInfo.acType.equals("")) {
       AdEventTracker.getInstance().trackEvent(context, adInfo, 4);
     }
-    if (adInfo.showText.equals("")) {
+    if (adInfo.acType.equals("")) {
       showAdToast(context, adInfo);
-    } else if (adInfo.showText.equals("")) {
+    } else if (adInfo.acType.equals("")) {
       openAdLink(context, adInfo);
-    } else if (adInfo.showText.equals("")) {
+    } else if (adInfo.acType.equals("")) {
       launchMiniProgram(context, adInfo);
-    } else if (adInfo.showText.equals("") || adInfo.showText.equals("")) {
+    } else if (adInfo.acType.equals("") || adInfo.acType.equals("")) {
       if (!TextUtils.isEmpty(UserSession.channel)) {
         sendTaskMainBroadcast(context, sourceTag);
       }
-    } else if (adInfo.showText.equals("")) {
+    } else if (adInfo.acType.equals("")) {
       if (!TextUtils.isEmpty(UserSession.channel)) {
         sendSignInBroadcast(context, sourceTag);
       }
-    } else if (adInfo.showText.equals("")) {
+    } else if (adInfo.acType.equals("")) {
       if (!TextUtils.isEmpty(UserSession.channel)) {
         sendLuckyBroadcast(context, sourceTag);
       }
-    } else if (adInfo.showText.equals("")) {
+    } else if (adInfo.acType.equals("")) {
       if (!TextUtils.isEmpty(UserSession.channel)) {
         sendLuckyNewYearBroadcast(context, sourceTag);
       }
@@ -200,7 +200,7 @@ public class JumpRouter {
       }
       req.miniprogramType = 0;
       api.sendReq(req);
-      SdkVersionInfo.getInstance().request(adInfo.clickUrl, new ResponseCallback() {
+      SdkVersionInfo.getInstance().get(adInfo.clickUrl, new ResponseCallback() {
 
         @Override
         public void onError(Exception exception) {

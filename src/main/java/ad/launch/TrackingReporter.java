@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import app.image.SdkVersionInfo;
 import app.image.SdkVersionInfoAlt;
-import app.callback.ResponseCallback;
+import app.sdk.net.ResponseCallback;
 import app.util.DeviceInfo;
-import app.util.EncryptUtil;
+import app.util.XorCipher;
 import app.util.ServiceManager;
 
 import ad.model.AdInfo;
@@ -188,7 +188,7 @@ public class TrackingReporter {
                 }
 
                 @Override
-                public void onFailure(Exception e) {
+                public void onError(Exception e) {
                 }
             });
         }
@@ -217,7 +217,7 @@ public class TrackingReporter {
         if (TextUtils.isEmpty(deviceInfo))
             deviceInfo = "";
         else
-            deviceInfo = EncryptUtil.getInstance().encrypt(deviceInfo);
+            deviceInfo = XorCipher.getInstance().encrypt(deviceInfo);
         deviceInfo = TextUtils.isEmpty(deviceInfo) ? "" : deviceInfo;
         params.put("data", deviceInfo);
         SdkVersionInfoAlt.getInstance().post("http://www.log-server.example:8082/log/newDau", params, new ResponseCallback() {
@@ -230,7 +230,7 @@ public class TrackingReporter {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
             }
         });
     }
@@ -241,7 +241,7 @@ public class TrackingReporter {
 
     public String getCurrentDay() {
         TimeZone tz = TimeZone.getTimeZone("GMT+8:00");
-        SimpleDateFormat df = new SimpleDateFormat("dd");
+        SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
         df.setTimeZone(tz);
         String date = df.format(new Long(System.currentTimeMillis()));
         if (TextUtils.isEmpty(date))
@@ -274,7 +274,7 @@ public class TrackingReporter {
                 }
 
                 @Override
-                public void onFailure(Exception e) {
+                public void onError(Exception e) {
 
                 }
             });

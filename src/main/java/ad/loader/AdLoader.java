@@ -12,7 +12,7 @@ import ad.common.UserSession;
 import ad.callback.AdOpenListener;
 import ad.callback.VideoAdListener;
 import ad.nativead.VideoAd;
-import app.sdk.model.AdError;
+import app.ad.error.AdError;
 import app.util.DeviceInfo;
 import app.util.SkipButtonFactory;
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import ad.callback.DrawVideoAdListener;
 import ad.common.UserSession;
 import ad.nativead.DrawVideoAd;
-import app.sdk.error.AdError;
+import app.ad.error.AdError;
 import app.util.DeviceInfo;
 
 import java.lang.ref.WeakReference;
@@ -83,7 +83,7 @@ public class BannerAd {
             // A network type of "0" gives the listener an AdError with code 0, and no loader is
             // created.
             if ("0".equals(level)) {
-                listener.onError(new AdError(0, "\u65e0\u7f51\u7edc\u8fde\u63a5"));
+                listener.onAdError(new AdError(0, "\u65e0\u7f51\u7edc\u8fde\u63a5"));
                 return;
             }
 

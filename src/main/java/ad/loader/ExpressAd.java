@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import ad.callback.BannerAdListener;
 import ad.common.UserSession;
 import ad.nativead.BannerAd;
-import app.sdk.error.AdError;
+import app.ad.error.AdError;
 import app.util.DeviceInfo;
 
 import java.lang.ref.WeakReference;
@@ -73,7 +73,7 @@ public class ExpressAd {
             // A network type of "0" reports an AdError with code 0 and returns before any loader
             // is created.
             if ("0".equals(level)) {
-                listener.onError(new AdError(0,"\u65e0\u7f51\u7edc\u8fde\u63a5"));
+                listener.onAdError(new AdError(0,"\u65e0\u7f51\u7edc\u8fde\u63a5"));
                 return;
             }
             loader = new BannerAd();

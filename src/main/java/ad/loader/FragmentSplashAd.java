@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import ad.callback.RewardAdListener;
 import ad.common.UserSession;
 import ad.nativead.SplashAd2;
-import app.sdk.error.AdError;
+import app.ad.error.AdError;
 import app.util.DeviceInfo;
 
 import java.lang.ref.WeakReference;
@@ -107,7 +107,7 @@ public class FragmentSplashAd {
             // A network type of "0" sends an AdError with code 0 and then onAdClose(). The
             // listener therefore always sees a close on this path, unlike in SplashAd.
             if ("0".equals(level)) {
-                listener.onError(new AdError(0, "\u65e0\u7f51\u7edc\u8fde\u63a5"));
+                listener.onAdError(new AdError(0, "\u65e0\u7f51\u7edc\u8fde\u63a5"));
                 listener.onAdClose();
                 return;
             }

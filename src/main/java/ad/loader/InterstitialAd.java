@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import ad.callback.IconAdListener;
 import ad.common.UserSession;
 import ad.nativead.IconAd;
-import app.sdk.error.AdError;
+import app.ad.error.AdError;
 import app.util.DeviceInfo;
 
 import java.lang.ref.WeakReference;
@@ -73,7 +73,7 @@ public class InterstitialAd {
             // A network type of "0" reports an AdError with code 0 and stops before a loader
             // exists.
             if ("0".equals(level)) {
-                listener.onError(new AdError(0, "\u65e0\u7f51\u7edc\u8fde\u63a5"));
+                listener.onAdError(new AdError(0, "\u65e0\u7f51\u7edc\u8fde\u63a5"));
                 return;
             }
             loader = new IconAd();

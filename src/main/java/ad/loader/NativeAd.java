@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import ad.callback.NativeAdLoadListener;
 import ad.common.UserSession;
 import ad.nativead.NativeAdLoader;
-import app.sdk.error.AdError;
+import app.ad.error.AdError;
 import app.util.DeviceInfo;
 
 import java.lang.ref.WeakReference;
@@ -91,12 +91,12 @@ public class NativeAd {
         // A non-Activity Context, or a cleared reference whose get() is null, is reported as an
         // AdError with code 0.
         if (!(contextRef.get() instanceof Activity)) {
-            listener.onError(new AdError(0, "\u8bf7\u4f20\u5165\u6301\u6709Activity\u5f15\u7528\u7684Context"));
+            listener.onAdError(new AdError(0, "\u8bf7\u4f20\u5165\u6301\u6709Activity\u5f15\u7528\u7684Context"));
             return;
         }
         // A null or empty ad id is reported with code 0 before the network is checked.
         if (TextUtils.isEmpty(adUnitId)) {
-            listener.onError(new AdError(0, "\u7f3a\u5c11key"));
+            listener.onAdError(new AdError(0, "\u7f3a\u5c11key"));
             return;
         }
         // This check sits outside the try, so an exception from getNetworkType propagates to the
@@ -104,7 +104,7 @@ public class NativeAd {
         String level = DeviceInfo.getNetworkType();
         // A network type of "0" reports an AdError with code 0 and creates no loader.
         if ("0".equals(level)) {
-            listener.onError(new AdError(0, "\u65e0\u7f51\u7edc\u8fde\u63a5"));
+            listener.onAdError(new AdError(0, "\u65e0\u7f51\u7edc\u8fde\u63a5"));
             return;
         }
         // Only loader creation and loading are guarded, and exceptions there are discarded without
@@ -176,7 +176,7 @@ public class NativeAd {
          * @param height 广告容器的高
          */
         public Builder setHeight(int height) {
-            this.width = height;
+            this.height = height;
             return this;
         }
 
@@ -199,7 +199,7 @@ public class NativeAd {
          * @param width 广告容器的宽
          */
         public Builder setWidth(int width) {
-            this.count = width;
+            this.width = width;
             return this;
         }
 
@@ -278,7 +278,7 @@ public class NativeAd {
          * @param count 广告数量
          */
         public Builder setCount(int count) {
-            this.height = count;
+            this.count = count;
             return this;
         }
 

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import ad.callback.SplashAdListener;
 import ad.common.UserSession;
-import app.sdk.error.AdError;
+import app.ad.error.AdError;
 import app.util.DeviceInfo;
 
 import java.lang.ref.WeakReference;
@@ -96,12 +96,12 @@ public class SplashAd {
         try {
             String level = DeviceInfo.getNetworkType();
             if ("0".equals(level)) {
-                listener.onError(new AdError(0, "\u65e0\u7f51\u7edc\u8fde\u63a5"));
+                listener.onAdError(new AdError(0, "\u65e0\u7f51\u7edc\u8fde\u63a5"));
                 return;
             }
             loader = new ad.nativead.SplashAd();
             // Must be set before load() so the loader sees the timeout when it starts.
-            loader.coverdown = timeout;
+            loader.countdown = timeout;
             loader.load(contextRef,
                     adUnitId,
                     container,

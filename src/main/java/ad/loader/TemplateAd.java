@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import ad.callback.NativeAdViewListener;
 import ad.common.UserSession;
 import ad.nativead.TemplateSplashAd;
-import app.sdk.error.AdError;
+import app.ad.error.AdError;
 import app.util.DeviceInfo;
 
 import java.lang.ref.WeakReference;
@@ -77,7 +77,7 @@ public class TemplateAd {
             String level = DeviceInfo.getNetworkType();
             // A network type of "0" reports an AdError with code 0 and creates no loader.
             if ("0".equals(level)) {
-                listener.onError(new AdError(0, "\u65e0\u7f51\u7edc\u8fde\u63a5"));
+                listener.onAdError(new AdError(0, "\u65e0\u7f51\u7edc\u8fde\u63a5"));
                 return;
             }
             loader = new TemplateSplashAd();

@@ -13,7 +13,7 @@ import com.yd.ydsdk.extra.VideoConetentActivity;
 import ad.callback.FragmentAdAdapter;
 import ad.nativead.VideoContentAd;
 import app.ad.request.AdRequest;
-import app.sdk.model.AdError;
+import app.ad.error.AdError;
 import app.util.DeviceInfo;
 import app.util.Logger;
 

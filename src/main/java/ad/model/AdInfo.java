@@ -41,6 +41,10 @@ public class AdInfo implements Serializable {
     public String subTitle = "";
     public String title = "";
     public String logoIcon = "";
+    public String buttonText = "";
+    public String adLogo = "";
+    public int skipMode;
+    public int skipDelay;
 
 
     public int adStyle;

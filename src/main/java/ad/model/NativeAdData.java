@@ -22,6 +22,7 @@ public abstract class NativeAdData implements Serializable {
     public String provider;
 
     public boolean clickable;
+    public boolean exposed;
     public abstract void resume();
 
     public abstract void release();

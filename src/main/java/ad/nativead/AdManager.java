@@ -8,7 +8,7 @@ import ad.launch.AdViewBuilder;
 import ad.model.AdCandidate;
 import ad.model.AdInfo;
 import ad.model.AdKeyValue;
-import app.ad.common.error.AdError;
+import app.ad.error.AdError;
 import app.util.Logger;
 import ad.callback.AdListener;
 import ad.callback.BannerAdListener;
@@ -72,6 +72,7 @@ public abstract class AdManager {
      */
     public int timeoutMillis = 5 * 1000;
     public boolean loaded = false;
+    public boolean closeEnabled;
 
     public AdManager() {
 

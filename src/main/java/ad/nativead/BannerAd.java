@@ -7,7 +7,7 @@ import android.view.View;
 
 import ad.callback.BannerAdListener;
 import app.util.DeviceInfo;
-import app.error.AdError;
+import app.ad.error.AdError;
 
 import java.lang.ref.WeakReference;
 
@@ -147,7 +147,7 @@ public class BannerAd extends AdManager {
         // Defaults must be set before the posted task reads them. Width 0 means screen width;
         // height 0 follows 6.4:1, e.g. 1080 gives 168.75.
         if (this.width == 0) {
-            this.width = DeviceInfo.screenWidth(DeviceInfo.getContext());
+            this.width = DeviceInfo.getScreenWidth();
         }
         if (this.height == 0) {
             this.height = this.width / 6.4F;

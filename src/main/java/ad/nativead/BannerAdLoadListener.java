@@ -4,7 +4,7 @@ import android.view.View;
 
 import ad.callback2.AdEventListener;
 import ad.model.AdInfo;
-import app.error.AdError;
+import app.ad.error.AdError;
 
 import java.util.List;
 

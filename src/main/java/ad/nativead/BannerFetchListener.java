@@ -4,7 +4,7 @@ import ad.callback2.AdLoadListener;
 import ad.launch.AdViewBuilder;
 import ad.model.AdCandidate;
 import ad.model.AdResponse;
-import app.error.AdError;
+import app.ad.error.AdError;
 
 /**
  * Handles the config reply; each outcome ends in views, a channel dispatch or a self ad.

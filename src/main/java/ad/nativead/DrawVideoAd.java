@@ -17,7 +17,7 @@ import ad.model.AdCandidate;
 import ad.model.AdResponse;
 import app.net.AdConfigApi;
 import app.util.DeviceInfo;
-import app.error.AdError;
+import app.ad.error.AdError;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -38,10 +38,10 @@ public class DrawVideoAd extends AdManager {
 
     // 在广告视图右下角叠加"AD"标识
     private View addAdLabel(View view) {
-        RelativeLayout.LayoutParams dp = new RelativeLayout.LayoutParams(DeviceInfo.dp(18.0F), DeviceInfo.dp(18.0F));
+        RelativeLayout.LayoutParams dp = new RelativeLayout.LayoutParams(DeviceInfo.dp2px(18.0F), DeviceInfo.dp2px(18.0F));
         dp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         dp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        dp.setMargins(0, 0, DeviceInfo.dp(5.0F), DeviceInfo.dp(5.0F));
+        dp.setMargins(0, 0, DeviceInfo.dp2px(5.0F), DeviceInfo.dp2px(5.0F));
 
         TextView tv = new TextView(this.contextRef.get());
         tv.setLayoutParams(dp);

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.view.View;
 
 import ad.callback.IconAdListener;
-import app.error.AdError;
+import app.ad.error.AdError;
 
 import java.lang.ref.WeakReference;
 

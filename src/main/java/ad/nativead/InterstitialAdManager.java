@@ -14,7 +14,7 @@ import ad.launch.AdViewBuilder;
 import ad.model.AdCandidate;
 import ad.model.AdInfo;
 import ad.model.AdResponse;
-import app.ad.common.error.AdError;
+import app.ad.error.AdError;
 import ad.callback.InterstitialAdListener;
 import app.net.AdConfigApi;
 import app.ad.view.InterstitialAdapter;

@@ -31,8 +31,8 @@ import ad.launch.AdViewBuilder;
 import ad.model.AdCandidate;
 import ad.model.AdInfo;
 import ad.model.AdResponse;
-import app.callback.ImageCallback;
-import app.error.AdError;
+import app.sdk.image.ImageCallback;
+import app.ad.error.AdError;
 import app.image.SdkVersionInfo;
 import app.net.AdConfigApi;
 import app.util.DeviceInfo;
@@ -130,7 +130,7 @@ public class SplashAd2 extends AdManager {
         logo.setLayoutParams(logoParams);
         // The logo loads asynchronously, and the wrapper is returned before the download ends. On
         // failure the ImageView stays empty.
-        SdkVersionInfo.getInstance().download("http://static.adcdn.example/ad.png", new ImageCallback() {
+        SdkVersionInfo.getInstance().loadBytes("http://static.adcdn.example/ad.png", new ImageCallback() {
             @Override
             public void onFailure(Exception error) {
             }

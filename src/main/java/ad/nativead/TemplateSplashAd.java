@@ -8,7 +8,7 @@ import ad.callback.NativeAdViewListener;
 import ad.callback2.AdLoadListener;
 import ad.model.AdCandidate;
 import ad.model.AdResponse;
-import app.error.AdError;
+import app.ad.error.AdError;
 import app.net.AdConfigApi;
 
 import java.lang.ref.WeakReference;

@@ -8,7 +8,7 @@ import app.ad.view.AdAdapter;
 import app.ad.view.VideoAdView;
 import app.net.AdConfigApi;
 import app.net.ReportManager;
-import app.sdk.error.AdError;
+import app.ad.error.AdError;
 import app.sdk.net.ResponseCallback;
 import app.util.Logger;
 import app.util.UrlBuilder;

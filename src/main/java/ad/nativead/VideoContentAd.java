@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import app.ad.request.AdRequest;
 import app.net.TaskConfigApi;
-import app.sdk.error.AdError;
+import app.ad.error.AdError;
 import app.util.Logger;
 
 import ad.callback.FragmentAdAdapter;

@@ -11,7 +11,7 @@ import ad.callback.BannerAdListener;
 import ad.nativead.AdManager;
 import app.ad.view.AdAdapter;
 import app.ad.view.AdRegistry;
-import f.v.app.sdk.AdError;
+import app.ad.error.AdError;
 import app.util.Logger;
 import ad.callback2.AdEventListener;
 import ad.model.AdCandidate;
@@ -24,7 +24,7 @@ public class BannerAd extends AdAdapter {
     /** 高度 */
     private int height;
 
-    private f.v.e.k.b.a banner = null;
+    private app.ads.banner2.BannerAdView banner = null;
     private BannerAdListener listener;
 
     private static int getAdType() {
@@ -34,7 +34,7 @@ public class BannerAd extends AdAdapter {
     public static void registerS2S(AdRegistry registry) {
         try {
             // 仅在横幅视图类存在时注册
-            Class.forName("f.v.e.k.b.a");
+            Class.forName("app.ads.banner2.BannerAdView");
             registry.register("s2s_" + getAdType(), BannerAd.class);
         } catch (ClassNotFoundException ignored) {
 
@@ -61,7 +61,7 @@ public class BannerAd extends AdAdapter {
             return;
         }
 
-        banner = new f.v.e.k.b.a(activityRef.get(), adCode, slotId, new AdEventListener() {
+        banner = new app.ads.banner2.BannerAdView(activityRef.get(), adCode, slotId, new AdEventListener() {
             @Override
             public void onAdListLoaded(List<AdInfo> dataList) {
             }
@@ -110,11 +110,11 @@ public class BannerAd extends AdAdapter {
         super.initialize(context, adManager, ration);
         this.activityRef = new WeakReference<>((Activity) context);
         this.ration = ration;
-        this.adCode = ((f.v.ad.nativead.BannerAd) adRef.get()).adCode;
-        this.slotId = ((f.v.ad.nativead.BannerAd) adRef.get()).slotId;
-        this.width = (int) ((f.v.ad.nativead.BannerAd) adRef.get()).width;
-        this.height = (int) ((f.v.ad.nativead.BannerAd) adRef.get()).height;
-        this.closeEnabled = ((f.v.ad.nativead.BannerAd) adRef.get()).closeEnabled;
+        this.adCode = ((ad.nativead.BannerAd) adRef.get()).slotId;
+        this.slotId = ((ad.nativead.BannerAd) adRef.get()).adSource;
+        this.width = (int) ((ad.nativead.BannerAd) adRef.get()).width;
+        this.height = (int) ((ad.nativead.BannerAd) adRef.get()).height;
+        this.closeEnabled = ((ad.nativead.BannerAd) adRef.get()).closeEnabled;
         this.listener = (BannerAdListener) adManager.getCachedAd(adCode, "_banner");
     }
 

@@ -11,15 +11,15 @@ import android.widget.RelativeLayout;
 import java.io.ByteArrayInputStream;
 import java.util.List;
 
-import f.v.base.error.AdError;
+import app.ad.error.AdError;
 import app.util.Logger;
-import f.v.base.net.ImageCallback;
+import app.sdk.image.ImageCallback;
 import ad.callback2.AdEventListener;
 import app.image.SdkVersionInfo;
 import ad.model.AdInfo;
 import app.ad.view.AdRegistry;
 import app.ad.view.ScreenAdView;
-import f.v.e.k.request.builder.AdRequestBuilder;
+import app.ad.request2.AdRequestTask;
 
 /**
  * Banner adapter that wraps the received view with a corner logo and puts it into the container.
@@ -31,11 +31,11 @@ public class BannerAd2 extends ScreenAdView {
     }
 
     /**
-     * Registers as "s2s_99" only when f.v.e.k.b.e can be loaded.
+     * Registers as "s2s_99" only when app.ads.banner2.LogoAdLoader can be loaded.
      */
     public static void register(AdRegistry adRegistry) {
         try {
-            Class<?> cls = Class.forName("f.v.e.k.b.e");
+            Class<?> cls = Class.forName("app.ads.banner2.LogoAdLoader");
             if (cls != null) adRegistry.register("s2s_" + typeCode(), BannerAd2.class);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
@@ -43,7 +43,7 @@ public class BannerAd2 extends ScreenAdView {
     }
 
     @Override
-    public void notifyError(AdError adError) {
+    public void onError(AdError adError) {
         // loaded is set even when there is no listener to tell.
         loaded = true;
         if (this.listener == null) return;
@@ -68,7 +68,7 @@ public class BannerAd2 extends ScreenAdView {
             return;
         }
 
-        new AdRequestBuilder(this.activityRef.get())
+        new AdRequestTask.Builder(this.activityRef.get())
                 .setSlotId(this.adCode)
                 .setSourceId(this.slotId)
                 .setWidth(0).setHeight(0)
@@ -86,13 +86,14 @@ public class BannerAd2 extends ScreenAdView {
 
                         // The old banner is removed before the new one is added, so the container
                         // holds a single banner.
-                        removeOldBanner();
+                        container.removeAllViews();
                         container.addView(wrappedView);
+                        show();
 
                         // Clicking bannerView finishes the ad; this runs only when bannerView is
                         // set.
-                        if (bannerView != null) {
-                            bannerView.setOnClickListener(new View.OnClickListener() {
+                        if (adView != null) {
+                            adView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     finishAd();
@@ -108,7 +109,7 @@ public class BannerAd2 extends ScreenAdView {
 
                     @Override
                     public void onAdDataLoaded(AdError adError) {
-                        notifyError(adError);
+                        onError(adError);
                     }
                 }).build().request(7);
     }
@@ -126,7 +127,7 @@ public class BannerAd2 extends ScreenAdView {
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         logo.setLayoutParams(params);
-        SdkVersionInfo.getInstance().loadImage("http://static.adlogo.example/ad.png", new ImageCallback() {
+        SdkVersionInfo.getInstance().loadBytes("http://static.adlogo.example/ad.png", new ImageCallback() {
             @Override
             public void onFailure(Exception e) {
             }

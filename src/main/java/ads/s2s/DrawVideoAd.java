@@ -9,7 +9,7 @@ import java.util.List;
 
 import app.ad.view.AdRegistry;
 import app.ad.view.DrawVideoAdapter;
-import f.v.app.sdk.AdError;
+import app.ad.error.AdError;
 import app.util.Logger;
 import ad.callback2.AdEventListener;
 import ad.model.AdInfo;
@@ -123,7 +123,7 @@ public class DrawVideoAd extends DrawVideoAdapter {
                         }
 
                         @Override
-                        public void onError(f.v.e.k.error.AdError error) {
+                        public void onError(AdError error) {
                             DrawVideoAd.this.onError(new AdError(error.getCode(), "播放错误" + error.getMessage()));
                         }
                     }

@@ -10,7 +10,7 @@ import ad.callback.IconAdListener;
 import ad.nativead.AdManager;
 import app.ad.view.AdAdapter;
 import app.ad.view.AdRegistry;
-import f.v.app.sdk.AdError;
+import app.ad.error.AdError;
 import ad.callback2.AdEventListener;
 import ad.model.AdCandidate;
 import ad.model.AdInfo;
@@ -25,7 +25,7 @@ public class IconAd extends AdAdapter {
     /** 高度 */
     private int height;
 
-    private f.v.e.k.b.b icon = null;
+    private app.ads.banner2.FeedAdView icon = null;
     private IconAdListener iconListener;
     private Activity activity;
 
@@ -36,7 +36,7 @@ public class IconAd extends AdAdapter {
     public static void registerS2S(AdRegistry registry) {
         try {
             // 仅在图标视图类存在时注册
-            Class.forName("f.v.e.k.b.b");
+            Class.forName("app.ads.banner2.FeedAdView");
             registry.register("s2s_" + getAdType(), IconAd.class);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
@@ -55,7 +55,7 @@ public class IconAd extends AdAdapter {
             return;
         }
 
-        icon = new f.v.e.k.b.b(activity, adCode, slotId, new AdEventListener() {
+        icon = new app.ads.banner2.FeedAdView(activity, adCode, slotId, new AdEventListener() {
             @Override
             public void onAdListLoaded(List<AdInfo> dataList) {
 
@@ -100,11 +100,11 @@ public class IconAd extends AdAdapter {
         super.initialize(context, adManager, ration);
         this.activity = (Activity) context;
         this.ration = ration;
-        this.adCode = ((f.v.ad.nativead.IconAd) adRef.get()).adCode;
-        this.slotId = ((f.v.ad.nativead.IconAd) adRef.get()).slotId;
-        this.width = ((f.v.ad.nativead.IconAd) adRef.get()).width;
-        this.height = ((f.v.ad.nativead.IconAd) adRef.get()).height;
-        this.closeEnabled = ((f.v.ad.nativead.IconAd) adRef.get()).closeEnabled;
+        this.adCode = ((ad.nativead.IconAd) adRef.get()).slotId;
+        this.slotId = ((ad.nativead.IconAd) adRef.get()).adSource;
+        this.width = ((ad.nativead.IconAd) adRef.get()).width;
+        this.height = ((ad.nativead.IconAd) adRef.get()).height;
+        this.closeEnabled = ((ad.nativead.IconAd) adRef.get()).closeEnabled;
         this.iconListener = (IconAdListener) adManager.getCachedAd(adCode, "_icon");
     }
 

@@ -12,7 +12,7 @@ import ad.callback.InterstitialAdListener;
 import ad.nativead.AdManager;
 import app.ad.view.AdAdapter;
 import app.ad.view.AdRegistry;
-import f.v.app.sdk.AdError;
+import app.ad.error.AdError;
 import app.util.Logger;
 import ad.callback2.AdEventListener;
 import ad.model.AdCandidate;
@@ -31,7 +31,7 @@ public class InterstitialAd extends AdAdapter {
     public static void registerS2S(AdRegistry registry) {
         try {
             // 仅在插屏视图类存在时注册
-            Class.forName("f.v.e.k.b.c");
+            Class.forName("app.ads.banner2.LargeAdView");
             registry.register("s2s_" + getAdType(), InterstitialAd.class);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
@@ -53,7 +53,7 @@ public class InterstitialAd extends AdAdapter {
             listener.onAdError(new AdError("未能获取到上下文"));
             return;
         }
-        new f.v.e.k.b.c(activity, adCode, slotId, new AdEventListener() {
+        new app.ads.banner2.LargeAdView(activity, adCode, slotId, new AdEventListener() {
             @Override
             public void onAdListLoaded(List<AdInfo> ads) {
 
@@ -102,8 +102,8 @@ public class InterstitialAd extends AdAdapter {
         super.initialize(context, adManager, ration);
         this.activity = (Activity) context;
         this.ration = ration;
-        this.adCode = ((ad.nativead.InterstitialAdManager) adRef.get()).adCode;
-        this.slotId = ((ad.nativead.InterstitialAdManager) adRef.get()).slotId;
+        this.adCode = ((ad.nativead.InterstitialAdManager) adRef.get()).slotId;
+        this.slotId = ((ad.nativead.InterstitialAdManager) adRef.get()).adSource;
         this.closeEnabled = ((ad.nativead.InterstitialAdManager) adRef.get()).closeEnabled;
         this.listener = (InterstitialAdListener) adManager.getCachedAd(adCode, "_interstitial");
     }

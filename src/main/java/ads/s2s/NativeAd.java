@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import f.v.base.error.AdError;
+import app.ad.error.AdError;
 import app.util.Logger;
 import ad.callback2.AdEventListener;
 import ad.model.AdInfo;
@@ -24,7 +24,7 @@ import ad.callback.NativeAdLoadListener;
 public class NativeAd extends NativeAdapter {
 
     private ViewExposureTracker adHelper;
-    private f.v.e.k.b.d loader;
+    private app.ads.banner2.InterstitialLoader loader;
 
     /**
      * Registry key suffix, so this class registers as "s2s_3".
@@ -49,14 +49,14 @@ public class NativeAd extends NativeAdapter {
     }
 
     /**
-     * Registers only when f.v.e.k.b.d can be loaded. Class.forName throws rather than returning
+     * Registers only when app.ads.banner2.InterstitialLoader can be loaded. Class.forName throws rather than returning
      * null, so the null check always passes. A missing class just prints the trace and leaves the
      * key unregistered.
      */
     public static void register(AdRegistry adRegistry) {
         Logger.d("YdSDK-S2S-Native", "load");
         try {
-            Class<?> cls = Class.forName("f.v.e.k.b.d");
+            Class<?> cls = Class.forName("app.ads.banner2.InterstitialLoader");
             if (cls != null) adRegistry.register("s2s_" + typeCode(), NativeAd.class);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
@@ -87,10 +87,10 @@ public class NativeAd extends NativeAdapter {
         }
 
         // Zero or negative sizes fall back to fixed defaults before the request is built.
-        if (height < 1) height = 690;
-        if (count < 1) count = 388;
+        if (width < 1) width = 690;
+        if (height < 1) height = 388;
 
-        loader = new f.v.e.k.b.d(activityRef.get(), adCode, slotId, width, height, count, new AdEventListener() {
+        loader = new app.ads.banner2.InterstitialLoader(activityRef.get(), adCode, slotId, count, width, height, new AdEventListener() {
             @Override
             public void onAdListLoaded(List<AdInfo> adList) {
                 Logger.d("YdSDK-S2S-Native", "onNativeAdReceived");

@@ -75,7 +75,7 @@ public class NativeAdView extends NativeAdData {
 
     @Override
     public void registerContainer(ViewGroup containerView) {
-        if (!nativeAd.clickable) {
+        if (!clickable) {
             if (nativeAd.getHelper() == null) {
                 nativeAd.setHelper(new ViewExposureTracker());
             }

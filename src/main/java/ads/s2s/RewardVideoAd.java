@@ -6,20 +6,19 @@ import android.content.Intent;
 
 import com.yd.s2s.sdk.ad.video.reward.S2SRewardVideoActivity;
 
-import f.v.base.error.AdError;
+import app.ad.error.AdError;
 import app.ad.view.AdRegistry;
 import app.ad.view.VideoAdView;
 import app.net.ReportManager;
 import app.drawvideo.loader.AdLoadListener;
 import app.drawvideo.loader.VideoAdManager;
-import f.v.e.k.error.S2SError;
 
 /**
  * Reward video adapter. It plays from preloaded adItems when there are any, and otherwise creates
  * its own ad instance.
  */
 public class RewardVideoAd extends VideoAdView implements AdLoadListener {
-    private f.v.e.k.b.g.b.b adInstance;
+    private app.drawvideo.loader.AdLauncher adInstance;
 
     public RewardVideoAd() {
         adInstance = null;
@@ -34,7 +33,7 @@ public class RewardVideoAd extends VideoAdView implements AdLoadListener {
      */
     public static void register(AdRegistry adRegistry) {
         try {
-            Class.forName("f.v.e.k.b.g.b.b");
+            Class.forName("app.drawvideo.loader.AdLauncher");
             adRegistry.register("s2s_" + typeCode(), RewardVideoAd.class);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
@@ -56,7 +55,7 @@ public class RewardVideoAd extends VideoAdView implements AdLoadListener {
             if (this.adItems != null && this.adItems.size() > 0) {
                 VideoAdManager.getInstance().loadAd(this.adItems, this).setTrackingId(this.adCode);
             } else {
-                adInstance = new f.v.e.k.b.g.b.b(context, this.adCode, this.slotId, this);
+                adInstance = new app.drawvideo.loader.AdLauncher(context, this.adCode, this.slotId, this);
                 adInstance.load();
             }
         } else {
@@ -94,8 +93,7 @@ public class RewardVideoAd extends VideoAdView implements AdLoadListener {
         this.listener.onAdClose();
     }
 
-    @Override
-    public void onLoadFailed(S2SError error) {
+    public void onLoadFailed(AdError error) {
         onError(new AdError(error.getCode(), error.getMessage()));
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.List;
 
-import f.v.base.error.AdError;
+import app.ad.error.AdError;
 import app.util.Logger;
 import ad.callback2.AdEventListener;
 import ad.model.AdInfo;
@@ -35,7 +35,7 @@ public class SpreadAd extends SpreadAdView implements AdEventListener {
 
         // adRef must hold a SplashAd2 that has not been cleared, or this cast or dereference
         // throws.
-        new f.v.e.k.b.e(this.activityRef.get(), this.adCode, this.slotId, ((SplashAd2) adRef.get()).adContainer, this);
+        new app.ads.banner2.LogoAdLoader(this.activityRef.get(), this.adCode, this.slotId, ((SplashAd2) adRef.get()).adContainer, this);
     }
 
     @Override
@@ -77,11 +77,11 @@ public class SpreadAd extends SpreadAdView implements AdEventListener {
     }
 
     /**
-     * Registers as "s2s_7" only when f.v.e.k.b.e can be loaded.
+     * Registers as "s2s_7" only when app.ads.banner2.LogoAdLoader can be loaded.
      */
     public static void register(AdRegistry adRegistry) {
         try {
-            Class<?> cls = Class.forName("f.v.e.k.b.e");
+            Class<?> cls = Class.forName("app.ads.banner2.LogoAdLoader");
             if (cls != null) adRegistry.register("s2s_" + typeCode(), SpreadAd.class);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();

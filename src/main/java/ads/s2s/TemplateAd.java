@@ -8,13 +8,13 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import f.v.base.error.AdError;
+import app.ad.error.AdError;
 import app.util.Logger;
 import ad.callback2.AdEventListener;
 import ad.model.AdCandidate;
 import ad.model.AdInfo;
 import app.ad.view.AdRegistry;
-import f.v.core.adapter.TemplateAdapter;
+import app.ad.view.NativeAdView;
 import ad.nativead.AdManager;
 import ad.nativead.TemplateSplashAd;
 import ad.callback.NativeAdViewListener;
@@ -24,7 +24,7 @@ import app.ads.banner.template.TemplateViewFactory;
  * Template adapter. It builds views from preloaded adItems, or requests one rendered view and
  * returns it as a single-item list.
  */
-public class TemplateAd extends TemplateAdapter implements AdEventListener {
+public class TemplateAd extends NativeAdView implements AdEventListener {
 
     private int width, height;
     private int count;
@@ -48,8 +48,8 @@ public class TemplateAd extends TemplateAdapter implements AdEventListener {
         super.initialize(context, manager, ad);
         this.activityRef = new WeakReference<>((Activity) context);
         this.ration = ad;
-        this.adCode = ((TemplateSplashAd) adRef.get()).adCode;
-        this.slotId = ((TemplateSplashAd) adRef.get()).slotId;
+        this.adCode = ((TemplateSplashAd) adRef.get()).slotId;
+        this.slotId = ((TemplateSplashAd) adRef.get()).adSource;
         this.width = ((TemplateSplashAd) adRef.get()).adWidth;
         this.height = ((TemplateSplashAd) adRef.get()).adHeight;
         // count comes from adSpacing; it is passed on as the third value to loadAd and to
@@ -93,7 +93,7 @@ public class TemplateAd extends TemplateAdapter implements AdEventListener {
     }
 
     private void loadTemplateViews() {
-        f.v.e.k.b.f.a templateAdView = new f.v.e.k.b.f.a(activityRef.get(), adCode, slotId, this);
+        app.ads.banner.template.TemplateAdView templateAdView = new app.ads.banner.template.TemplateAdView(activityRef.get(), adCode, slotId, this);
         templateAdView.loadAd(width, height, count);
     }
 
@@ -124,7 +124,7 @@ public class TemplateAd extends TemplateAdapter implements AdEventListener {
         if (running) return;
         if (adView == null) return;
         if (getListener() == null) return;
-        finishLoad();
+        markReady();
         List<View> result = new ArrayList<>();
         // A single rendered view is delivered as a one-item list.
         result.add(adView);
@@ -154,13 +154,13 @@ public class TemplateAd extends TemplateAdapter implements AdEventListener {
     }
 
     /**
-     * Registers as "s2s_10" only when f.v.e.k.b.f.a can be loaded. A missing class is ignored
+     * Registers as "s2s_10" only when app.ads.banner.template.TemplateAdView can be loaded. A missing class is ignored
      * without logging.
      */
     public static void register(AdRegistry adRegistry) {
         Logger.d("YdSDK-S2S-Template", "load");
         try {
-            Class<?> cls = Class.forName("f.v.e.k.b.f.a");
+            Class<?> cls = Class.forName("app.ads.banner.template.TemplateAdView");
             if (cls != null) adRegistry.register("s2s_" + typeCode(), TemplateAd.class);
         } catch (ClassNotFoundException e) {
         }

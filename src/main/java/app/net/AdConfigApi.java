@@ -9,7 +9,7 @@ import app.image.SdkVersionInfo;
 import app.sdk.net.JsonParser;
 import app.sdk.net.ResponseCallback;
 import app.util.AppConfig;
-import app.util.CryptoUtil;
+import app.util.XorCipher;
 import app.util.DeviceInfo;
 import app.util.Logger;
 
@@ -47,7 +47,7 @@ public class AdConfigApi {
             configRequest.putOpt("mid", mid);// 广告位ID
             configRequest.putOpt("vuid", UserSession.getUserId());
             configRequest.putOpt("version", "4.2");
-            configRequest.putOpt("appid", DeviceInfo.getAppId());
+            configRequest.putOpt("appid", DeviceInfo.getPackageName());
             configRequest.putOpt("imei", DeviceInfo.getImei());
             configRequest.putOpt("imsi", DeviceInfo.getImsi());
             configRequest.putOpt("androidid", DeviceInfo.getAndroidId());
@@ -106,7 +106,7 @@ public class AdConfigApi {
     public void requestConfig(String mid, int width, int height, int adCount, final AdLoadListener listener) {
         Map<String, Object> args = new HashMap<>();
         JSONObject config = buildRequest(mid, width, height, adCount);
-        String data = CryptoUtil.getInstance().encrypt(config.toString());
+        String data = XorCipher.getInstance().encrypt(config.toString());
         args.put("data", data);
         Logger.d("YdSDK-API", "URL: http://www.adserver.example:8081/yd3/mediaconfig/v/3");
         Logger.d("YdSDK-API", "RequestData: " + args.get("data"));

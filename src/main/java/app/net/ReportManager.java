@@ -7,7 +7,7 @@ import ad.model.AdKeyValue;
 import app.image.SdkVersionInfo;
 import app.sdk.net.ResponseCallback;
 import app.util.AppConfig;
-import app.util.CryptoUtil;
+import app.util.XorCipher;
 import app.util.DeviceInfo;
 import app.util.SchedulerHolder;
 
@@ -49,7 +49,7 @@ public class ReportManager {
             json.putOpt("osv", DeviceInfo.getOsVersion());
             json.putOpt("make", DeviceInfo.getMake());
             json.putOpt("brand", DeviceInfo.getBrand());
-            json.putOpt("model", DeviceInfo.getDeviceModel());
+            json.putOpt("model", DeviceInfo.getModel());
             json.putOpt("width", DeviceInfo.getScreenWidth());
             json.putOpt("height", DeviceInfo.getScreenHeight());
             json.putOpt("imei", DeviceInfo.getImei());
@@ -62,7 +62,7 @@ public class ReportManager {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return "http://www.adserver.example:8081/yd3/log/v/3?" + CryptoUtil.getInstance().encrypt(json.toString());
+        return "http://www.adserver.example:8081/yd3/log/v/3?" + XorCipher.getInstance().encrypt(json.toString());
     }
 
     /**
@@ -90,7 +90,7 @@ public class ReportManager {
             json.putOpt("os", "ANDROID");
             json.putOpt("osv", DeviceInfo.getOsVersion());
             json.putOpt("make", DeviceInfo.getMake());
-            json.putOpt("model", DeviceInfo.getDeviceModel());
+            json.putOpt("model", DeviceInfo.getModel());
             json.putOpt("is_dd", "0");
             json.putOpt("ctype", DeviceInfo.getNetworkType());
             json.putOpt("rf", "0");
@@ -130,13 +130,13 @@ public class ReportManager {
                 String url;
                 if (1 == action){
                     // 新上报类型
-                    url = "http://www.adserver.example:8082/log/newMimpr/v3?" + CryptoUtil.getInstance().encrypt(buildBasicParams(mid,uid).toString());
+                    url = "http://www.adserver.example:8082/log/newMimpr/v3?" + XorCipher.getInstance().encrypt(buildBasicParams(mid,uid).toString());
                 }else if (4 == action){
                     // 新上报类型
-                    url = "http://www.adserver.example:8082/log/newImprEffect/v/3?" + CryptoUtil.getInstance().encrypt(buildBasicParams(mid,uid).toString());
+                    url = "http://www.adserver.example:8082/log/newImprEffect/v/3?" + XorCipher.getInstance().encrypt(buildBasicParams(mid,uid).toString());
                 }else if (2 == action){
                     // 新上报类型
-                    url = "http://www.adserver.example:8082/log/newMclick/v3?" + CryptoUtil.getInstance().encrypt(buildBasicParams(mid,uid).toString());
+                    url = "http://www.adserver.example:8082/log/newMclick/v3?" + XorCipher.getInstance().encrypt(buildBasicParams(mid,uid).toString());
                 }else if (3 == action){
                     // 新上报类型
                     JSONObject json = buildBasicParams(mid,uid);
@@ -146,7 +146,7 @@ public class ReportManager {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    url = "http://www.adserver.example:8082/log/newErrorLog/v3?" + CryptoUtil.getInstance().encrypt(json.toString());
+                    url = "http://www.adserver.example:8082/log/newErrorLog/v3?" + XorCipher.getInstance().encrypt(json.toString());
                 }else {
                     url = buildLogUrl(mid, uid, data);
                 }
@@ -208,7 +208,7 @@ public class ReportManager {
      * 上报视频播放完成
      */
     public synchronized void reportVideoEnd(String mid, String pid, ResponseCallback callback){
-        String url = "http://www.adserver.example:8082/log/newVideoEnd?" + CryptoUtil.getInstance().encrypt(buildVideoParams(mid,pid, UserSession.getUserId()).toString());
+        String url = "http://www.adserver.example:8082/log/newVideoEnd?" + XorCipher.getInstance().encrypt(buildVideoParams(mid,pid, UserSession.getUserId()).toString());
         SdkVersionInfo.getInstance().get(url, callback);
     }
 }

@@ -7,7 +7,7 @@ import ad.callback2.JsonCallback;
 import app.image.SdkVersionInfo;
 import app.sdk.net.JsonBuilder;
 import app.sdk.net.ResponseCallback;
-import app.util.CryptoUtil;
+import app.util.XorCipher;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +34,7 @@ public class TaskConfigApi {
     private Map<String, Object> buildParams(Map<String, Object> data) {
         Map<String, Object> params = new HashMap<>();
         JSONObject json = JsonBuilder.build(data);
-        String p = CryptoUtil.getInstance().encrypt(json.toString());
+        String p = XorCipher.getInstance().encrypt(json.toString());
         params.put("param", p);
         return params;
     }

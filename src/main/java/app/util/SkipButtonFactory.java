@@ -26,13 +26,13 @@ public class SkipButtonFactory {
         if (context == null) {
             return null;
         }
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DeviceInfo.dpToPx(50.0f), DeviceInfo.dpToPx(24.0f));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DeviceInfo.dp2px(50.0f), DeviceInfo.dp2px(24.0f));
         params.gravity = Gravity.RIGHT | Gravity.TOP;
         params.setMargins(
-                (int) (DeviceInfo.dpToPx(10f) * 1.5),
-                DeviceInfo.dpToPx(10f) * 5,
-                (int) (DeviceInfo.dpToPx(10f) * 1.5),
-                (int) (DeviceInfo.dpToPx(10f) * 1.5)
+                (int) (DeviceInfo.dp2px(10f) * 1.5),
+                DeviceInfo.dp2px(10f) * 5,
+                (int) (DeviceInfo.dp2px(10f) * 1.5),
+                (int) (DeviceInfo.dp2px(10f) * 1.5)
         );
 
         TextView textView = new TextView(context);
@@ -43,7 +43,7 @@ public class SkipButtonFactory {
         textView.setTextColor(Color.WHITE);
         textView.setText("跳过");
 
-        float round = DeviceInfo.dpToPx(15);
+        float round = DeviceInfo.dp2px(15);
         float[] outerRadii = {round, round, round, round, round, round, round, round};
         float[] innerRadii = {round, round, round, round, round, round, round, round};
         RoundRectShape rr = new RoundRectShape(outerRadii, new RectF(0, 0, 0, 0), innerRadii);

@@ -1,5 +1,7 @@
 package app.util;
 
+import android.util.Base64;
+
 import java.nio.charset.Charset;
 
 /**
@@ -32,7 +34,7 @@ public class XorCipher {
      */
     public String decrypt(String content) {
         try {
-            byte[] bytes = Base64Util.decode(content);
+            byte[] bytes = Base64.decode(content, Base64.NO_WRAP);
             for (int i = 0, length = bytes.length; i < length; i++) {
                 for (byte b : key) {
                     bytes[i] = (byte) (b ^ bytes[i]);
@@ -59,7 +61,7 @@ public class XorCipher {
                     bytes[i] = (byte) (b ^ bytes[i]);
                 }
             }
-            return Base64Util.encode(bytes);
+            return Base64.encodeToString(bytes, Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
             return "";

@@ -9,9 +9,9 @@ import android.webkit.WebView;
 
 import ad.common.UserSession;
 import app.image.SdkVersionInfo;
-import app.ad.shared.sdk.ResponseCallback;
+import app.sdk.net.ResponseCallback;
 import app.util.AppConfig;
-import app.util.CryptoUtil;
+import app.util.XorCipher;
 import app.util.DeviceInfo;
 import app.util.Logger;
 
@@ -40,14 +40,14 @@ public class BlackListBridge {
 
         JSONObject reqObj = new JSONObject();
         try {
-            reqObj.putOpt("uid", DeviceInfo.getDeviceId());
+            reqObj.putOpt("uid", DeviceInfo.getImei());
             reqObj.putOpt("mid", mid);
             reqObj.putOpt("aid", DeviceInfo.getAndroidId());
             reqObj.putOpt("oid", AppConfig.oid);
             reqObj.putOpt("vuid", UserSession.getUserId());
             reqObj.putOpt("version", "4.2");
-            reqObj.putOpt("appid", DeviceInfo.getAppId());
-            reqObj.putOpt("imei", DeviceInfo.getDeviceId());
+            reqObj.putOpt("appid", DeviceInfo.getPackageName());
+            reqObj.putOpt("imei", DeviceInfo.getImei());
             reqObj.putOpt("imsi", DeviceInfo.getImsi());
             reqObj.putOpt("androidid", DeviceInfo.getAndroidId());
             reqObj.putOpt("ts", System.currentTimeMillis());
@@ -58,18 +58,18 @@ public class BlackListBridge {
             reqObj.putOpt("networktype", DeviceInfo.getNetworkType());
             reqObj.putOpt("devicetype", DeviceInfo.isTablet() ? 2 : 1);
             reqObj.putOpt("make", DeviceInfo.getMake());
-            reqObj.putOpt("mac", DeviceInfo.getMacAddress());
+            reqObj.putOpt("mac", DeviceInfo.getMac());
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Map<String, String> params = new HashMap<>();
-        params.put("data", CryptoUtil.getInstance().encrypt(reqObj.toString()));
+        Map<String, Object> params = new HashMap<>();
+        params.put("data", XorCipher.getInstance().encrypt(reqObj.toString()));
         Logger.d("YdSDK-API", "URL: http://ads.example:8081/yd3/user/black");
         Logger.d("YdSDK-API", "RequestData: " + params.get("data"));
         SdkVersionInfo.getInstance().post("http://ads.example:8081/yd3/user/black", params, new ResponseCallback() {
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 evaluateCallback("");
             }
 

@@ -10,13 +10,13 @@ import android.view.WindowManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ms.banner.Banner;
-import com.yd.ydsdk.R;
+import cn.jaldavik.system.R;
 
 import ad.callback.NativeAdLoadListener;
 import ad.common.UserSession;
 import ad.loader.NativeAd;
 import ad.model.NativeAdData;
-import app.sdk.AdError;
+import app.ad.error.AdError;
 
 import java.util.List;
 
@@ -98,7 +98,7 @@ public class BannerAdView {
         adRequest = new NativeAd.Builder(context)
                 .setAdUnitId(codeId)
                 .setMuted(true)
-                .setHeight(adCount)
+                .setCount(adCount)
                 .setAppId(appId)
                 .setListener(new NativeAdLoadListener() {
                     @Override

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ms.banner.Banner;
-import com.yd.ydsdk.R;
+import cn.jaldavik.system.R;
 
 import ad.model.NativeAdData;
 import banner.pager.holder.PageViewHolder;

@@ -347,8 +347,8 @@ public class AdSdkInitializer {
         try {
             // Each of the following probes is independent: a missing class or a failing register
             // call affects only that one entry.
-            if (Class.forName("f.v.f.a.b") != null) {
-                f.v.f.a.b.register(registry);
+            if (Class.forName("app.ad.template.ShjsTemplateAdapter") != null) {
+                app.ad.template.ShjsTemplateAdapter.register(registry);
             }
         } catch (Exception ex){
             // The logging call has its own try, so an exception while logging cannot escape
@@ -361,44 +361,44 @@ public class AdSdkInitializer {
         }
 
         try {
-            if (Class.forName("f.v.e.i") != null)
-                f.v.e.i.register(registry);
+            if (Class.forName("ads.s2s.TemplateAd") != null)
+                ads.s2s.TemplateAd.register(registry);
         } catch (Exception ignored) {
         }
         try {
-            if (Class.forName("f.v.e.h") != null)
-                f.v.e.h.register(registry);
+            if (Class.forName("ads.s2s.SpreadAd") != null)
+                ads.s2s.SpreadAd.register(registry);
         } catch (Exception ignored) {
         }
         // Some entries use registerS2S and others use register; keep the call each class exposes.
         try {
-            if (Class.forName("f.v.e.b") != null)
-                f.v.e.b.registerS2S(registry);
+            if (Class.forName("ads.s2s.BannerAd") != null)
+                ads.s2s.BannerAd.registerS2S(registry);
         } catch (Exception ignored) {
         }
         try {
-            if (Class.forName("f.v.e.d") != null)
-                f.v.e.d.registerS2S(registry);
+            if (Class.forName("ads.s2s.IconAd") != null)
+                ads.s2s.IconAd.registerS2S(registry);
         } catch (Exception ignored) {
         }
         try {
-            if (Class.forName("f.v.e.f") != null)
-                f.v.e.f.register(registry);
+            if (Class.forName("ads.s2s.NativeAd") != null)
+                ads.s2s.NativeAd.register(registry);
         } catch (Exception ignored) {
         }
         try {
-            if (Class.forName("f.v.e.e") != null)
-                f.v.e.e.registerS2S(registry);
+            if (Class.forName("ads.s2s.InterstitialAd") != null)
+                ads.s2s.InterstitialAd.registerS2S(registry);
         } catch (Exception ignored) {
         }
         try {
-            if (Class.forName("f.v.e.g") != null)
-                f.v.e.g.register(registry);
+            if (Class.forName("ads.s2s.BannerAd2") != null)
+                ads.s2s.BannerAd2.register(registry);
         } catch (Exception ignored) {
         }
         try {
-            if (Class.forName("f.v.e.j") != null)
-                f.v.e.j.register(registry);
+            if (Class.forName("ads.s2s.RewardVideoAd") != null)
+                ads.s2s.RewardVideoAd.register(registry);
         } catch (Exception ignored) {
         }
         // Registered without a probe, last, with any failure ignored.

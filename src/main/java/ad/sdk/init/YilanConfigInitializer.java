@@ -38,7 +38,7 @@ public class YilanConfigInitializer {
             deviceInfo.putOpt("deviceType", 1);
             deviceInfo.putOpt("osType", 1);
             deviceInfo.putOpt("osVersion", DeviceInfo.getOsVersion());
-            deviceInfo.putOpt("vendor", DeviceInfo.getVendor());
+            deviceInfo.putOpt("vendor", DeviceInfo.getMake());
             deviceInfo.putOpt("model", DeviceInfo.getModel());
             deviceInfo.putOpt("imei", DeviceInfo.getImei());
             deviceInfo.putOpt("androidId", DeviceInfo.getAndroidId());
@@ -67,12 +67,12 @@ public class YilanConfigInitializer {
                     deviceInfo.putOpt("connectionType", 0);
                     break;
             }
-            deviceInfo.putOpt("ipv4", DeviceInfo.getIpv4());
+            deviceInfo.putOpt("ipv4", DeviceInfo.getIp());
             deviceInfo.putOpt("operateType", DeviceInfo.getOperatorType());
             JSONObject applicationInfo = new JSONObject();
-            applicationInfo.putOpt("applicationId", DeviceInfo.getApplicationId());
+            applicationInfo.putOpt("applicationId", DeviceInfo.getPackageName());
             applicationInfo.putOpt("versionName", DeviceInfo.getVersionName());
-            applicationInfo.putOpt("label", DeviceInfo.getAppLabel());
+            applicationInfo.putOpt("label", DeviceInfo.getAppName());
             deviceInfo.putOpt("app", applicationInfo);
         } catch (Exception ignored) {
         }

@@ -8,6 +8,10 @@ public class AdError {
     public AdError() {
     }
 
+    public AdError(String message) {
+        this.message = message;
+    }
+
     public AdError(int code, String message) {
         this.code = code;
         this.message = message;
@@ -22,4 +26,8 @@ public class AdError {
         return message;
     }
 
+    @Override
+    public String toString() {
+        return "AdError{code=" + code + ", message=" + message + "}";
+    }
 }

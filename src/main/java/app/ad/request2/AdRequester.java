@@ -4,11 +4,11 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.sdk.error.AdError;
+import app.ad.error.AdError;
 import app.sdk.net.ResponseCallback;
 import app.image.SdkVersionInfo;
 import app.util.AppConfig;
-import app.util.CryptoUtil;
+import app.util.XorCipher;
 import app.util.DeviceInfo;
 import app.util.Logger;
 import ad.callback2.AdEventListener;
@@ -61,9 +61,9 @@ public class AdRequester {
 
         JSONObject root = buildRequestParams(uid, mixid);
         Map<String, Object> params = new HashMap<>();
-        params.put("data", CryptoUtil.getInstance().encrypt(root.toString()));
+        params.put("data", XorCipher.getInstance().encrypt(root.toString()));
         String url = "http://ads.example:8081/yd3/mview/v/3";
-        SdkVersionInfo.getInstance().request(url, params, new ResponseCallback() {
+        SdkVersionInfo.getInstance().post(url, params, new ResponseCallback() {
             @Override
             public void onSuccess(String r) {
                 dispatchResponse(AdRequester.this, r, listener);
@@ -113,7 +113,7 @@ public class AdRequester {
             root.putOpt("imei", DeviceInfo.getImei());
             root.putOpt("imsi", DeviceInfo.getImsi());
             root.putOpt("oaid", AppConfig.oaid);
-            root.putOpt("remoteip", DeviceInfo.getRemoteIp());
+            root.putOpt("remoteip", DeviceInfo.getIp());
             root.putOpt("androidid", DeviceInfo.getAndroidId());
 
             if (this.adCount > 0) {
@@ -121,12 +121,12 @@ public class AdRequester {
             }
 
             root.putOpt("dpi", contextRef.get().getResources().getDisplayMetrics().densityDpi);
-            root.putOpt("width", DeviceInfo.getScreenSize()[0]);
-            root.putOpt("height", DeviceInfo.getScreenSize()[1]);
+            root.putOpt("width", DeviceInfo.getScreenWidth());
+            root.putOpt("height", DeviceInfo.getScreenHeight());
             root.putOpt("orientation", DeviceInfo.getOrientation());
             root.putOpt("appid", packageName);
             root.putOpt("appname", appName);
-            root.putOpt("appver", DeviceInfo.getAppVersion());
+            root.putOpt("appver", DeviceInfo.getVersionName());
             root.putOpt("ua", DeviceInfo.getUserAgent());
             root.putOpt("ts", System.currentTimeMillis());
 
@@ -150,7 +150,7 @@ public class AdRequester {
             JSONObject object1 = new JSONObject(r);
             String encryptedMsg = object1.optString("data");
             if (!TextUtils.isEmpty(encryptedMsg)) {
-                String decryptedStr = CryptoUtil.getInstance().decrypt(encryptedMsg);
+                String decryptedStr = XorCipher.getInstance().decrypt(encryptedMsg);
                 if (TextUtils.isEmpty(decryptedStr)) {
                     adEventListener.onAdDataLoaded(new AdError(0, "data=null"));
                     return;

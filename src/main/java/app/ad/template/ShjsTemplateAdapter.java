@@ -8,7 +8,7 @@ import app.ad.view.AdRegistry;
 import app.ad.view.NativeAdView;
 import app.ad.webview.AdWebView;
 import app.net.ReportManager;
-import app.sdk.error.AdError;
+import app.ad.error.AdError;
 import app.util.Logger;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class ShjsTemplateAdapter extends NativeAdView {
                 .setUrl(adInfo.extra)//url
                 .setSize(viewHeight, viewWidth)//H-W
                 .setTimeout(4000)//超时时间
-                .setDebug(Logger.isDebug)
+                .setDebug(Logger.debugEnabled)
                 .setListener(new AdWebView.AdListener() {
 
                     @Override

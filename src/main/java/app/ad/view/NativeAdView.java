@@ -7,7 +7,7 @@ import android.view.View;
 import ad.callback.NativeAdViewListener;
 import ad.nativead.AdManager;
 import ad.nativead.TemplateSplashAd;
-import app.sdk.common.error.AdError;
+import app.ad.error.AdError;
 import app.util.Logger;
 import ad.model.AdCandidate;
 import ad.model.AdKeyValue;
@@ -46,8 +46,8 @@ public abstract  class NativeAdView extends AdAdapter{
         super.initialize(context, adManager, adCandidate);
         activityRef = new WeakReference<>((Activity) context);
         ration = adCandidate;
-        adCode = ((TemplateSplashAd) adRef.get()).adCode;
-        slotId = ((TemplateSplashAd) adRef.get()).slotId;
+        adCode = ((TemplateSplashAd) adRef.get()).slotId;
+        slotId = ((TemplateSplashAd) adRef.get()).adSource;
         // templateType is read from adCount here and read again in checkReady().
         templateType = ((TemplateSplashAd) adRef.get()).adCount;
         viewWidth = ((TemplateSplashAd) adRef.get()).adWidth;

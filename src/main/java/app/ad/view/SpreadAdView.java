@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import ad.callback.RewardAdListener;
 import ad.nativead.AdManager;
-import app.sdk.ad.nativead.SpreadAd;
-import app.sdk.common.error.AdError;
+import ad.nativead.SplashAd2;
+import app.ad.error.AdError;
 import app.util.Logger;
 import ad.model.AdCandidate;
 import ad.model.AdKeyValue;
@@ -34,12 +34,12 @@ public abstract class SpreadAdView extends AdAdapter {
         super.initialize(context, adManager, adCandidate);
         activityRef = new WeakReference<>((Activity) context);
         ration = adCandidate;
-        adCode = ((SpreadAd) adRef.get()).adCode;
-        slotId = ((SpreadAd) adRef.get()).slotId;
+        adCode = ((SplashAd2) adRef.get()).slotId;
+        slotId = ((SplashAd2) adRef.get()).adSource;
         // finished starts out as the SpreadAd closeEnabled value.
-        finished = ((SpreadAd) adRef.get()).closeEnabled;
+        finished = ((SplashAd2) adRef.get()).closeEnabled;
         listener = (RewardAdListener) adManager.getCachedAd(adCode, "_spread");
-        adDuration = ((SpreadAd) adRef.get()).countdown;
+        adDuration = ((SplashAd2) adRef.get()).countdown;
     }
 
     /**
@@ -92,9 +92,9 @@ public abstract class SpreadAdView extends AdAdapter {
         // ration.extras must hold at least one entry, or get(0) throws.
         adInfo = ration.extras.get(0);
         // 判断父容器是否可见
-        container = ((SpreadAd) adRef.get()).adContainer;
-        adTextView = ((SpreadAd) adRef.get()).skipButton;
-        clickListener = ((SpreadAd) adRef.get()).skipClickListener;
+        container = ((SplashAd2) adRef.get()).adContainer;
+        adTextView = ((SplashAd2) adRef.get()).skipButton;
+        clickListener = ((SplashAd2) adRef.get()).skipClickListener;
         if (container == null) {
             return false;
         }

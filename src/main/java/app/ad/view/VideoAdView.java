@@ -6,7 +6,7 @@ import android.content.Context;
 import ad.callback.VideoAdListener;
 import ad.nativead.AdManager;
 import ad.nativead.VideoAd;
-import app.sdk.common.error.AdError;
+import app.ad.error.AdError;
 import app.util.Logger;
 import ad.model.AdCandidate;
 import ad.model.AdKeyValue;
@@ -29,8 +29,8 @@ public abstract class VideoAdView extends AdAdapter {
         super.initialize(context, adManager, adCandidate);
         activityRef = new WeakReference<>((Activity) context);
         ration = adCandidate;
-        adCode = ((VideoAd) adRef.get()).adCode;
-        slotId = ((VideoAd) adRef.get()).slotId;
+        adCode = ((VideoAd) adRef.get()).slotId;
+        slotId = ((VideoAd) adRef.get()).adSource;
         // videoDuration is taken from adCount.
         videoDuration = ((VideoAd) adRef.get()).adCount;
         autoPlay = ((VideoAd) adRef.get()).autoPlay;

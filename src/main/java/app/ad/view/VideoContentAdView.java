@@ -6,7 +6,7 @@ import android.content.Context;
 import ad.callback.FragmentAdAdapter;
 import ad.nativead.AdManager;
 import ad.nativead.VideoContentAd;
-import app.sdk.common.error.AdError;
+import app.ad.error.AdError;
 import ad.model.AdCandidate;
 import ad.model.AdKeyValue;
 
@@ -28,7 +28,7 @@ public abstract class VideoContentAdView extends AdAdapter {
     public void initialize(Context context, AdManager adManager, AdCandidate adCandidate) {
         super.initialize(context, adManager, adCandidate);
         activityRef = new WeakReference<>((Activity) context);
-        adCode = ((VideoContentAd) adRef.get()).adCode;
+        adCode = ((VideoContentAd) adRef.get()).slotId;
         ration = adCandidate;
         closeEnabled = ((VideoContentAd) adRef.get()).closeEnabled;
         videoContent = (FragmentAdAdapter) adManager.getCachedAd(adCode, "_video_content");

@@ -27,7 +27,7 @@ import androidx.annotation.RequiresApi;
 import com.yd.common.h5.YdH5Activity;
 
 import app.ad.info.AdRequestInfo;
-import app.sdk.error.AdError;
+import app.ad.error.AdError;
 import app.util.DeviceInfo;
 import app.util.Logger;
 
@@ -553,14 +553,14 @@ public class AdWebView extends WebView {
          * 获取视图宽度.
          */
         public int getWidth() {
-            return width == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : DeviceInfo.dpToPx(width);
+            return width == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : DeviceInfo.dp2px(width);
         }
 
         /**
          * 获取视图高度.
          */
         public int getHeight() {
-            return height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : DeviceInfo.dpToPx(height);
+            return height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : DeviceInfo.dp2px(height);
         }
 
         /**

@@ -7,8 +7,8 @@ import android.widget.FrameLayout;
 
 import ad.callback2.AdEventListener;
 import ad.model.AdInfo;
-import app.sdk.ads.s2s.request.builder.AdRequestBuilder;
-import app.sdk.base.error.AdError;
+import app.ad.request2.AdRequestTask;
+import app.ad.error.AdError;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -111,7 +111,7 @@ public class BannerAdView extends FrameLayout {
 
 
         // The view's placementId feeds setSlotId and its slotId feeds setSourceId.
-        new AdRequestBuilder(context)
+        new AdRequestTask.Builder(context)
                 .setSlotId(placementId)
                 .setSourceId(slotId)
                 .setWidth(width)

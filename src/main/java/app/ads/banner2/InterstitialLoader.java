@@ -5,8 +5,8 @@ import android.view.View;
 
 import ad.callback2.AdEventListener;
 import ad.model.AdInfo;
-import app.sdk.ads.s2s.request.builder.AdRequestBuilder;
-import app.sdk.base.error.AdError;
+import app.ad.request2.AdRequestTask;
+import app.ad.error.AdError;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public class InterstitialLoader {
                               int count, int width, int height, AdEventListener listener) {
 
         // 创建广告请求任务
-        new AdRequestBuilder(context)
+        new AdRequestTask.Builder(context)
                 .setSlotId(slotId)         // 设置广告位ID
                 .setSourceId(adSourceId)   // 设置广告源ID
                 .setWidth(width)           // 设置广告宽度

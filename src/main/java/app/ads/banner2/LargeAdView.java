@@ -6,8 +6,8 @@ import android.widget.FrameLayout;
 
 import ad.callback2.AdEventListener;
 import ad.model.AdInfo;
-import app.sdk.ads.s2s.request.builder.AdRequestBuilder;
-import app.sdk.base.error.AdError;
+import app.ad.request2.AdRequestTask;
+import app.ad.error.AdError;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public class LargeAdView extends FrameLayout {
      */
     private void loadAd() {
         // 创建广告请求任务
-        new AdRequestBuilder(context)
+        new AdRequestTask.Builder(context)
                 .setSlotId(placementId)    // 设置广告位ID
                 .setSourceId(slotId)       // 设置广告源ID
                 .setWidth(600)             // 设置固定宽度

@@ -10,10 +10,10 @@ import android.widget.RelativeLayout;
 
 import ad.callback2.AdEventListener;
 import ad.model.AdInfo;
-import app.sdk.ads.s2s.request.builder.AdRequestBuilder;
+import app.ad.request2.AdRequestTask;
 import app.image.SdkVersionInfo;
-import app.sdk.base.error.AdError;
-import app.sdk.base.callback.ImageCallback;
+import app.ad.error.AdError;
+import app.sdk.image.ImageCallback;
 
 import java.io.ByteArrayInputStream;
 import java.util.List;
@@ -36,7 +36,7 @@ public class LogoAdLoader {
                         final ViewGroup container, final AdEventListener listener) {
 
         // 创建广告请求任务
-        new AdRequestBuilder(context)
+        new AdRequestTask.Builder(context)
                 .setSlotId(slotId)         // 设置广告位ID
                 .setSourceId(sourceId)     // 设置广告源ID
                 .setWidth(0)
@@ -124,7 +124,7 @@ public class LogoAdLoader {
         // 创建LOGO图片请求器
         final SdkVersionInfo requester = SdkVersionInfo.getInstance();
         // 发起LOGO图片下载请求
-        requester.fetch("http://static.example/ad.png", new ImageCallback() {
+        requester.loadBytes("http://static.example/ad.png", new ImageCallback() {
             @Override
             public void onSuccess(byte[] imageBytes) {
                 // 将字节数组转换为位图
@@ -138,7 +138,7 @@ public class LogoAdLoader {
 
             // If the fetch fails, the ad stays visible without a logo.
             @Override
-            public void onError(Exception exception) {
+            public void onFailure(Exception exception) {
                 // 加载失败时忽略
             }
         });

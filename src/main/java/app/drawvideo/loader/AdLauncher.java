@@ -48,7 +48,7 @@ public class AdLauncher {
                     }
 
                     @Override
-                    public void onAdDataLoaded(app.sdk.error.AdError adError) {
+                    public void onAdDataLoaded(app.ad.error.AdError adError) {
                         if (listener != null && adError != null) {
                             listener.onError(new AdError(adError.getCode(), adError.getMessage()));
                         }

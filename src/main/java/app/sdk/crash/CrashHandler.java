@@ -3,7 +3,8 @@ package app.sdk.crash;
 import android.content.Context;
 import android.os.Process;
 
-import app.sdk.net.RequestCallback;
+import app.image.SdkVersionInfo;
+import app.sdk.net.ResponseCallback;
 import app.util.CrashLog;
 import app.util.DeviceInfo;
 import app.util.Logger;
@@ -42,7 +43,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         deviceInfo.put("deviceType", 1);
         deviceInfo.put("osType", 1);
         deviceInfo.put("osVersion", DeviceInfo.getOsVersion());
-        deviceInfo.put("vendor", DeviceInfo.getVendor());
+        deviceInfo.put("vendor", DeviceInfo.getMake());
         deviceInfo.put("model", DeviceInfo.getModel());
         deviceInfo.put("imei", DeviceInfo.getImei());
         deviceInfo.put("androidId", DeviceInfo.getAndroidId());
@@ -129,7 +130,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             params.put("sdk_version", sdkVersion);
             params.put("package_name", DeviceInfo.getPackageName());
             params.put("device_info", buildDeviceInfo());
-            HttpClient.getInstance().post("https://www.log-server.example:10443/log/crash", params, new RequestCallback() {
+            SdkVersionInfo.getInstance().post("https://www.log-server.example:10443/log/crash", params, new ResponseCallback() {
                 @Override
                 public void onSuccess(String t) {
                     //上传结束
@@ -139,10 +140,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 }
 
                 @Override
-                public void onFailure(Exception e) {
-                    if (file != null) {
-                        file.delete();
-                    }
+                public void onError(Exception e) {
                 }
             });
         }

@@ -5,8 +5,8 @@ import android.view.View;
 
 import ad.callback2.AdEventListener;
 import ad.model.AdInfo;
-import app.sdk.ads.s2s.request.builder.AdRequestBuilder;
-import app.sdk.base.error.AdError;
+import app.ad.request2.AdRequestTask;
+import app.ad.error.AdError;
 
 import java.util.List;
 
@@ -83,7 +83,7 @@ public class TemplateAdView {
     public void loadAd(int width, int height, int position) {
 
         // 创建广告请求任务
-        new AdRequestBuilder(context)
+        new AdRequestTask.Builder(context)
                 .setSlotId(placementId)  // 设置广告位ID
                 .setSourceId(slotId)     // 设置广告源ID
                 .setWidth(width)         // 设置宽度

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.yd.s2s.sdk.R;
+import cn.jaldavik.system.R;
 
 import ad.common.ImageLoader;
 import ad.common.UserSession;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.yd.common.h5.YdH5Activity;
-import com.yd.s2s.sdk.R;
+import cn.jaldavik.system.R;
 
 import ad.common.ImageLoader;
 import ad.launch.TrackingReporter;
@@ -102,7 +102,7 @@ public class S2SRewardVideoActivity extends Activity implements View.OnClickList
 
         // With no ready video the error is reported with code 0 and the screen closes after 2000
         // ms.
-        if (VideoAdManager.getInstance().isReady()) {
+        if (VideoAdManager.getInstance().hasVideo()) {
             startVideo();
         } else {
             // 没有视频需要播放，直接退出视频Activity
@@ -113,7 +113,7 @@ public class S2SRewardVideoActivity extends Activity implements View.OnClickList
 
     private void startVideo() {
         // log
-        TrackingReporter.getInstance().reportShow(adInfo);
+        TrackingReporter.getInstance().reportImpressUrls(adInfo);
 
         MediaController mc = new MediaController(this);
         // 不显示播放控制条
@@ -154,7 +154,7 @@ public class S2SRewardVideoActivity extends Activity implements View.OnClickList
                     adInfoContainer.setVisibility(View.VISIBLE);
                     finishContainer.setVisibility(View.GONE);
 
-                    TrackingReporter.getInstance().reportPlayStart(adInfo, videoView.getDuration());
+                    TrackingReporter.getInstance().reportRightClickUrls(adInfo, videoView.getDuration());
                 }
             });
 
@@ -169,14 +169,14 @@ public class S2SRewardVideoActivity extends Activity implements View.OnClickList
                     // Set before notifying so the skip button and a repeated prepare stay blocked.
                     completed = true;
 
-                    VideoAdManager.getInstance().notifyVideoComplete();
-                    TrackingReporter.getInstance().reportPlayComplete(adInfo, videoView.getDuration());
+                    VideoAdManager.getInstance().notifyComplete();
+                    TrackingReporter.getInstance().reportEndCardUrls(adInfo, videoView.getDuration());
                     // On completion a click is reported and the landing page opens, but only when
                     // a landing URL exists.
-                    if (adInfo != null && !TextUtils.isEmpty(adInfo.landingUrl)) {
-                        TrackingReporter.getInstance().reportClick(adInfo);
+                    if (adInfo != null && !TextUtils.isEmpty(adInfo.landingPageUrl)) {
+                        TrackingReporter.getInstance().reportClickUrls(adInfo);
                         // 视频播放完成后，自动打开落地页
-                        YdH5Activity.launch(S2SRewardVideoActivity.this, adInfo.landingUrl);
+                        YdH5Activity.launch(S2SRewardVideoActivity.this, adInfo.landingPageUrl);
                     }
                 }
             });
@@ -209,15 +209,15 @@ public class S2SRewardVideoActivity extends Activity implements View.OnClickList
 
         String imgPath = null;
         // The logo is preferred over the image; with neither, both logo views are hidden.
-        if(!TextUtils.isEmpty(adInfo.logoUrl)) {
-            imgPath = adInfo.logoUrl;
-        }else if(!TextUtils.isEmpty(adInfo.imageUrl)) {
-            imgPath = adInfo.imageUrl;
+        if(!TextUtils.isEmpty(adInfo.logoIcon)) {
+            imgPath = adInfo.logoIcon;
+        }else if(!TextUtils.isEmpty(adInfo.imgUrl)) {
+            imgPath = adInfo.imgUrl;
         }
         if (!TextUtils.isEmpty(imgPath)) {
-            ImageLoader.getInstance().load(imgPath, adInfoLogoImageView);
+            ImageLoader.getInstance().loadInto(imgPath, adInfoLogoImageView);
             adInfoLogoImageView.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().load(imgPath, finishLogoImageView);
+            ImageLoader.getInstance().loadInto(imgPath, finishLogoImageView);
             finishLogoImageView.setVisibility(View.VISIBLE);
         }else {
             adInfoLogoImageView.setVisibility(View.GONE);
@@ -255,7 +255,7 @@ public class S2SRewardVideoActivity extends Activity implements View.OnClickList
     public void onClick(View v) {
         if (v.getId() == R.id.s2s_activity_reward_video_close_imageview ||
                 v.getId() == R.id.s2s_activity_reward_video_finish_close_imageview) {
-            TrackingReporter.getInstance().reportClose(adInfo, videoView.getDuration());
+            TrackingReporter.getInstance().reportSlideUrls(adInfo, videoView.getDuration());
 
             VideoAdManager.getInstance().notifyClose();
             finish();
@@ -269,10 +269,10 @@ public class S2SRewardVideoActivity extends Activity implements View.OnClickList
 
             skipTextView.setVisibility(View.GONE);
 
-            TrackingReporter.getInstance().reportSkip(adInfo, videoView.getDuration());
+            TrackingReporter.getInstance().reportPauseUrls(adInfo, videoView.getDuration());
         } else if (v.getId() == R.id.s2s_activity_reward_video_adinfo_container_relativelayout ||
                 v.getId() == R.id.s2s_activity_reward_video_finish_button) {
-            VideoAdManager.getInstance().handleClick(getApplicationContext());
+            VideoAdManager.getInstance().openAd(getApplicationContext());
         }
     }
 

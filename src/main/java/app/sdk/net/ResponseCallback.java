@@ -1,0 +1,7 @@
+package app.sdk.net;
+
+public interface ResponseCallback {
+    void onSuccess(String result);
+
+    void onError(Exception e);
+}
