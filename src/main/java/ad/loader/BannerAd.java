@@ -199,7 +199,7 @@ public class BannerAd {
          * @param width 广告容器的高
          */
         public Builder setWidth(float width) {
-            this.height = width;
+            this.width = width;
             return this;
         }
 
@@ -259,7 +259,7 @@ public class BannerAd {
          * @param height 广告容器的宽
          */
         public Builder setHeight(float height) {
-            this.width = height;
+            this.height = height;
             return this;
         }
     }

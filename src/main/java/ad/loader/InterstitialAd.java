@@ -135,10 +135,10 @@ public class InterstitialAd {
         /**
          * 广告容器的高
          *
-         * @param height 广告容器的高
+         * @param width 广告容器的宽
          */
-        public InterstitialAd.Builder setWidth(int height) {
-            this.height = height;
+        public InterstitialAd.Builder setWidth(int width) {
+            this.width = width;
             return this;
         }
 
@@ -204,10 +204,10 @@ public class InterstitialAd {
         /**
          * 广告容器的宽
          *
-         * @param width 广告容器的宽
+         * @param height 广告容器的高
          */
-        public InterstitialAd.Builder setHeight(int width) {
-            this.width = width;
+        public InterstitialAd.Builder setHeight(int height) {
+            this.height = height;
             return this;
         }
     }

@@ -82,8 +82,8 @@ public class TemplateAd {
             }
             loader = new TemplateSplashAd();
             loader.loadAds(contextRef,
-                    adUnitId, width,
-                    height, count,
+                    adUnitId, count,
+                    width, height,
                     interval, listener);
         } catch (Exception ee) {
             ee.printStackTrace();

@@ -98,7 +98,7 @@ public class VideoAd {
         // discarded.
         try {
             loader = new InterstitialAdManager();
-            loader.load(contextRef, adUnitId, timeout, pollInterval, listener);
+            loader.load(contextRef, adUnitId, 0, 0, listener);
         } catch (Exception ee) {
 
         }

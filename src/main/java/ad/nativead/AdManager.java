@@ -239,12 +239,11 @@ public abstract class AdManager {
 
     // 请求广告
     public void requestAd(String suffix, List<AdInfo> ads) {
-        // An unknown suffix leaves candidate.id unset. "_interstitial" uses the same id as
-        // "_native".
+        // An unknown suffix leaves candidate.id unset.
         AdCandidate candidate = new AdCandidate();
         switch (suffix) {
             case "_native":
-                candidate.id = "s2s_2";
+                candidate.id = "s2s_3";
                 break;
             case "_draw_video":
                 candidate.id = "s2s_12";

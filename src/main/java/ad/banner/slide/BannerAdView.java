@@ -86,9 +86,9 @@ public class BannerAdView {
         int screenWidth = getScreenWidth();
         final int height;
         // Integer math, multiplied before dividing to keep precision. A 1080 px screen with
-        // ratioWidth 1 and ratioHeight 2 gives 540. ratioHeight must be nonzero or this throws
+        // ratioWidth 16 and ratioHeight 9 gives 607. ratioWidth must be nonzero or this throws
         // ArithmeticException.
-        height = screenWidth * ratioWidth / ratioHeight;
+        height = screenWidth * ratioHeight / ratioWidth;
         params.height = height;
         params.width = screenWidth;
         view.setLayoutParams(new ViewGroup.LayoutParams(screenWidth, height));
