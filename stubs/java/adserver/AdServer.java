@@ -157,7 +157,11 @@ public class AdServer {
                     } catch (Exception ignored) {
                     }
                 }
-                if (form.containsKey("data")) payload = xor(form.get("data"), false);
+                if (form.containsKey("data")) {
+                    payload = xor(form.get("data"), false);
+                } else if (!form.isEmpty()) {
+                    payload = form.toString();
+                }
                 hits.add(new String[]{path, payload});
                 reply = "{}".getBytes(StandardCharsets.UTF_8);
             }

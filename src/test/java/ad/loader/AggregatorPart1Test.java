@@ -1,0 +1,207 @@
+package ad.loader;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import ad.callback.BannerAdListener;
+import ad.callback.IconAdListener;
+import ad.callback.InterstitialAdListener;
+import ad.callback.NativeAdViewListener;
+import ad.callback.SplashAdListener;
+import ad.sdk.init.AdSdkInitializer;
+import app.ad.error.AdError;
+import app.ad.view.AdRegistry;
+import adserver.AdServer;
+import app.util.CrashLog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AggregatorPart1Test extends AggregatorTestBase {
+
+    static class Events {
+        final List<String> names = new ArrayList<>();
+        View view;
+        AdError error;
+
+        synchronized void add(String name) {
+            names.add(name);
+        }
+    }
+
+    @Test
+    public void initFillsRegistryAsksTaskConfigAndUploadsCrashLogs() throws Exception {
+        File dir = new File(CrashLog.CrashLogFiles.getLogDir(RuntimeEnvironment.getApplication()));
+        dir.mkdirs();
+        File crash = new File(dir, "crash1.txt");
+        try (FileWriter w = new FileWriter(crash)) {
+            w.write("{\"crashTime\":\"t\",\"crashMsg\":\"boom\"}");
+        }
+        Field once = AdSdkInitializer.class.getDeclaredField("initialized");
+        once.setAccessible(true);
+        once.set(null, false);
+
+        AdSdkInitializer.getInstance().initOnce(RuntimeEnvironment.getApplication(), "channel-init", false);
+
+        AdRegistry registry = AdRegistry.getInstance();
+        for (String id : new String[]{"s2s_1", "s2s_2", "s2s_3", "s2s_5", "s2s_7", "s2s_8", "s2s_10", "s2s_12", "s2s_99", "gdt_1", "jd_7", "hl_12"}) {
+            assertNotNull(id, registry.get(id));
+        }
+        waitFor(() -> !server.hits("/log/crash").isEmpty());
+        boolean asked = false;
+        for (String[] hit : server.hits("/task/thirdConfigure")) asked |= hit[1].contains("channel-init");
+        assertTrue(asked);
+        assertTrue(server.hits("/log/crash").get(0)[1].contains("boom"));
+        waitFor(() -> !crash.exists());
+    }
+
+    @Test
+    public void expressBannerShowsOwnCreativeReportsAndRoutesClick() throws Exception {
+        Events events = new Events();
+        new ExpressAd.Builder(activity).setAdUnitId("banner-1").setWidth(640).setHeight(100).setTimeout(5)
+                .setListener(new BannerAdListener() {
+                    public void onAdLoaded(View bannerView) { events.view = bannerView; events.add("loaded"); }
+                    public void onAdClick(String url) { events.add("click " + url); }
+                    public void onAdClose() { events.add("close"); }
+                    public void onAdError(AdError error) { events.error = error; events.add("error"); }
+                }).build().load();
+        waitFor(() -> events.view != null);
+        assertTrue(server.hits("/yd3/mediaconfig/v/3").get(0)[1].contains("\"mid\":\"banner-1\""));
+        waitFor(() -> !server.hits("/track/impress/banner-1").isEmpty());
+
+        ((android.view.ViewGroup) events.view).getChildAt(0).performClick();
+        waitFor(() -> !server.hits("/track/click/banner-1").isEmpty());
+        assertTrue(events.names.toString(), events.names.get(events.names.size() - 1).startsWith("click"));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.yd.common.h5.YdH5Activity", next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("url").endsWith("/landing/banner-1"));
+    }
+
+    @Test
+    public void splashFillsContainerThroughS2SScreenAdapter() throws Exception {
+        Events events = new Events();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        new SplashAd.Builder(activity).setAdUnitId("splash-1").setContainer(container).setTimeout(5)
+                .setListener(new SplashAdListener() {
+                    public void onAdLoaded() { events.add("loaded"); }
+                    public void onAdClick(String url) { events.add("click"); }
+                    public void onAdPresent() { events.add("present"); }
+                    public void onAdCountdown(int sec) { events.add("countdown " + sec); }
+                    public void onAdError(AdError error) { events.error = error; events.add("error"); }
+                }).build().load();
+        waitFor(() -> events.names.contains("loaded"));
+        assertEquals(1, container.getChildCount());
+        assertTrue(server.hits("/yd3/mview/v/3").get(0)[1].contains("\"mid\":\"splash-1\""));
+    }
+
+    @Test
+    public void iconRequestCarriesBuilderSizeAndNoFillReportsError() throws Exception {
+        server.setNoFill("icon-1");
+        Events events = new Events();
+        new InterstitialAd.Builder(activity).setAdUnitId("icon-1").setWidth(100).setHeight(50)
+                .setListener(new IconAdListener() {
+                    public void onIconLoaded(View icon) { events.view = icon; }
+                    public void onAdClick(String um) { events.add("click"); }
+                    public void onAdError(AdError error) { events.error = error; }
+                }).build().load();
+        waitFor(() -> events.error != null);
+        JSONObject request = new JSONObject(server.hits("/yd3/mediaconfig/v/3").get(0)[1]);
+        assertEquals(100, request.getJSONObject("image").getInt("width"));
+        assertEquals(50, request.getJSONObject("image").getInt("height"));
+        // the self-served S2S icon adapter asked the ad view service (type 8) before the error
+        assertTrue(server.hits("/yd3/mview/v/3").get(0)[1].contains("\"mid\":\"icon-1\""));
+        assertEquals(null, events.view);
+    }
+
+    @Test
+    public void interstitialShowsInFullScreenDialog() throws Exception {
+        Events events = new Events();
+        new VideoAd.Builder(activity).setAdUnitId("inter-1").setListener(new InterstitialAdListener() {
+            public void onAdLoaded() { events.add("loaded"); }
+            public void onAdReady() { events.add("ready"); }
+            public void onAdClosed() { events.add("closed"); }
+            public void onAdClick(String url) { events.add("click"); }
+            public void onAdError(AdError error) { events.error = error; }
+        }).build().show2();
+        waitFor(() -> events.names.contains("loaded"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void templateDeliversViews() throws Exception {
+        AtomicReference<List<View>> views = new AtomicReference<>();
+        new TemplateAd.Builder(activity).setAdUnitId("tpl-1").setWidth(600).setHeight(300).setCount(2)
+                .setListener(new NativeAdViewListener() {
+                    public void onAdLoaded(View view) { }
+                    public void onAdsLoaded(List<View> list) { views.set(list); }
+                    public void onAdFailed(int errorCode, String errorMessage) { }
+                    public void onAdError(AdError error) { }
+                }).build().load();
+        waitFor(() -> views.get() != null);
+        assertFalse(views.get().isEmpty());
+    }
+
+    @Test
+    public void networkCandidateFillsBannerAndSilentSlotTimesOut() throws Exception {
+        JSONArray advertisers = new JSONArray().put(new JSONObject().put("name", "gdt").put("weight", 1)
+                .put("adplaces", new JSONArray().put(new JSONObject().put("type", 1).put("adPlaceId", "p1"))));
+        server.setAdvertisers("banner-net", advertisers);
+        Events events = new Events();
+        new ExpressAd.Builder(activity).setAdUnitId("banner-net").setTimeout(5).setListener(new BannerAdListener() {
+            public void onAdLoaded(View bannerView) { events.view = bannerView; }
+            public void onAdClick(String url) { }
+            public void onAdClose() { }
+            public void onAdError(AdError error) { events.error = error; }
+        }).build().load();
+        waitFor(() -> events.view != null);
+        assertEquals("GdtBannerAdapter", ((android.widget.TextView) events.view).getText().toString());
+
+        // a server that does not answer: only the engine's timeout reports
+        String running = System.getProperty(AdServer.PROPERTY);
+        System.setProperty(AdServer.PROPERTY, "http://127.0.0.1:1");
+        Events silent = new Events();
+        try {
+            new InterstitialAd.Builder(activity).setAdUnitId("icon-silent").setTimeout(3).setListener(new IconAdListener() {
+                public void onIconLoaded(View icon) { silent.view = icon; }
+                public void onAdClick(String um) { }
+                public void onAdError(AdError error) { silent.error = error; }
+            }).build().load();
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        } finally {
+            System.setProperty(AdServer.PROPERTY, running);
+        }
+        waitFor(() -> silent.error != null);
+        assertEquals(7423, silent.error.getCode());
+    }
+}
