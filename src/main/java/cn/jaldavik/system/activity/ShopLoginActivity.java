@@ -160,6 +160,9 @@ public class ShopLoginActivity extends BaseActivity {
                     if (infoObj.level!=null&&!infoObj.level.equals("")){
                         HawkKeys.level = infoObj.level;
                     }
+                    if (infoObj.weChatNumber!=null&&!infoObj.weChatNumber.equals("")){
+                        HawkKeys.weChatNumber = infoObj.weChatNumber;
+                    }
                     if (infoObj.levelCode!=null&&!infoObj.levelCode.equals("")){
                         HawkKeys.levelCode = infoObj.levelCode;
                     }

@@ -71,6 +71,10 @@ public class LibUtils
         HawkKeys.phone="";
         HawkKeys.realName="";//	用户真实姓名
         HawkKeys.regionCode="";//	地域代码
+        HawkKeys.webInviteRegUrl="";
+        HawkKeys.appDownloadUrl="";
+        HawkKeys.isOperator=null;
+        HawkKeys.realNameAuthStatus=null;
         AdSdk.getInstance().setUserId(null);
     }
     /*
