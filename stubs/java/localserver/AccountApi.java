@@ -1,6 +1,6 @@
 /*
  * Part of the back-end stand-in (see LocalServer): account: sign in and out, register, SMS codes, passwords (issue 3).
- * The SMS gateway is a stand-in too: a code "sent" is kept in memory (lastSms) instead of texted.
+ * The SMS gateway is a stand-in too: a code "sent" is kept in memory (lastSms) and printed instead of texted.
  */
 package localserver;
 
@@ -33,6 +33,7 @@ public class AccountApi {
         String token = UUID.randomUUID().toString().replace("-", "");
         codes.put(token, code);
         smsSent.put(phone, code.code);
+        System.out.println("local server: SMS to " + phone + ": " + code.code + " (" + type + ")");
         return token;
     }
 
