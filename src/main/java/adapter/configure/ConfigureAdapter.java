@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import com.fn.sdk.library.MediaBean;
+import com.fn.sdk.library.AdItem;
 
 import app.reward.AbstractSdkAdapter;
 import app.reward.AdCallback2;
@@ -57,7 +57,7 @@ public class ConfigureAdapter extends AbstractSdkAdapter<ConfigureAdapter> {
     }
 
     @Override
-    public ConfigureAdapter init(AdReporter adReporter, Activity activity, String adSource, MediaBean mediaBean) {
+    public ConfigureAdapter init(AdReporter adReporter, Activity activity, String adSource, AdItem mediaBean) {
         if (mediaBean != null && !TextUtils.isEmpty(mediaBean.getAppId())) {
             try {
                 // Nothing is instantiated here, so unlike the builder-based adapters there is no
@@ -95,7 +95,7 @@ public class ConfigureAdapter extends AbstractSdkAdapter<ConfigureAdapter> {
         return this;
     }
 
-    public void loadSplash(AdReporter adReporter, Activity activity, ViewGroup container, String adSource, MediaBean mediaBean, AdCallback2 listener) {
+    public void loadSplash(AdReporter adReporter, Activity activity, ViewGroup container, String adSource, AdItem mediaBean, AdCallback2 listener) {
         // A listener of a different AdCallback2 type throws ClassCastException here. A null
         // listener stays null, and mediaBean must be non-null on the failure path.
         CloudCodeListener cloudCodeListener = listener != null ? (CloudCodeListener) listener : null;
@@ -111,7 +111,7 @@ public class ConfigureAdapter extends AbstractSdkAdapter<ConfigureAdapter> {
         }
     }
 
-    public void loadInterstitial(AdReporter adReporter, Activity activity, ViewGroup container, String adSource, MediaBean mediaBean, AdCallback2 listener) {
+    public void loadInterstitial(AdReporter adReporter, Activity activity, ViewGroup container, String adSource, AdItem mediaBean, AdCallback2 listener) {
         // The cast and the non-null mediaBean rule match loadSplash.
         ChannelListener channelListener = listener != null ? (ChannelListener) listener : null;
         if (!initialized) {
@@ -124,11 +124,11 @@ public class ConfigureAdapter extends AbstractSdkAdapter<ConfigureAdapter> {
             // the same arguments as the other interstitial loaders.
             RewardedAdWrapper rewardedAdWrapper = new RewardedAdWrapper(activity, getFallbackSdkName(), getSdkTag(), getPackagePrefix(), adSource, mediaBean, channelListener);
             rewardedAdWrapper.setReporter(adReporter);
-            rewardedAdWrapper.prepare().load();
+            rewardedAdWrapper.createAd().loadAd();
         }
     }
 
-    public void loadBanner(AdReporter adReporter, Activity activity, ViewGroup container, String adSource, MediaBean mediaBean, AdCallback2 listener) {
+    public void loadBanner(AdReporter adReporter, Activity activity, ViewGroup container, String adSource, AdItem mediaBean, AdCallback2 listener) {
         // The cast and the non-null mediaBean rule match loadSplash. The container reaches only
         // the banner loader.
         BannerAdListener bannerAdListener = listener != null ? (BannerAdListener) listener : null;

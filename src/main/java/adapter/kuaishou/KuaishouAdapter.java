@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import com.fn.sdk.library.MediaBean;
+import com.fn.sdk.library.AdItem;
 import com.kwad.sdk.api.SdkConfig;
 
 import app.reward.AbstractSdkAdapter;
@@ -64,7 +64,7 @@ public class KuaishouAdapter extends AbstractSdkAdapter<KuaishouAdapter> {
      * code-106 error is logged and adReporter is never called.
      */
     @Override
-    public KuaishouAdapter init(AdReporter adReporter, Activity activity, String adSource, MediaBean mediaBean) {
+    public KuaishouAdapter init(AdReporter adReporter, Activity activity, String adSource, AdItem mediaBean) {
         if (mediaBean != null && !TextUtils.isEmpty(mediaBean.getAppId())) {
             try {
                 // The builder class is loaded by name and created through its no-arg constructor.
@@ -108,7 +108,7 @@ public class KuaishouAdapter extends AbstractSdkAdapter<KuaishouAdapter> {
         return this;
     }
 
-    public void loadSplash(AdReporter adReporter, Activity activity, ViewGroup container, String adSource, MediaBean mediaBean, AdCallback2 listener) {
+    public void loadSplash(AdReporter adReporter, Activity activity, ViewGroup container, String adSource, AdItem mediaBean, AdCallback2 listener) {
         // A listener of a different AdCallback2 type throws ClassCastException here. A null
         // listener is passed on as null.
         CloudCodeListener cloudCodeListener = listener != null ? (CloudCodeListener) listener : null;
@@ -127,7 +127,7 @@ public class KuaishouAdapter extends AbstractSdkAdapter<KuaishouAdapter> {
         }
     }
 
-    public void loadInterstitial(AdReporter adReporter, Activity activity, ViewGroup container, String adSource, MediaBean mediaBean, AdCallback2 listener) {
+    public void loadInterstitial(AdReporter adReporter, Activity activity, ViewGroup container, String adSource, AdItem mediaBean, AdCallback2 listener) {
         // The cast rule is the same as in loadSplash: a wrong listener type throws and null stays
         // null.
         ChannelListener channelListener = listener != null ? (ChannelListener) listener : null;
@@ -143,7 +143,7 @@ public class KuaishouAdapter extends AbstractSdkAdapter<KuaishouAdapter> {
         }
     }
 
-    public void loadBanner(AdReporter adReporter, Activity activity, ViewGroup container, String adSource, MediaBean mediaBean, AdCallback2 listener) {
+    public void loadBanner(AdReporter adReporter, Activity activity, ViewGroup container, String adSource, AdItem mediaBean, AdCallback2 listener) {
         // The cast rule is the same as in loadSplash. The container is passed only to the banner
         // loader.
         BannerAdListener bannerAdListener = listener != null ? (BannerAdListener) listener : null;

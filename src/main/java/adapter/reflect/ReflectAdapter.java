@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import com.fn.sdk.library.MediaBean;
+import com.fn.sdk.library.AdItem;
 
 import app.ads.config.AdConfig;
 import app.reward.AbstractSdkAdapter;
@@ -58,7 +58,7 @@ public class ReflectAdapter extends AbstractSdkAdapter<ReflectAdapter> {
     }
 
     @Override
-    public ReflectAdapter init(AdReporter adReporter, Activity activity, String adSource, MediaBean mediaBean) {
+    public ReflectAdapter init(AdReporter adReporter, Activity activity, String adSource, AdItem mediaBean) {
         if (mediaBean != null && !TextUtils.isEmpty(mediaBean.getAppId())) {
             try {
                 // The fully qualified name is the prefix plus the simple name; for example, prefix
@@ -109,7 +109,7 @@ public class ReflectAdapter extends AbstractSdkAdapter<ReflectAdapter> {
         return this;
     }
 
-    public void loadSplash(AdReporter adReporter, Activity activity, ViewGroup container, String adSource, MediaBean mediaBean, AdCallback2 listener) {
+    public void loadSplash(AdReporter adReporter, Activity activity, ViewGroup container, String adSource, AdItem mediaBean, AdCallback2 listener) {
         // A listener of a different AdCallback2 type throws ClassCastException here. A null
         // listener stays null.
         CloudCodeListener cloudCodeListener = listener != null ? (CloudCodeListener) listener : null;
@@ -127,7 +127,7 @@ public class ReflectAdapter extends AbstractSdkAdapter<ReflectAdapter> {
         }
     }
 
-    public void loadInterstitial(AdReporter adReporter, Activity activity, ViewGroup container, String adSource, MediaBean mediaBean, AdCallback2 listener) {
+    public void loadInterstitial(AdReporter adReporter, Activity activity, ViewGroup container, String adSource, AdItem mediaBean, AdCallback2 listener) {
         // The cast and the non-null mediaBean requirement match loadSplash.
         ChannelListener channelListener = listener != null ? (ChannelListener) listener : null;
         if (!initialized) {
@@ -142,7 +142,7 @@ public class ReflectAdapter extends AbstractSdkAdapter<ReflectAdapter> {
         }
     }
 
-    public void loadBanner(AdReporter adReporter, Activity activity, ViewGroup container, String adSource, MediaBean mediaBean, AdCallback2 listener) {
+    public void loadBanner(AdReporter adReporter, Activity activity, ViewGroup container, String adSource, AdItem mediaBean, AdCallback2 listener) {
         // The cast and the non-null mediaBean requirement match loadSplash. The container is used
         // only by the banner loader.
         BannerAdListener bannerAdListener = listener != null ? (BannerAdListener) listener : null;

@@ -20,6 +20,8 @@ public class AdRequestTask implements Runnable {
 
     static {
         ADAPTERS.put(GdtConstants.getChannelName(), "app.ads.gdt.GdtAdapter");
+        ADAPTERS.put(ChannelConstants.getChannelName(), "app.ads.sigmob.SigmobAdapter");
+        ADAPTERS.put(SdkNamesConfigure.sdkTag(), "adapter.configure.ConfigureAdapter");
     }
 
     public final SerialParallelLoader owner;

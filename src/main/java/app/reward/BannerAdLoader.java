@@ -22,6 +22,7 @@ public class BannerAdLoader extends ExpressAdLoader<BannerAdLoader> {
 
     @Override
     protected void show(NativeExpressADView view) {
+        loaded();
         place(view);
     }
 }

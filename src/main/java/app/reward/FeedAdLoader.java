@@ -22,6 +22,7 @@ public class FeedAdLoader extends ExpressAdLoader<FeedAdLoader> {
 
     @Override
     protected void show(NativeExpressADView view) {
+        loaded();
         place(view);
     }
 }

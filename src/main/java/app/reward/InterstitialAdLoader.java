@@ -3,6 +3,8 @@ package app.reward;
 import android.app.Activity;
 
 import com.fn.sdk.library.AdItem;
+
+import java.util.Collections;
 import com.qq.e.ads.nativ.NativeExpressADView;
 
 /**
@@ -22,7 +24,8 @@ public class InterstitialAdLoader extends ExpressAdLoader<InterstitialAdLoader> 
     @Override
     protected void show(NativeExpressADView view) {
         if (listener != null) {
-            ((CloudCodeListener) listener).onViews(item, java.util.Collections.singletonList(view));
+            ((CloudCodeListener) listener).onViews(item, Collections.singletonList(view));
         }
+        loaded();
     }
 }

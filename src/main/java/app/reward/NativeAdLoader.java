@@ -21,6 +21,6 @@ public class NativeAdLoader extends ExpressAdLoader<NativeAdLoader> {
 
     @Override
     protected void show(NativeExpressADView view) {
-        // the channel listener only learns that the ad loaded
+        loaded();
     }
 }

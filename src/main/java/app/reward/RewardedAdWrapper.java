@@ -10,7 +10,7 @@ import mobi.oneway.export.AdListener.OWRewardedAdListener;
 import mobi.oneway.export.enums.OnewayAdCloseType;
 import mobi.oneway.export.enums.OnewaySdkError;
 
-import com.fn.sdk.library.AdInfo;
+import com.fn.sdk.library.AdItem;
 
 /**
  * Wraps one rewarded ad from the channel SDK. The ad object is created by reflection under
@@ -30,12 +30,12 @@ public class RewardedAdWrapper extends AdWrapperBase<RewardedAdWrapper> {
     public String packagePrefix = "";
 
 
-    public AdInfo adInfo;
+    public AdItem adInfo;
 
     public String slotId = "";
 
 
-    public RewardedAdWrapper(Activity activity, String logTag, String sdkName, String packagePrefix, String slotId, AdInfo adInfo, ChannelListener callback) {
+    public RewardedAdWrapper(Activity activity, String logTag, String sdkName, String packagePrefix, String slotId, AdItem adInfo, ChannelListener callback) {
         this.activity = activity;
         this.logTag = logTag;
         this.packagePrefix = packagePrefix;

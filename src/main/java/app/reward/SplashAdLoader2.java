@@ -23,6 +23,7 @@ public class SplashAdLoader2 extends ExpressAdLoader<SplashAdLoader2> {
 
     @Override
     protected void show(NativeExpressADView view) {
+        loaded();
         place(view);
         view.postDelayed(view::destroy, showTime);
     }

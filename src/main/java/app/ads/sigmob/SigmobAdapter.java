@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import com.fn.sdk.library.ChannelEntity;
+import com.fn.sdk.library.AdItem;
 import com.sigmob.windad.WindAdOptions;
 
 import app.reward.AbstractSdkAdapter;
@@ -58,7 +58,7 @@ public class SigmobAdapter extends AbstractSdkAdapter<SigmobAdapter> {
     }
 
     @Override
-    public SigmobAdapter init(AdReporter adReporter, Activity activity, String str, ChannelEntity entity) {
+    public SigmobAdapter init(AdReporter adReporter, Activity activity, String str, AdItem entity) {
         // A null entity has no channel or slot id to report, so this case is only logged and not
         // sent to the reporter.
         if (entity == null || TextUtils.isEmpty(entity.getAppId())) {
@@ -104,7 +104,7 @@ public class SigmobAdapter extends AbstractSdkAdapter<SigmobAdapter> {
      * flag true, while init failures pass false. entity and adReporter must be non-null.
      * adCallback2 must be a CloudCodeListener or null, or the cast throws ClassCastException.
      */
-    public void loadSplashAd(AdReporter adReporter, Activity activity, ViewGroup viewGroup, String str, ChannelEntity entity, AdCallback2 adCallback2) {
+    public void loadSplashAd(AdReporter adReporter, Activity activity, ViewGroup viewGroup, String str, AdItem entity, AdCallback2 adCallback2) {
         CloudCodeListener cloudCodeListener = adCallback2 == null ? null : (CloudCodeListener) adCallback2;
         if (!initialized) {
             adReporter.reportError(entity.getChannelId(), str, entity.getAppId(), entity.getSlotId(), 102,
@@ -121,7 +121,7 @@ public class SigmobAdapter extends AbstractSdkAdapter<SigmobAdapter> {
     /**
      * Follows the same init gate as loadSplashAd. adCallback2 must be a ChannelListener or null.
      */
-    public void loadRewardAd(AdReporter adReporter, Activity activity, ViewGroup viewGroup, String str, ChannelEntity entity, AdCallback2 adCallback2) {
+    public void loadRewardAd(AdReporter adReporter, Activity activity, ViewGroup viewGroup, String str, AdItem entity, AdCallback2 adCallback2) {
         // 1、sdk是不是初始化成功
         ChannelListener channelListener = adCallback2 == null ? null : (ChannelListener) adCallback2;
         if (!initialized) {
@@ -132,7 +132,7 @@ public class SigmobAdapter extends AbstractSdkAdapter<SigmobAdapter> {
             // 2、初始化广告模块
             WindRewardAdapter windRewardedAdapter = new WindRewardAdapter(activity, getTag(), getChannelName(), getPackageName(), str, entity, channelListener);
             windRewardedAdapter.setReporter(adReporter);
-            windRewardedAdapter.prepare().load();
+            windRewardedAdapter.initAd().loadAd();
         }
     }
 
@@ -140,7 +140,7 @@ public class SigmobAdapter extends AbstractSdkAdapter<SigmobAdapter> {
      * Follows the same init gate. adCallback2 must be a BannerAdListener or null. Unlike splash
      * and reward, the container viewGroup is handed to the loader.
      */
-    public void loadBannerAd(AdReporter adReporter, Activity activity, ViewGroup viewGroup, String str, ChannelEntity entity, AdCallback2 adCallback2) {
+    public void loadBannerAd(AdReporter adReporter, Activity activity, ViewGroup viewGroup, String str, AdItem entity, AdCallback2 adCallback2) {
         BannerAdListener adSidListener = adCallback2 == null ? null : (BannerAdListener) adCallback2;
         if (!initialized) {
             adReporter.reportError(entity.getChannelId(), str, entity.getAppId(), entity.getSlotId(), 102,

@@ -1,0 +1,78 @@
+package app.ads.interstitial;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.fn.sdk.library.AdItem;
+import com.fn.sdk.library.AdService;
+import com.qq.e.ads.nativ.NativeExpressADView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import app.ads.AdTestSupport;
+import app.ads.interstitial.express.ExpressAdView;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class InterstitialAdTest {
+
+    @Test
+    public void expressViewsComeBackToTheCaller() throws Exception {
+        Activity activity = AdTestSupport.startSdk("APP_INTER",
+                new AdService.Placement("inter", 1, 3000, new AdItem("gdt", "30", "gdtApp", "", "in1")));
+        List<String> events = new ArrayList<>();
+        List<ExpressAdView> loaded = new ArrayList<>();
+        CountDownLatch done = new CountDownLatch(1);
+        InterstitialAd ad = new InterstitialAd();
+        ad.setAdType(ExpressAdView.TYPE_EXPRESS);
+        ad.loadAd(activity, "inter", new NativeAdListener() {
+            @Override
+            public void onAdsLoaded(List<ExpressAdView> list) {
+                events.add("ads " + list.size());
+            }
+
+            @Override
+            public void onAdLoaded(ExpressAdView view) {
+                loaded.add(view);
+                done.countDown();
+            }
+
+            @Override
+            public void onError(int code, String msg, String exp) {
+                events.add("error " + code);
+                done.countDown();
+            }
+
+            @Override
+            public void onClick() {
+                events.add("click");
+            }
+
+            @Override
+            public void onExposure() {
+                events.add("exposure");
+            }
+        });
+        AdTestSupport.runUntil(done);
+
+        assertEquals(1, loaded.size());
+        assertTrue(loaded.get(0).getView() instanceof NativeExpressADView);
+        loaded.get(0).renderView();
+        AdTestSupport.container(activity).addView(loaded.get(0).getView());
+        loaded.get(0).getView().performClick();
+        loaded.get(0).destroyView();
+        AdTestSupport.runUntil(new CountDownLatch(0));
+        assertEquals("[ads 1, exposure, click]", events.toString());
+        assertEquals(0, AdTestSupport.container(activity).getChildCount());
+    }
+}
