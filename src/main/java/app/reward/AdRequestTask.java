@@ -22,6 +22,8 @@ public class AdRequestTask implements Runnable {
         ADAPTERS.put(GdtConstants.getChannelName(), "app.ads.gdt.GdtAdapter");
         ADAPTERS.put(ChannelConstants.getChannelName(), "app.ads.sigmob.SigmobAdapter");
         ADAPTERS.put(SdkNamesConfigure.sdkTag(), "adapter.configure.ConfigureAdapter");
+        ADAPTERS.put(SdkNamesKuaishou.sdkTag(), "adapter.kuaishou.KuaishouAdapter");
+        ADAPTERS.put(SdkNamesReflect.sdkTag(), "adapter.reflect.ReflectAdapter");
     }
 
     public final SerialParallelLoader owner;

@@ -178,7 +178,7 @@ public class OneWayInterstitialAdapter extends WindAdAdapter
                 @Override
                 public void onAdFinish(String adId, OnewayAdCloseType type, String message) {
                     SigmobLog.i(adAdapter.getClass().getSimpleName() + " onAdFinish:" + adId + ",s1:" + message + ",type:" + type);
-
+                    mIsComplete = type == OnewayAdCloseType.COMPLETED;
                 }
 
 

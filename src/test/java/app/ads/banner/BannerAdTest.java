@@ -75,7 +75,11 @@ public class BannerAdTest {
                         new AdItem("gdt", "11", "gdtApp", "", ""), new AdItem("gdt", "12", "gdtApp", "", "pos2")))
                 .put("APP_BANNER", new AdService.Placement("failing", 2, 3000,
                         new AdItem("gdt", "13", "gdtApp", "", ""), new AdItem("nowhere", "14", "x", "", "pos3")))
-                .put("APP_BANNER", new AdService.Placement("slow", 1, 1000, new AdItem("gdt", "15", "gdtApp", "", "pos4")));
+                .put("APP_BANNER", new AdService.Placement("slow", 1, 1000, new AdItem("gdt", "15", "gdtApp", "", "pos4")))
+                .put("APP_BANNER", new AdService.Placement("sigmob", 1, 3000, new AdItem("sigmob", "16", "sigApp", "key", "b1")))
+                .put("APP_BANNER", new AdService.Placement("oneway", 1, 3000, new AdItem("oneway", "17", "owApp", "", "b2")))
+                .put("APP_BANNER", new AdService.Placement("kuaishou", 1, 3000, new AdItem("kuaishou", "18", "ksApp", "", "301")))
+                .put("APP_BANNER", new AdService.Placement("kuaishou_reflect", 1, 3000, new AdItem("kuaishou_reflect", "19", "ksApp", "", "302")));
         AdConfig.setInitialized(false);
         AdSdk.init(RuntimeEnvironment.getApplication(), new AdConfig.AdConfigBuilder().setAppId("APP_BANNER").build());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -87,9 +91,13 @@ public class BannerAdTest {
      * Runs the main looper until the load ends; the channel's SDK answers there.
      */
     private void awaitEnd() throws InterruptedException {
-        for (int i = 0; i < 400 && done.getCount() > 0; i++) {
+        awaitEnd(done);
+    }
+
+    private void awaitEnd(CountDownLatch latch) throws InterruptedException {
+        for (int i = 0; i < 400 && latch.getCount() > 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            done.await(25, TimeUnit.MILLISECONDS);
+            latch.await(25, TimeUnit.MILLISECONDS);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -134,5 +142,38 @@ public class BannerAdTest {
         new BannerAd().loadAd(activity, container, "slow", listener);
         assertTrue(done.await(10, TimeUnit.SECONDS));
         assertEquals("[error 141 get ad time out]", events.toString());
+    }
+
+    @Test
+    public void everyBannerChannelPlacesItsView() throws Exception {
+        for (String channel : new String[]{"sigmob", "oneway", "kuaishou", "kuaishou_reflect"}) {
+            CountDownLatch loaded = new CountDownLatch(1);
+            events.clear();
+            container.removeAllViews();
+            new BannerAd().loadAd(activity, container, channel, new BannerAdListener() {
+                public void onError(int code, String msg, String exp) {
+                    events.add("error " + code + " " + msg);
+                    loaded.countDown();
+                }
+
+                public void onLoaded() {
+                    events.add("loaded");
+                    loaded.countDown();
+                }
+
+                public void onExposure() {
+                    events.add("exposure");
+                }
+
+                public void onClose() { }
+
+                public void onClick() {
+                    events.add("click");
+                }
+            });
+            awaitEnd(loaded);
+            container.getChildAt(0).performClick();
+            assertEquals(channel, "[loaded, exposure, click]", events.toString());
+        }
     }
 }

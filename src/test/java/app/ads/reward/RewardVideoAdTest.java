@@ -7,6 +7,8 @@ import android.app.Application;
 
 import com.fn.sdk.library.AdItem;
 import com.fn.sdk.library.AdService;
+import com.sigmob.sdk.common.models.ADStrategy;
+import com.sigmob.windad.WindAdSdk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,5 +91,16 @@ public class RewardVideoAdTest {
     public void onewayVideoRewardsWhenComplete() throws Exception {
         assertEquals("[loaded, cached, show, expose, complete, reward user=u1&scene=level2&channel=41&ad=rv2, close]",
                 play("APP_REWARD_ONEWAY", new AdItem("oneway", "41", "owApp", "", "rv2")));
+    }
+
+    @Test
+    public void windMediatesToTheOnewayAdapter() throws Exception {
+        WindAdSdk.getInstance().setStrategy("rv3", new ADStrategy("com.sigmob.oneway.OneWayInterstitialAdapter", "owApp", "ow3"));
+        try {
+            assertEquals("[loaded, cached, show, expose, complete, reward user=u1&scene=level2&channel=42&ad=rv3, close]",
+                    play("APP_REWARD_MEDIATED", new AdItem("sigmob", "42", "sigApp", "key", "rv3")));
+        } finally {
+            WindAdSdk.getInstance().setStrategy("rv3", null);
+        }
     }
 }

@@ -10,6 +10,8 @@ import android.widget.FrameLayout;
 
 import com.fn.sdk.library.AdItem;
 import com.fn.sdk.library.AdService;
+import com.sigmob.sdk.common.models.ADStrategy;
+import com.sigmob.windad.WindAdSdk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,5 +80,16 @@ public class SplashAdTest {
     public void sigmobSplashShowsThenDismisses() throws Exception {
         showAndClick("APP_SPLASH_SIGMOB", new AdItem("sigmob", "21", "sigApp", "key", "sp2"), 5000);
         assertEquals("[shown, exposure, clicked, dismissed]", events.toString());
+    }
+
+    @Test
+    public void sigmobMediatesToTheKuaishouAdapter() throws Exception {
+        WindAdSdk.getInstance().setStrategy("sp3", new ADStrategy("com.sigmob.kuaishou.KuaiShouSplashAdAdapter", "ksApp", "123L"));
+        try {
+            showAndClick("APP_SPLASH_MEDIATED", new AdItem("sigmob", "22", "sigApp", "key", "sp3"), 5000);
+            assertEquals("[shown, exposure, clicked, dismissed]", events.toString());
+        } finally {
+            WindAdSdk.getInstance().setStrategy("sp3", null);
+        }
     }
 }
