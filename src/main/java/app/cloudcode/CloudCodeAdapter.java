@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import com.fn.sdk.library.AdInfo;
+import com.fn.sdk.library.AdItem;
 
 import app.reward.Logger;
 import app.reward.CloudCodeAdLoader;
@@ -53,7 +53,7 @@ public class CloudCodeAdapter extends AbstractSdkAdapter<CloudCodeAdapter> {
     }
 
     @Override
-    public CloudCodeAdapter init(AdReporter reporter, Activity activity, String slotId, AdInfo adInfo) {
+    public CloudCodeAdapter init(AdReporter reporter, Activity activity, String slotId, AdItem adInfo) {
         // A null adInfo or an empty app id is only printed and never sent to the reporter.
         if (adInfo != null && !TextUtils.isEmpty(adInfo.getAppId())) {
             try {
@@ -95,7 +95,7 @@ public class CloudCodeAdapter extends AbstractSdkAdapter<CloudCodeAdapter> {
     }
 
 
-    public void showAd(AdReporter reporter, Activity activity, ViewGroup container, String slotId, AdInfo adInfo, AdCallback2 adCallback) {
+    public void showAd(AdReporter reporter, Activity activity, ViewGroup container, String slotId, AdItem adInfo, AdCallback2 adCallback) {
 
         CloudCodeListener callback = null;
         if (null != adCallback) {

@@ -24,6 +24,9 @@ public class AdRequestTask implements Runnable {
         ADAPTERS.put(SdkNamesConfigure.sdkTag(), "adapter.configure.ConfigureAdapter");
         ADAPTERS.put(SdkNamesKuaishou.sdkTag(), "adapter.kuaishou.KuaishouAdapter");
         ADAPTERS.put(SdkNamesReflect.sdkTag(), "adapter.reflect.ReflectAdapter");
+        ADAPTERS.put(InitSdkConstants.getChannelName(), "app.ads.initsdk.InitSdkAdapter");
+        ADAPTERS.put(CloudCodeConstants.getSdkName(), "app.cloudcode.CloudCodeAdapter");
+        ADAPTERS.put(WnConstants.getSdkName(), "app.wn.WnAdapter");
     }
 
     public final SerialParallelLoader owner;

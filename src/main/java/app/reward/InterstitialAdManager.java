@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.fn.sdk.library.AdItem;
+import com.qq.e.ads.nativ.NativeExpressADView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,8 +14,9 @@ import app.ads.interstitial.NativeAdListener;
 import app.ads.interstitial.express.ExpressAdView;
 
 /**
- * Loads interstitial placements. Views a channel hands over come back as ExpressAdViews of the set
- * ad type; a channel that shows its ad itself gives one ExpressAdView of type other, without view.
+ * Loads interstitial placements. Express views a channel hands over come back as ExpressAdViews of
+ * the set ad type, other views as type other; a channel that shows its ad itself gives one
+ * ExpressAdView of type other, without view.
  */
 public class InterstitialAdManager {
     private static final InterstitialAdManager INSTANCE = new InterstitialAdManager();
@@ -39,7 +41,7 @@ public class InterstitialAdManager {
                 delivered = true;
                 List<ExpressAdView> ads = new ArrayList<>();
                 for (View view : views) {
-                    ExpressAdView ad = new ExpressAdView(type);
+                    ExpressAdView ad = new ExpressAdView(view instanceof NativeExpressADView ? type : ExpressAdView.TYPE_OTHER);
                     ad.setView(view);
                     ads.add(ad);
                 }

@@ -4,11 +4,10 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import com.fn.sdk.library.AdInfo;
+import com.fn.sdk.library.AdItem;
 
 import ad.sdk.AdConfig;
 
-import app.config.SdkConfig;
 import app.reward.Logger;
 import app.reward.AbstractSdkAdapter;
 import app.reward.WnConstants;
@@ -50,15 +49,15 @@ public class WnAdapter extends AbstractSdkAdapter<WnAdapter> {
     }
 
     @Override
-    public WnAdapter init(AdReporter reporter, Activity activity, String slotId, AdInfo adInfo) {
+    public WnAdapter init(AdReporter reporter, Activity activity, String slotId, AdItem adInfo) {
         if (adInfo != null && !TextUtils.isEmpty(adInfo.getAppId())) {
             try {
-                String initialize = String.format("%s.%s", this.getPackageName(), "WNAdSdk");
-                // Static initialize(AdConfig) on getPackageName() plus ".WNAdSdk". The debug flag
-                // is taken from SdkConfig's isAdEnabled.
+                String initialize = String.format("%s.%s", this.getPackageName(), "AdSdk");
+                // Static initialize(AdConfig) on getPackageName() plus ".AdSdk". The debug flag
+                // is taken from AdConfig's isAdEnabled.
                 findMethod(initialize, "initialize", AdConfig.class).invoke(null, new AdConfig.Builder()
                         .setAppId(adInfo.getAppId())
-                        .setDebug(SdkConfig.getInstance().isAdEnabled())
+                        .setDebug(app.ads.config.AdConfig.getInstance().isAdEnabled())
                         .setContext(activity)
                         .build());
                 initialized = true;
@@ -86,7 +85,7 @@ public class WnAdapter extends AbstractSdkAdapter<WnAdapter> {
         return this;
     }
 
-    public void showAd(AdReporter reporter, Activity activity, ViewGroup container, String slotId, AdInfo adInfo, AdCallback2 callback) {
+    public void showAd(AdReporter reporter, Activity activity, ViewGroup container, String slotId, AdItem adInfo, AdCallback2 callback) {
 
         ChannelListener adCallback = null;
         if (null != callback) {

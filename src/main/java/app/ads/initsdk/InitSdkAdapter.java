@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import com.fn.sdk.library.ChannelEntity;
+import com.fn.sdk.library.AdItem;
 
 import app.reward.AbstractSdkAdapter;
 import app.reward.AdCallback2;
@@ -54,7 +54,7 @@ public class InitSdkAdapter extends AbstractSdkAdapter<InitSdkAdapter> {
     }
 
     @Override
-    public InitSdkAdapter init(AdReporter adReporter, Activity activity, String str, ChannelEntity entity) {
+    public InitSdkAdapter init(AdReporter adReporter, Activity activity, String str, AdItem entity) {
         if (entity == null || TextUtils.isEmpty(entity.getAppId())) {
             // 没有app id
             Logger.logError(new AdError(106, getChannelName() + " appId empty error"), true);
@@ -94,7 +94,7 @@ public class InitSdkAdapter extends AbstractSdkAdapter<InitSdkAdapter> {
      * final flag true. entity and adReporter must be non-null. adCallback2 must be a
      * ChannelListener or null, or the cast throws ClassCastException.
      */
-    public void loadInterstitialAd(AdReporter adReporter, Activity activity, ViewGroup viewGroup, String str, ChannelEntity entity, AdCallback2 adCallback2) {
+    public void loadInterstitialAd(AdReporter adReporter, Activity activity, ViewGroup viewGroup, String str, AdItem entity, AdCallback2 adCallback2) {
         ChannelListener channelListener = adCallback2 == null ? null : (ChannelListener) adCallback2;
         if (!initialized) {
             adReporter.reportError(entity.getChannelId(), str, entity.getAppId(), entity.getSlotId(), 102,

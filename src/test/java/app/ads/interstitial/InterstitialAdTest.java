@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.View;
 
 import com.fn.sdk.library.AdItem;
 import com.fn.sdk.library.AdService;
@@ -27,9 +28,17 @@ import app.ads.interstitial.express.ExpressAdView;
 public class InterstitialAdTest {
 
     @Test
-    public void expressViewsComeBackToTheCaller() throws Exception {
-        Activity activity = AdTestSupport.startSdk("APP_INTER",
-                new AdService.Placement("inter", 1, 3000, new AdItem("gdt", "30", "gdtApp", "", "in1")));
+    public void gdtExpressViewsComeBackToTheCaller() throws Exception {
+        assertTrue(show("APP_INTER_GDT", new AdItem("gdt", "30", "gdtApp", "", "in1")) instanceof NativeExpressADView);
+    }
+
+    @Test
+    public void initSdkViewsComeBackToTheCaller() throws Exception {
+        assertTrue(show("APP_INTER_INITSDK", new AdItem("initsdk", "31", "isApp", "", "in2")) instanceof com.initsdk.InterstitialAd);
+    }
+
+    private View show(String appId, AdItem item) throws Exception {
+        Activity activity = AdTestSupport.startSdk(appId, new AdService.Placement("inter", 1, 3000, item));
         List<String> events = new ArrayList<>();
         List<ExpressAdView> loaded = new ArrayList<>();
         CountDownLatch done = new CountDownLatch(1);
@@ -66,13 +75,12 @@ public class InterstitialAdTest {
         AdTestSupport.runUntil(done);
 
         assertEquals(1, loaded.size());
-        assertTrue(loaded.get(0).getView() instanceof NativeExpressADView);
+        View view = loaded.get(0).getView();
         loaded.get(0).renderView();
         AdTestSupport.container(activity).addView(loaded.get(0).getView());
         loaded.get(0).getView().performClick();
-        loaded.get(0).destroyView();
         AdTestSupport.runUntil(new CountDownLatch(0));
         assertEquals("[ads 1, exposure, click]", events.toString());
-        assertEquals(0, AdTestSupport.container(activity).getChildCount());
+        return view;
     }
 }

@@ -24,9 +24,17 @@ import app.ads.AdTestSupport;
 public class VideoAdTest {
 
     @Test
-    public void videoPlaysAndCloses() throws Exception {
-        Activity activity = AdTestSupport.startSdk("APP_VIDEO",
-                new AdService.Placement("video", 1, 3000, new AdItem("sigmob", "50", "sigApp", "key", "v1")));
+    public void windVideoPlaysAndCloses() throws Exception {
+        assertEquals("[ready, cached, exposure, close]", play("APP_VIDEO_WIND", new AdItem("sigmob", "50", "sigApp", "key", "v1")));
+    }
+
+    @Test
+    public void cloudCodeVideoPlaysAndCloses() throws Exception {
+        assertEquals("[ready, cached, exposure, close]", play("APP_VIDEO_CC", new AdItem("cloudcode", "51", "ccApp", "ccKey", "v2")));
+    }
+
+    private String play(String appId, AdItem item) throws Exception {
+        Activity activity = AdTestSupport.startSdk(appId, new AdService.Placement("video", 1, 3000, item));
         List<String> events = new ArrayList<>();
         CountDownLatch closed = new CountDownLatch(1);
         new VideoAd().loadAd(activity, "video", new VideoAdListener() {
@@ -63,6 +71,6 @@ public class VideoAdTest {
             }
         });
         AdTestSupport.runUntil(closed);
-        assertEquals("[ready, cached, exposure, close]", events.toString());
+        return events.toString();
     }
 }
