@@ -10,13 +10,13 @@ import android.view.WindowManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ms.banner.Banner;
-import com.yd.ydsdk.R;
+import cn.jaldavik.system.R;
 
 import ad.callback.NativeAdLoadListener;
 import ad.common.UserSession;
 import ad.loader.NativeAd;
 import ad.model.NativeAdData;
-import app.sdk.AdError;
+import app.ad.error.AdError;
 
 import java.util.List;
 
@@ -86,9 +86,9 @@ public class BannerAdView {
         int screenWidth = getScreenWidth();
         final int height;
         // Integer math, multiplied before dividing to keep precision. A 1080 px screen with
-        // ratioWidth 1 and ratioHeight 2 gives 540. ratioHeight must be nonzero or this throws
+        // ratioWidth 16 and ratioHeight 9 gives 607. ratioWidth must be nonzero or this throws
         // ArithmeticException.
-        height = screenWidth * ratioWidth / ratioHeight;
+        height = screenWidth * ratioHeight / ratioWidth;
         params.height = height;
         params.width = screenWidth;
         view.setLayoutParams(new ViewGroup.LayoutParams(screenWidth, height));
@@ -98,7 +98,7 @@ public class BannerAdView {
         adRequest = new NativeAd.Builder(context)
                 .setAdUnitId(codeId)
                 .setMuted(true)
-                .setHeight(adCount)
+                .setCount(adCount)
                 .setAppId(appId)
                 .setListener(new NativeAdLoadListener() {
                     @Override
