@@ -1,38 +1,55 @@
 package app.ads.reward;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
 
 import com.fn.sdk.library.AdItem;
 import com.fn.sdk.library.AdService;
 import com.sigmob.sdk.common.models.ADStrategy;
 import com.sigmob.windad.WindAdSdk;
+import com.wannuosili.sdk.ad.video.RewardVideoActivity;
+import com.wannuosili.sdk.server.AdServiceServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 import app.ads.AdTestSupport;
+import app.rewardad.StandInAdService;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RewardVideoAdTest {
 
+    private Activity activity;
+
     private String play(String appId, AdItem item) throws Exception {
-        Activity activity = AdTestSupport.startSdk(appId, new AdService.Placement("reward", 1, 3000, item));
+        return play(appId, item, null);
+    }
+
+    private String play(String appId, AdItem item, Runnable player) throws Exception {
+        activity = AdTestSupport.startSdk(appId, new AdService.Placement("reward", 1, 3000, item));
         List<String> events = new ArrayList<>();
         CountDownLatch closed = new CountDownLatch(1);
+        CountDownLatch loaded = new CountDownLatch(1);
         new RewardVideoAd().setUserId("u1").setPlacementId("level2").loadAd(activity, "reward", new RewardVideoListener() {
             @Override
             public void onLoaded() {
                 events.add("loaded");
+                loaded.countDown();
             }
 
             @Override
@@ -77,6 +94,10 @@ public class RewardVideoAdTest {
                 closed.countDown();
             }
         });
+        if (player != null) {
+            AdTestSupport.runUntil(loaded);
+            player.run();
+        }
         AdTestSupport.runUntil(closed);
         return events.toString();
     }
@@ -101,6 +122,23 @@ public class RewardVideoAdTest {
                     play("APP_REWARD_MEDIATED", new AdItem("sigmob", "42", "sigApp", "key", "rv3")));
         } finally {
             WindAdSdk.getInstance().setStrategy("rv3", null);
+        }
+    }
+
+    @Test
+    public void wnVideoRewardsWhenComplete() throws Exception {
+        AdServiceServer server = StandInAdService.start(false);
+        server.addAd("wnslot", 1, StandInAdService.VIDEO);
+        try {
+            assertEquals("[loaded, cached, show, expose, complete, reward user=u1&scene=level2&channel=43&ad=wnslot, close]",
+                    play("APP_REWARD_WN", new AdItem("wn", "43", "app1", "", "wnslot"), () -> {
+                        Intent started = shadowOf(activity).getNextStartedActivity();
+                        ActivityController<RewardVideoActivity> video = Robolectric.buildActivity(RewardVideoActivity.class, started).setup();
+                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+                        video.pause().stop().destroy();
+                    }));
+        } finally {
+            server.stop();
         }
     }
 }
