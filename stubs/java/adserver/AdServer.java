@@ -42,6 +42,8 @@ public class AdServer {
     private final Map<String, Boolean> emptySlots = new HashMap<>();
     /** Candidates (advertiser JSON) to answer for a slot instead of own ads. */
     private final Map<String, JSONArray> advertisers = new HashMap<>();
+    /** Creative type answered for a slot ("1" unless set). */
+    private final Map<String, String> creativeTypes = new HashMap<>();
     /** The task config's "crash_switch" answer. */
     public volatile int crashSwitch = 1;
     /** Every request path with its decoded payload (or query), in arrival order. */
@@ -66,6 +68,10 @@ public class AdServer {
         emptySlots.put(slot, true);
     }
 
+    public void setCreativeType(String slot, String type) {
+        creativeTypes.put(slot, type);
+    }
+
     public void setAdvertisers(String slot, JSONArray list) {
         advertisers.put(slot, list);
     }
@@ -88,7 +94,7 @@ public class AdServer {
     private JSONObject ad(String slot, int index) throws Exception {
         JSONObject ad = new JSONObject();
         ad.put("adid", slot + "-" + index);
-        ad.put("creative_type", "1");
+        ad.put("creative_type", creativeTypes.containsKey(slot) ? creativeTypes.get(slot) : "1");
         ad.put("ad_type", "2");
         ad.put("ac_type", "2");
         ad.put("title", "Ad " + index + " of " + slot);

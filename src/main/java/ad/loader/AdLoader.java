@@ -48,7 +48,7 @@ public class AdLoader {
                     VideoAdListener adListener, AdOpenListener config) {
         this.contextRef = contextRef;
         this.placementId = placementId;
-        this.timeout = adType;
+        this.adType = adType;
         this.adListener = adListener;
         this.config = config;
         this.showOnLoad = showOnLoad;

@@ -51,10 +51,8 @@ public class PushAd {
                 JumpRouter.getInstance().sendTaskMainBroadcast(context, "push");
                 return;
             }
-            // Arguments go in the order title, extra, content, url, which differs from the field
-            // order.
             JumpRouter.getInstance().launchEmH5(context, title,
-                    extra, content, url);
+                    url, content, extra);
 
         } catch (Exception ee) {
             ee.printStackTrace();

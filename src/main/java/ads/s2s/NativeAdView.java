@@ -48,7 +48,7 @@ public class NativeAdView extends NativeAdData {
             info.clickX = location[0];
             info.clickY = location[1];
         }
-        TrackingReporter.getInstance().reportClickUrls(info);
+        TrackingReporter.getInstance().reportImpressUrls(info);
     }
 
     @Override

@@ -90,7 +90,7 @@ public class DrawVideoView extends FrameLayout implements OnClickListener {
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 if (listener != null)
                     listener.onError(new AdError(what, String.valueOf(extra)));
-                return false;
+                return true;
             }
         });
         videoView.setOnClickListener(new OnClickListener() {

@@ -113,7 +113,7 @@ public class S2SRewardVideoActivity extends Activity implements View.OnClickList
 
     private void startVideo() {
         // log
-        TrackingReporter.getInstance().reportImpressUrls(adInfo);
+        TrackingReporter.getInstance().reportImpressUrls(VideoAdManager.getInstance().getAdInfo());
 
         MediaController mc = new MediaController(this);
         // 不显示播放控制条
@@ -188,10 +188,8 @@ public class S2SRewardVideoActivity extends Activity implements View.OnClickList
 
                     closeImageView.setVisibility(View.VISIBLE);
 
-                    // Returning false leaves the error to VideoView's own handling, which can end
-                    // by calling the completion listener above, so the completion path may still
-                    // run after a failure.
-                    return false;
+                    // Handled here, so VideoView does not go on to the completion listener.
+                    return true;
                 }
             });
         }
