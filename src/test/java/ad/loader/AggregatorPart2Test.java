@@ -72,7 +72,7 @@ public class AggregatorPart2Test extends AggregatorTestBase {
     @Test
     public void rewardVideoPlaysInS2SScreenWithCallbacksEndReportAndSkipButton() throws Exception {
         List<String> opened = new ArrayList<>();
-        AdLoader loader = new AdLoader.AdBuilder(activity).setPlacementId("video-1").setVideo(true).setTimeout(1000)
+        AdLoader loader = new AdLoader.AdBuilder(activity).setPlacementId("video-1").setAdType(2).setVideo(true).setTimeout(1000)
                 .setAdListener(new VideoAdListener() {
                     public void onVideoStart() { events.add("start"); }
                     public void onVideoCompleted() { events.add("completed"); }
@@ -93,6 +93,8 @@ public class AggregatorPart2Test extends AggregatorTestBase {
         waitFor(() -> events.contains("start"));
         assertTrue(loader.isLoaded());
         assertEquals(1, opened.size());
+        // the builder's ad type reaches the engine as its ad count (the timeout stays the skip delay)
+        assertTrue(server.hits("/yd3/mediaconfig/v/3").get(0)[1].contains("\"adCount\":2"));
 
         loader.pause(); // the engine's pause() is what starts playback
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -163,7 +165,7 @@ public class AggregatorPart2Test extends AggregatorTestBase {
 
         activity.setContentView(container);
         container.addView(first);
-        idleFor(100);
+        container.dispatchWindowVisibilityChanged(View.VISIBLE); // the host reports its window as gone
         allowClick();
         first.findViewById(R.id.bt_draw_video_adinfo).performClick();
         waitFor(() -> !server.hits("/track/click/draw-1").isEmpty());
