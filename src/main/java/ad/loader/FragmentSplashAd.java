@@ -244,7 +244,7 @@ public class FragmentSplashAd {
          *
          * @param viewSizes 需要处理的控件
          */
-        public Builder setViewIds(int[] viewSizes) {
+        public Builder setViewSizes(int[] viewSizes) {
             this.viewSizes = viewSizes;
             return this;
         }
@@ -266,7 +266,7 @@ public class FragmentSplashAd {
          *
          * @param viewIds 需要处理的控件
          */
-        public Builder setViewSizes(int[] viewIds) {
+        public Builder setViewIds(int[] viewIds) {
             this.viewIds = viewIds;
             return this;
         }
