@@ -37,6 +37,7 @@ public class LocalServer {
     public final Users users = new Users();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, String> pages = new HashMap<>();
+    private final Map<String, Endpoint> pagesUnder = new LinkedHashMap<>();
     private HttpServer server;
 
     public LocalServer() {
@@ -54,6 +55,11 @@ public class LocalServer {
     /** A page served as HTML from this path (query ignored). */
     public void page(String path, String html) {
         pages.put(path, html);
+    }
+
+    /** Pages made per request for each path under a prefix (the path comes as parameter "path"). */
+    public void pagesUnder(String prefix, Endpoint page) {
+        pagesUnder.put(prefix, page);
     }
 
     public static Map<String, Object> ok(String msg, Object obj) {
@@ -100,14 +106,22 @@ public class LocalServer {
         int status = 200;
         String type = "application/json; charset=utf-8";
         String body;
+        byte[] raw = null;
         try {
             Endpoint endpoint = endpoints.get(path);
+            String under = pagesUnder.keySet().stream().filter(path::startsWith).findFirst().orElse(null);
             if (endpoint != null) {
                 Object reply = endpoint.answer(params);
+                raw = reply instanceof byte[] ? (byte[]) reply : null;
+                type = raw != null ? "image/png" : type;
                 body = reply instanceof String ? (String) reply : GSON.toJson(reply);
             } else if (pages.containsKey(path)) {
                 type = "text/html; charset=utf-8";
                 body = pages.get(path);
+            } else if (under != null) {
+                type = "text/html; charset=utf-8";
+                params.put("path", path);
+                body = (String) pagesUnder.get(under).answer(params);
             } else {
                 status = 404;
                 body = GSON.toJson(fail("no such path: " + path));
@@ -116,7 +130,7 @@ public class LocalServer {
             status = 500;
             body = GSON.toJson(fail(String.valueOf(e)));
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = raw != null ? raw : body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

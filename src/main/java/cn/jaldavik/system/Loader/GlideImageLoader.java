@@ -9,17 +9,18 @@ import android.widget.ImageView;
 
 import cn.jaldavik.system.R;
 
-import f.d.a.q.p.j_2;
-import f.d.a.q.r.d.e0;
-import f.d.a.u.i_2;
-import f.p.a.f.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.lzy.imagepicker.loader.ImageLoader;
 
 import java.io.File;
 
 /**
  * The parcel form carries no state. Nothing is written, and nothing is read back.
  */
-public class GlideImageLoader implements a, Parcelable {
+public class GlideImageLoader implements ImageLoader, Parcelable {
     private Context context;
 
     public GlideImageLoader(Context context) {
@@ -27,78 +28,78 @@ public class GlideImageLoader implements a, Parcelable {
     }
 
     @Override
-    public void z1(Activity activity, String path,
+    public void displayImagePreview(Activity activity, String path,
                    ImageView imgView, int maxWidth,
                    int maxHeight) {
         // path must be a local file path. new File(null) throws NullPointerException.
         Uri uri = Uri.fromFile(new File(path));
-        f.d.a.b.C(activity).b(uri).s(j_2.a_4).S3(imgView);
+        Glide.with(activity).load(uri).diskCacheStrategy(DiskCacheStrategy.ALL).into(imgView);
 
     }
 
     /**
-     * Same as z1, but also passes R.drawable.ic_default_image to y and e3.
+     * Same as displayImagePreview, but with R.drawable.ic_default_image as placeholder and error image.
      */
     @Override
-    public void W1(Activity activity, String path,
+    public void displayImage(Activity activity, String path,
                    ImageView imgView, int maxWidth,
                    int maxHeight) {
         Uri uri = Uri.fromFile(new File(path));
-        f.d.a.b.C(activity).b(uri)
-                .y(R.drawable.ic_default_image)
-                .e3(R.drawable.ic_default_image)
-                .s(j_2.a_4)
-                .S3(imgView);
+        Glide.with(activity).load(uri)
+                .placeholder(R.drawable.ic_default_image)
+                .error(R.drawable.ic_default_image)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imgView);
 
     }
 
     @Override
-    public void Z1() {
+    public void clearMemoryCache() {
 
     }
 
     /**
-     * A nonzero isRound skips the e3(R.color.grey) call, and r is never read. For example, isRound
+     * A nonzero isRound skips the error(R.color.grey) call, and r is never read. For example, isRound
      * 1 loads url with no grey, while 0 adds it.
      */
     public void load(ImageView imageView, String url,
                         int isRound, int r) {
         if(isRound!=0){
-            f.d.a.b.E(context)
-                    .j(url)
-                    .S3(imageView);
+            Glide.with(context)
+                    .load(url)
+                    .into(imageView);
         }else{
-            f.d.a.b.E(context)
-                    .j(url)
-                    .e3(R.color.grey)
-                    .S3(imageView);
+            Glide.with(context)
+                    .load(url)
+                    .error(R.color.grey)
+                    .into(imageView);
         }
 
 
     }
     public void loadRounded(ImageView imageView, String url,
                      int isRound, int r) {
-        // Both branches apply the same e0(30) transform. isRound only decides whether
-        // e3(R.color.grey) is added.
+        // Both branches apply the same RoundedCorners(30) transform. isRound only decides whether
+        // error(R.color.grey) is added.
         if(isRound!=0){
 
-            f.d.a.b.E(context)
-                    .j(url)
-                    .k(new i_2().x3(new e0(30)))
-                    .S3(imageView);
+            Glide.with(context)
+                    .load(url)
+                    .apply(new RequestOptions().transform(new RoundedCorners(30)))
+                    .into(imageView);
         }else{
-            f.d.a.b.E(context)
-                    .j(url)
-                    .k(new i_2().x3(new e0(30)))
-                    .e3(R.color.grey)
-                    .S3(imageView);
+            Glide.with(context)
+                    .load(url)
+                    .apply(new RequestOptions().transform(new RoundedCorners(30)))
+                    .error(R.color.grey)
+                    .into(imageView);
         }
 
     }
 
     /**
      * Reads nothing and leaves context null, so load and loadRounded need the Context constructor.
-     * z1 and W1 take the Activity as an argument instead.
+     * displayImagePreview and displayImage take the Activity as an argument instead.
      */
     public GlideImageLoader(Parcel in) {
 

@@ -77,7 +77,7 @@ public class DataEntryActivity extends BaseActivity {
         sp_pt.setSelection(0);
         // Set directly because the listener is attached afterwards, so pt matches the visible item
         // even if no selection event arrives.
-        pt = starArray[0];
+        pt = starArray.length == 0 ? null : starArray[0];
         sp_pt.setOnItemSelectedListener(new MySelectedListener());
     }
 

@@ -23,7 +23,7 @@ import cn.jaldavik.system.util.Toasty;
 
 import com.google.gson.Gson;
 
-import f.d.a.b;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.List;
@@ -115,9 +115,9 @@ public class MoreApplyActivity extends BaseActivity {
                             // "http" get HawkKeys.MODIFY_URL prepended.
                             if (moreApplyLists.get(temp).fileUrl != null){
                                 if(moreApplyLists.get(temp).fileUrl.startsWith("http")){
-                                    b.H(MoreApplyActivity.this).j(moreApplyLists.get(temp).fileUrl).S3(iv_icon);
+                                    Glide.with(MoreApplyActivity.this).load(moreApplyLists.get(temp).fileUrl).into(iv_icon);
                                 } else {
-                                    b.H(MoreApplyActivity.this).j(HawkKeys.MODIFY_URL + moreApplyLists.get(temp).fileUrl).S3(iv_icon);
+                                    Glide.with(MoreApplyActivity.this).load(HawkKeys.MODIFY_URL + moreApplyLists.get(temp).fileUrl).into(iv_icon);
                                 }
                             }
                             // The index is kept on the view so the shared listener can read it

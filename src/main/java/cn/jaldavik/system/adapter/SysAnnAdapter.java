@@ -71,9 +71,7 @@ public class SysAnnAdapter extends RecyclerView.Adapter<SysAnnAdapter.ItemViewHo
     public void onBindViewHolder(final ItemViewHolder holder, int position) {
         final MoreApplyBean.MoreApplyList userListObjs = mItems.get(position);
 
-        if (userListObjs.content != null && !(userListObjs.content.equals(""))) {
-            holder.tv_content.setText(userListObjs.title);
-        }
+        holder.tv_content.setText(userListObjs.title);
         // Parsing and formatting with "yyyy-MM-dd HH:mm" keeps the value to the minute. Seconds
         // and anything after them are dropped from the shown text.
         if (userListObjs.createTime != null && !(userListObjs.createTime.equals(""))) {

@@ -4,6 +4,11 @@ import java.util.List;
 
 public class MoreApplyBean {
 
+    public class MoreApplyResponse {
+        public Boolean success;
+        public String msg;
+        public Object obj;
+    }
 
     /**
      * Unlike the other responses, obj here is already a typed list.

@@ -1,0 +1,14 @@
+package cn.jaldavik.system.base;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * The holder of RecyclerAdapter and RecyclerAdapter2 rows.
+ */
+public class BaseHolder extends RecyclerView.ViewHolder {
+    public BaseHolder(View itemView) {
+        super(itemView);
+    }
+}
