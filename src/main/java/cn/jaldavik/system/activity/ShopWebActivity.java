@@ -238,7 +238,7 @@ public class ShopWebActivity extends BaseActivity {
                 Uri uri = Uri.fromFile(avafile);
                 intent.setData(uri);
                 ShopWebActivity.this.sendBroadcast(intent);
-                Toasty.show("已保存图片到相册");
+                runOnUiThread(() -> Toasty.show("已保存图片到相册"));
                 return false;
             }
 
