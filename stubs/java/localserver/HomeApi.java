@@ -48,7 +48,7 @@ public class HomeApi {
         Map<String, Object> latest = ENTRIES.get(user).get(0);
         latest.put("applicationStatusCode", finalQuantity != null ? 2 : 3);
         latest.put("applicationStatusName", finalQuantity != null ? "审核通过" : "审核未通过");
-        latest.put("finalQuantity", finalQuantity);
+        latest.put("finalQuantity", finalQuantity == null ? null : String.valueOf(finalQuantity));
         latest.put("approvalResults", approvalResults);
     }
 
