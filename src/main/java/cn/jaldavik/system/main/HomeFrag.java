@@ -1,5 +1,6 @@
 package cn.jaldavik.system.main;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -73,9 +74,9 @@ public class HomeFrag extends BaseFragment implements HttpUtils.OnHttpCallListen
         return path == null || path.startsWith("http") ? path : base + path;
     }
 
-    static boolean loggedIn(android.content.Context context) {
+    private static boolean loggedIn(Context context) {
         File file = new File(context.getApplicationInfo().dataDir + "/shared_prefs/token.xml");
-        SharedPreferences spToken = context.getSharedPreferences("token", android.content.Context.MODE_PRIVATE);
+        SharedPreferences spToken = context.getSharedPreferences("token", Context.MODE_PRIVATE);
         return file.exists() && !spToken.getString("token", "").equals("");
     }
 
@@ -205,7 +206,7 @@ public class HomeFrag extends BaseFragment implements HttpUtils.OnHttpCallListen
 
     /** One carousel picture a page. */
     static class BannerAdapter extends RecyclerAdapter<BaseHolder, MoreApplyBean.MoreApplyList> {
-        BannerAdapter(android.content.Context context) {
+        BannerAdapter(Context context) {
             super(context);
         }
 

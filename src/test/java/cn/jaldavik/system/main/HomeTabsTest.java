@@ -24,6 +24,7 @@ import java.lang.reflect.Field;
 import cn.jaldavik.system.HomeTestBase;
 import cn.jaldavik.system.R;
 import cn.jaldavik.system.activity.AnnDetailsActivity;
+import cn.jaldavik.system.activity.LoginActivity;
 import cn.jaldavik.system.activity.ShopWebActivity;
 import cn.jaldavik.system.common.HawkKeys;
 import cn.jaldavik.system.view.BannerLayout;
@@ -41,12 +42,18 @@ public class HomeTabsTest extends HomeTestBase {
 
     @Test
     public void homeShowsCarouselAppsAndGoodsAndOpensTheShop() throws Exception {
+        logOut();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView goods = main.findViewById(R.id.rvGoods);
         RecyclerView banner = (RecyclerView) ((BannerLayout) main.findViewById(R.id.recycler)).getChildAt(0);
         ViewGroup apps = main.findViewById(R.id.ly_add);
         waitFor(() -> count(goods) == 3 && count(banner) == 3 && apps.getChildCount() == 1);
         assertEquals(4, ((ViewGroup) apps.getChildAt(0)).getChildCount());
+        ((ViewGroup) apps.getChildAt(0)).getChildAt(1).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        logIn();
+        ((ViewGroup) apps.getChildAt(0)).getChildAt(1).performClick();
+        assertEquals(server.url() + "/apply/task", nextStarted(main).getStringExtra("url"));
 
         main.findViewById(R.id.ly_shop).performClick();
         Intent shop = nextStarted(main);
