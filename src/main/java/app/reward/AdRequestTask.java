@@ -20,6 +20,13 @@ public class AdRequestTask implements Runnable {
 
     static {
         ADAPTERS.put(GdtConstants.getChannelName(), "app.ads.gdt.GdtAdapter");
+        ADAPTERS.put(ChannelConstants.getChannelName(), "app.ads.sigmob.SigmobAdapter");
+        ADAPTERS.put(SdkNamesConfigure.sdkTag(), "adapter.configure.ConfigureAdapter");
+        ADAPTERS.put(SdkNamesKuaishou.sdkTag(), "adapter.kuaishou.KuaishouAdapter");
+        ADAPTERS.put(SdkNamesReflect.sdkTag(), "adapter.reflect.ReflectAdapter");
+        ADAPTERS.put(InitSdkConstants.getChannelName(), "app.ads.initsdk.InitSdkAdapter");
+        ADAPTERS.put(CloudCodeConstants.getSdkName(), "app.cloudcode.CloudCodeAdapter");
+        ADAPTERS.put(WnConstants.getSdkName(), "app.wn.WnAdapter");
     }
 
     public final SerialParallelLoader owner;
