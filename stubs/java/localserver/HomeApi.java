@@ -262,14 +262,14 @@ public class HomeApi {
                     + (entries.isEmpty() ? "暂无录入" : "最近录入：" + entries.get(0).get("applicationStatusName")) + "</p>");
         });
         server.pagesUnder("/apply/", p -> html("应用", "<p>" + p.get("path").substring("/apply/".length()) + "</p>"));
-        // The notice page AnnDetailsActivity shows (agreement.html?type=noticeMessage&title=true&id=N).
+        // The notice page AnnDetailsActivity shows (agreement.html?type=noticeMessage&title=true&id=N); other types are the agreement page's.
         server.pagesUnder("/hybrid/html/agreement.html", p -> {
             for (Map<String, Object> notice : NOTICES) {
                 if ("noticeMessage".equals(p.get("type")) && String.valueOf(notice.get("id")).equals(p.get("id"))) {
                     return html((String) notice.get("title"), "<p>" + notice.get("createTime") + "</p><p>" + notice.get("content") + "</p>");
                 }
             }
-            return html("内容不存在", "");
+            return "noticeMessage".equals(p.get("type")) ? html("内容不存在", "") : null;
         });
     }
 }

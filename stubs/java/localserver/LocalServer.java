@@ -57,7 +57,10 @@ public class LocalServer {
         pages.put(path, html);
     }
 
-    /** Pages made per request for each path under a prefix (the path comes as parameter "path"). */
+    /**
+     * Pages made per request for each path under a prefix (the path comes as parameter "path");
+     * a maker that answers null leaves the request to the page of that path.
+     */
     public void pagesUnder(String prefix, Endpoint page) {
         pagesUnder.put(prefix, page);
     }
@@ -110,18 +113,18 @@ public class LocalServer {
         try {
             Endpoint endpoint = endpoints.get(path);
             String under = pagesUnder.keySet().stream().filter(path::startsWith).findFirst().orElse(null);
+            if (under != null) {
+                params.put("path", path);
+            }
+            String made = under == null || endpoint != null ? null : (String) pagesUnder.get(under).answer(params);
             if (endpoint != null) {
                 Object reply = endpoint.answer(params);
                 raw = reply instanceof byte[] ? (byte[]) reply : null;
                 type = raw != null ? "image/png" : type;
                 body = reply instanceof String ? (String) reply : GSON.toJson(reply);
-            } else if (pages.containsKey(path)) {
+            } else if (made != null || pages.containsKey(path)) {
                 type = "text/html; charset=utf-8";
-                body = pages.get(path);
-            } else if (under != null) {
-                type = "text/html; charset=utf-8";
-                params.put("path", path);
-                body = (String) pagesUnder.get(under).answer(params);
+                body = made != null ? made : pages.get(path);
             } else {
                 status = 404;
                 body = GSON.toJson(fail("no such path: " + path));
