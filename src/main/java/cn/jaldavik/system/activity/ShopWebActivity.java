@@ -134,7 +134,7 @@ public class ShopWebActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
 
             @Override
@@ -238,7 +238,7 @@ public class ShopWebActivity extends BaseActivity {
                 Uri uri = Uri.fromFile(avafile);
                 intent.setData(uri);
                 ShopWebActivity.this.sendBroadcast(intent);
-                Toasty.show("已保存图片到相册");
+                runOnUiThread(() -> Toasty.show("已保存图片到相册"));
                 return false;
             }
 
