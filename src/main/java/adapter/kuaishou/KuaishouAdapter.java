@@ -10,7 +10,7 @@ import com.kwad.sdk.api.SdkConfig;
 
 import app.reward.AbstractSdkAdapter;
 import app.reward.AdCallback2;
-import app.reward.AdError;
+import app.ad.error.AdError;
 import app.reward.AdErrorFactory;
 import app.reward.AdReporter;
 import app.reward.BannerAdListener;

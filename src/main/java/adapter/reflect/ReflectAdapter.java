@@ -10,7 +10,7 @@ import com.fn.sdk.library.AdItem;
 import app.ads.config.AdConfig;
 import app.reward.AbstractSdkAdapter;
 import app.reward.AdCallback2;
-import app.reward.AdError;
+import app.ad.error.AdError;
 import app.reward.AdErrorFactory;
 import app.reward.AdReporter;
 import app.reward.BannerAdListener;

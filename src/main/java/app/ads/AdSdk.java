@@ -3,7 +3,7 @@ package app.ads;
 import android.content.Context;
 
 import app.ads.config.AdConfig;
-import app.reward.AdError;
+import app.ad.error.AdError;
 import app.reward.Logger;
 
 /**

@@ -11,7 +11,7 @@ import com.fn.sdk.library.AdItem;
 import app.reward.Logger;
 import app.reward.CloudCodeAdLoader;
 import app.reward.AbstractSdkAdapter;
-import app.reward.AdError;
+import app.ad.error.AdError;
 import app.reward.CloudCodeListener;
 import app.reward.AdReporter;
 import app.reward.AdErrorFactory;

@@ -1,5 +1,7 @@
 package app.reward;
 
+import app.ad.error.AdError;
+
 /**
  * Builds the error a channel reports: the code and message, tagged with the channel's name and id.
  */

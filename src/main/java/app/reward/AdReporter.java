@@ -1,5 +1,7 @@
 package app.reward;
 
+import app.ad.error.AdError;
+
 import android.app.Activity;
 import android.view.ViewGroup;
 

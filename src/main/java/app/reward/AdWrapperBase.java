@@ -1,5 +1,7 @@
 package app.reward;
 
+import app.ad.error.AdError;
+
 import com.fn.sdk.library.AdItem;
 
 import java.lang.reflect.Constructor;

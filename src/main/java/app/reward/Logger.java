@@ -1,5 +1,7 @@
 package app.reward;
 
+import app.ad.error.AdError;
+
 import android.text.TextUtils;
 import android.util.Log;
 

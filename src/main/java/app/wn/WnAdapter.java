@@ -11,7 +11,7 @@ import ad.sdk.AdConfig;
 import app.reward.Logger;
 import app.reward.AbstractSdkAdapter;
 import app.reward.WnConstants;
-import app.reward.AdError;
+import app.ad.error.AdError;
 import app.reward.WnAdLoader;
 import app.reward.ChannelListener;
 import app.reward.AdReporter;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.reward.AdError;
+import app.ad.error.AdError;
 import app.reward.DeviceInfo;
 import app.reward.Logger;
 import app.reward.SdkInitializer;

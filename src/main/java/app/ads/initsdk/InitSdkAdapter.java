@@ -9,7 +9,7 @@ import com.fn.sdk.library.AdItem;
 
 import app.reward.AbstractSdkAdapter;
 import app.reward.AdCallback2;
-import app.reward.AdError;
+import app.ad.error.AdError;
 import app.reward.AdErrorFactory;
 import app.reward.AdReporter;
 import app.reward.ChannelListener;
