@@ -29,6 +29,8 @@ public class Users {
         public String levelCode = "level1";
         public String createTime;
         public Integer realNameAuthStatus = 0;
+        /** This user's own performance (contribution), summed into the teams above it. */
+        public double performance;
     }
 
     public final List<User> all = new ArrayList<>();

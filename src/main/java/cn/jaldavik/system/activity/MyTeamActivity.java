@@ -20,7 +20,7 @@ import cn.jaldavik.system.util.Toasty;
 
 import com.google.gson.Gson;
 
-import f.d.a.b;
+import com.bumptech.glide.Glide;
 
 /**
  * Screen that shows who invited the user and a summary of the user's team. It is filled from a
@@ -221,13 +221,13 @@ public class MyTeamActivity extends BaseActivity {
                         // Absolute URLs are used as they are. Anything else is treated as a
                         // relative path and gets HawkKeys.MODIFY_URL in front of it.
                         if(sdData.inviteImgUrl.startsWith("http")){
-                            b.H(MyTeamActivity.this)
-                                    .j(sdData.inviteImgUrl)
-                                    .S3(ivHead);
+                            Glide.with(MyTeamActivity.this)
+                                    .load(sdData.inviteImgUrl)
+                                    .into(ivHead);
                         }else{
-                            b.H(MyTeamActivity.this)
-                                    .j(HawkKeys.MODIFY_URL + sdData.inviteImgUrl)
-                                    .S3(ivHead);
+                            Glide.with(MyTeamActivity.this)
+                                    .load(HawkKeys.MODIFY_URL + sdData.inviteImgUrl)
+                                    .into(ivHead);
                         }
                     }
 

@@ -25,10 +25,11 @@ import cn.jaldavik.system.base.BaseActivity;
 import cn.jaldavik.system.common.HawkKeys;
 import cn.jaldavik.system.util.Toasty;
 
-import f.j.b.a;
-import f.j.b.f0.b;
-import f.j.b.g_2;
-import f.j.b.w;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -75,17 +76,17 @@ public class ShareFriendActivity extends BaseActivity {
     private  Bitmap generateBitmap(String content , int widthPix, int heightPix) {
         // Size is passed to the writer so the matrix is built at 230x230 directly; scaling a small
         // bitmap up later blurs the modules and can make the code unreadable.
-        b multiFormatWriter = new b();
+        QRCodeWriter multiFormatWriter = new QRCodeWriter();
         // 配置参数
         Map hints = new HashMap();
 
         // Sets UTF-8 so non-ASCII characters in the invite URL are encoded as UTF-8 bytes.
-        hints.put(g_2.CHARACTER_SET,"utf-8");
+        hints.put(EncodeHintType.CHARACTER_SET,"utf-8");
 
 
         try {
             // 生成二维矩阵,编码时指定大小,不要生成了图片以后再进行缩放,这样会模糊导致识别失败
-            f.j.b.z.b matrix = multiFormatWriter.a(content, a.QR_CODE,widthPix, heightPix, hints);
+            BitMatrix matrix = multiFormatWriter.encode(content, BarcodeFormat.QR_CODE,widthPix, heightPix, hints);
 
             // 二维矩阵转为一维像素数组,也就是一直横着排了
             int[] pixels = new int[widthPix * heightPix];
@@ -94,7 +95,7 @@ public class ShareFriendActivity extends BaseActivity {
             // holds 52900 ints, and (5, 2) lands at 465.
             for (int y = 0; y < heightPix; y++) {
                 for (int x = 0; x < widthPix; x++) {
-                    if (matrix.g(x, y)) {
+                    if (matrix.get(x, y)) {
                         // RGB_565 stores no alpha, so the value 0 shows as black.
                         pixels[y * widthPix + x] = 0;
                     }else{
@@ -109,8 +110,8 @@ public class ShareFriendActivity extends BaseActivity {
 
             return bitmap;
 
-        } catch (w e) {
-            // If w is thrown the method returns null, and the caller passes null straight to
+        } catch (WriterException e) {
+            // If WriterException is thrown the method returns null, and the caller passes null straight to
             // setImageBitmap.
             e.printStackTrace();
         }
