@@ -8,7 +8,7 @@ import ad.launch.AdViewBuilder;
 import ad.model.AdCandidate;
 import ad.model.AdInfo;
 import ad.model.AdKeyValue;
-import app.ad.common.error.AdError;
+import app.ad.error.AdError;
 import app.util.Logger;
 import ad.callback.AdListener;
 import ad.callback.BannerAdListener;
@@ -72,6 +72,7 @@ public abstract class AdManager {
      */
     public int timeoutMillis = 5 * 1000;
     public boolean loaded = false;
+    public boolean closeEnabled;
 
     public AdManager() {
 
@@ -238,12 +239,11 @@ public abstract class AdManager {
 
     // 请求广告
     public void requestAd(String suffix, List<AdInfo> ads) {
-        // An unknown suffix leaves candidate.id unset. "_interstitial" uses the same id as
-        // "_native".
+        // An unknown suffix leaves candidate.id unset.
         AdCandidate candidate = new AdCandidate();
         switch (suffix) {
             case "_native":
-                candidate.id = "s2s_2";
+                candidate.id = "s2s_3";
                 break;
             case "_draw_video":
                 candidate.id = "s2s_12";
