@@ -22,6 +22,7 @@ import cn.jaldavik.system.activity.ModifyWechatActivity;
 import cn.jaldavik.system.activity.MyTeamActivity;
 import cn.jaldavik.system.activity.RealName1Activity;
 import cn.jaldavik.system.activity.RealNameOkActivity;
+import cn.jaldavik.system.activity.SecurityActivity;
 import cn.jaldavik.system.base.ApiCodes;
 import cn.jaldavik.system.base.BaseFragment;
 import cn.jaldavik.system.beans.UploadUserBean;
@@ -98,6 +99,8 @@ public class MineFrag extends BaseFragment implements View.OnClickListener, Http
         Class<?> screen = null;
         if (id == R.id.ly_team) {
             screen = MyTeamActivity.class;
+        } else if (id == R.id.ly_security) {
+            screen = SecurityActivity.class;
         } else if (id == R.id.ly_name) {
             screen = ModifyNameActivity.class;
         } else if (id == R.id.ly_wechat) {

@@ -21,6 +21,7 @@ import cn.jaldavik.system.activity.ModifyWechatActivity;
 import cn.jaldavik.system.activity.MyTeamActivity;
 import cn.jaldavik.system.activity.RealName1Activity;
 import cn.jaldavik.system.activity.RealNameOkActivity;
+import cn.jaldavik.system.activity.SecurityActivity;
 import localserver.Users;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +48,7 @@ public class MineFragTest extends MineTestBase {
         assertEquals("邀请码:" + user.invitationCode, ((TextView) main.findViewById(R.id.tv_invitation_code)).getText().toString());
         assertEquals("V1", ((TextView) main.findViewById(R.id.tv_level)).getText().toString());
         assertEquals(MyTeamActivity.class.getName(), opened(main, R.id.ly_team));
+        assertEquals(SecurityActivity.class.getName(), opened(main, R.id.ly_security));
         assertEquals(ModifyNameActivity.class.getName(), opened(main, R.id.ly_name));
         assertEquals(ModifyWechatActivity.class.getName(), opened(main, R.id.ly_wechat));
         assertEquals(AboutUsActivity.class.getName(), opened(main, R.id.ly_about));
