@@ -16,13 +16,16 @@ import java.io.File;
 
 import cn.jaldavik.system.R;
 import cn.jaldavik.system.activity.AboutUsActivity;
+import cn.jaldavik.system.activity.DataEntryActivity;
 import cn.jaldavik.system.activity.LoginActivity;
 import cn.jaldavik.system.activity.ModifyNameActivity;
 import cn.jaldavik.system.activity.ModifyWechatActivity;
+import cn.jaldavik.system.activity.MoreApplyActivity;
 import cn.jaldavik.system.activity.MyTeamActivity;
 import cn.jaldavik.system.activity.RealName1Activity;
 import cn.jaldavik.system.activity.RealNameOkActivity;
 import cn.jaldavik.system.activity.SecurityActivity;
+import cn.jaldavik.system.activity.ShareFriendActivity;
 import cn.jaldavik.system.base.ApiCodes;
 import cn.jaldavik.system.base.BaseFragment;
 import cn.jaldavik.system.beans.UploadUserBean;
@@ -43,8 +46,8 @@ public class MineFrag extends BaseFragment implements View.OnClickListener, Http
         root = inflater.inflate(R.layout.mine_frag, container, false);
         httpUtils = new HttpUtils(getActivity());
         httpUtils.setOnHttpCallListener(this);
-        for (int id : new int[]{R.id.ly_user, R.id.ly_team, R.id.ly_security, R.id.ly_about,
-                R.id.ly_name, R.id.ly_wechat, R.id.ly_data_entry, R.id.ly_real_name}) {
+        for (int id : new int[]{R.id.ly_user, R.id.ly_team, R.id.ly_share, R.id.ly_security, R.id.ly_about,
+                R.id.ly_name, R.id.ly_wechat, R.id.ly_data_entry, R.id.ly_more_apply, R.id.ly_real_name}) {
             root.findViewById(id).setOnClickListener(this);
         }
         return root;
@@ -88,8 +91,9 @@ public class MineFrag extends BaseFragment implements View.OnClickListener, Http
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.ly_about) {
-            startActivity(new Intent(getActivity(), AboutUsActivity.class));
+        // These two need no login here (MoreApplyActivity asks for it per app).
+        if (id == R.id.ly_about || id == R.id.ly_more_apply) {
+            startActivity(new Intent(getActivity(), id == R.id.ly_about ? AboutUsActivity.class : MoreApplyActivity.class));
             return;
         }
         if (!loggedIn()) {
@@ -99,6 +103,10 @@ public class MineFrag extends BaseFragment implements View.OnClickListener, Http
         Class<?> screen = null;
         if (id == R.id.ly_team) {
             screen = MyTeamActivity.class;
+        } else if (id == R.id.ly_share) {
+            screen = ShareFriendActivity.class;
+        } else if (id == R.id.ly_data_entry) {
+            screen = DataEntryActivity.class;
         } else if (id == R.id.ly_security) {
             screen = SecurityActivity.class;
         } else if (id == R.id.ly_name) {
