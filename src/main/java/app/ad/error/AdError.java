@@ -28,6 +28,6 @@ public class AdError {
 
     @Override
     public String toString() {
-        return "AdError{code=" + code + ", message=" + message + "}";
+        return String.format("(%d) %s", code, message);
     }
 }
