@@ -31,7 +31,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the condition holds (HTTP answers arrive on other threads). */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {

@@ -76,9 +76,12 @@ public class TeamTest extends MineTestBase {
         return phones;
     }
 
+    /** Each answer sets a new adapter: waiting for it keeps an earlier answer from passing. */
     private static void sortBy(MemberListActivity list, int column, String firstPhone) {
+        RecyclerView rv = list.findViewById(R.id.rvMember);
+        RecyclerView.Adapter<?> before = rv.getAdapter();
         list.findViewById(column).performClick();
-        waitFor(() -> phones(list)[0].equals(firstPhone));
+        waitFor(() -> rv.getAdapter() != before && phones(list)[0].equals(firstPhone));
     }
 
     @Test
