@@ -135,6 +135,9 @@ public class LocalServer {
         }
         byte[] bytes = raw != null ? raw : body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", type);
+        // One request a connection: the app's HTTP client then never reuses a connection the
+        // server has already let go of.
+        exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
