@@ -42,7 +42,7 @@ import java.util.List;
  * The home tab: the carousel, the app entries, the recommended goods and the way into the shop.
  * Pulling down loads all three again.
  */
-public class HomeFrag extends BaseFragment implements HttpUtils.OnHttpCallListener, View.OnClickListener {
+public class HomeFrag extends BaseFragment implements View.OnClickListener {
     private HomeFragBinding binding;
     private HttpUtils httpUtils;
     private final Gson gson = new Gson();
@@ -188,14 +188,6 @@ public class HomeFrag extends BaseFragment implements HttpUtils.OnHttpCallListen
         if (binding != null) {
             binding.srl.setRefreshing(false);
         }
-    }
-
-    @Override
-    public void onStart(int tag) {
-    }
-
-    @Override
-    public void onSuccess1(int code, String string, int tag) {
     }
 
     @Override

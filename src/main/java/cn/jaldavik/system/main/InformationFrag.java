@@ -31,7 +31,7 @@ import java.util.List;
  * The information tab: the carousel, the article types and the notices of the chosen type that
  * match the search text. A tapped type filters the notices, tapped again it shows all of them.
  */
-public class InformationFrag extends BaseFragment implements HttpUtils.OnHttpCallListener {
+public class InformationFrag extends BaseFragment {
     private InforFragBinding binding;
     private HttpUtils httpUtils;
     private final Gson gson = new Gson();
@@ -143,14 +143,6 @@ public class InformationFrag extends BaseFragment implements HttpUtils.OnHttpCal
         if (binding != null) {
             binding.srl.setRefreshing(false);
         }
-    }
-
-    @Override
-    public void onStart(int tag) {
-    }
-
-    @Override
-    public void onSuccess1(int code, String string, int tag) {
     }
 
     @Override

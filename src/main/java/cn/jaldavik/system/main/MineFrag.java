@@ -37,7 +37,7 @@ import cn.jaldavik.system.util.Toasty;
  * The mine tab: the logged-in user's profile from HawkKeys and the entries to the screens of the
  * account. While logged out, an entry that needs the user opens LoginActivity.
  */
-public class MineFrag extends BaseFragment implements View.OnClickListener, HttpUtils.OnHttpCallListener {
+public class MineFrag extends BaseFragment implements View.OnClickListener {
     private View root;
     private HttpUtils httpUtils;
 
@@ -152,17 +152,5 @@ public class MineFrag extends BaseFragment implements View.OnClickListener, Http
     @Override
     public void onError(int tag) {
         Toasty.show(R.string.net_server_error);
-    }
-
-    @Override
-    public void onStart(int tag) {
-    }
-
-    @Override
-    public void onFinish(int tag) {
-    }
-
-    @Override
-    public void onSuccess1(int code, String result, int tag) {
     }
 }
