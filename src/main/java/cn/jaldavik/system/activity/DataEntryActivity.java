@@ -113,9 +113,8 @@ public class DataEntryActivity extends BaseActivity {
         request.access_token = HawkKeys.ACCESS_TOKEN;
         request.page = 1;
         request.rows = 50;
-        // Both list requests are sent together and may answer in either order; each can reset
-        // starArray and the spinner, so the later response decides what is shown. Only the first
-        // page of 50 rows is requested.
+        // Both list requests are sent together and may answer in either order; a form the status
+        // answer has locked keeps its platform. Only the first page of 50 rows is requested.
         httpUtils.get(request, ApiCodes.taskDataEntryList, 15147043);
         DataEntryBean dataEntryBean = new DataEntryBean();
         DataEntryBean.DataEntryRequest dataEntryRequest = dataEntryBean.new DataEntryRequest();
@@ -138,6 +137,7 @@ public class DataEntryActivity extends BaseActivity {
                 //任务列表
                 TaskDataEntryBean.TaskDataEntryResponse response = new Gson().fromJson(result, TaskDataEntryBean.TaskDataEntryResponse.class);
                 if (response.success) {
+                    if (!sp_pt.isEnabled()) break;
                     // obj is serialized back to JSON and parsed again to turn the loosely typed
                     // payload into the typed list class.
                     String userInfo = new Gson().toJson(response.obj);

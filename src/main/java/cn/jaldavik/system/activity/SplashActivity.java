@@ -86,6 +86,7 @@ public class SplashActivity extends BaseActivity {
                     String back_url = url.replace("viginshare://","").replace("%3A%2F%2F","://").replace("%3A",":");
 
                     String load_url = back_url;
+                    HawkKeys.ACCESS_TOKEN = getSharedPreferences("token", MODE_PRIVATE).getString("token", "");
                     Intent webViewIntent = new Intent(SplashActivity.this, ShopWebActivity.class);
                     webViewIntent.putExtra("url", load_url);
                     webViewIntent.putExtra("load_type", "details");

@@ -20,6 +20,8 @@ import java.util.List;
 
 import cn.jaldavik.system.HomeTestBase;
 import cn.jaldavik.system.R;
+import cn.jaldavik.system.base.ApiCodes;
+import cn.jaldavik.system.common.HawkKeys;
 import localserver.HomeApi;
 import localserver.Users;
 
@@ -31,7 +33,7 @@ public class DataEntryTest extends HomeTestBase {
     }
 
     @Test
-    public void entryIsSubmittedThenShownPendingApprovedAndRejected() {
+    public void entryIsSubmittedThenShownPendingApprovedAndRejected() throws Exception {
         Users.User user = logIn();
         DataEntryActivity entry = open();
         Spinner platforms = entry.findViewById(R.id.sp_pt);
@@ -47,6 +49,9 @@ public class DataEntryTest extends HomeTestBase {
         waitFor(() -> "审核中".equals(button.getText().toString()));
         assertFalse(button.isEnabled());
         assertEquals("12", ((EditText) pending.findViewById(R.id.et_number)).getText().toString());
+        // The task list answering after the status keeps the submitted platform on the locked form.
+        pending.onSuccess(fetch(ApiCodes.taskDataEntryList + "?access_token=" + HawkKeys.ACCESS_TOKEN), 15147043);
+        assertEquals("快手", ((Spinner) pending.findViewById(R.id.sp_pt)).getSelectedItem());
 
         HomeApi.review(user, 10, "核实通过");
         DataEntryActivity approved = open();

@@ -169,6 +169,8 @@ public class WebScreensTest extends HomeTestBase {
     @Test
     public void sharedShopLinkOpensTheGoodsDetails() throws Exception {
         Users.User user = logIn();
+        String saved = HawkKeys.ACCESS_TOKEN;
+        HawkKeys.ACCESS_TOKEN = "";   // a cold start: the token is only in the saved preferences
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("viginshare://" + server.url().replace("://", "%3A%2F%2F") + "/goods/detail/id/3"));
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
         Intent shop = nextStarted(splash);
@@ -176,7 +178,7 @@ public class WebScreensTest extends HomeTestBase {
         assertEquals(server.url() + "/goods/detail/id/3", shop.getStringExtra("url"));
         assertEquals("details", shop.getStringExtra("load_type"));
         String url = loaded(start(ShopWebActivity.class, shop));
-        assertEquals(server.url() + "/goods/detail/id/3/source/android/token/" + HawkKeys.ACCESS_TOKEN + ".html", url);
+        assertEquals(server.url() + "/goods/detail/id/3/source/android/token/" + saved + ".html", url);
         String page = fetch(url);
         assertTrue(page.contains("帆布包") && page.contains(user.phone));
     }
