@@ -3,9 +3,12 @@ package ad.loader;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -70,7 +73,7 @@ public class AggregatorPart1Test extends AggregatorTestBase {
         AdSdkInitializer.getInstance().initOnce(RuntimeEnvironment.getApplication(), "channel-init", false);
 
         AdRegistry registry = AdRegistry.getInstance();
-        for (String id : new String[]{"s2s_1", "s2s_2", "s2s_3", "s2s_5", "s2s_7", "s2s_8", "s2s_10", "s2s_12", "s2s_99", "gdt_1", "jd_7", "hl_12"}) {
+        for (String id : new String[]{"s2s_1", "s2s_2", "s2s_3", "s2s_5", "s2s_7", "s2s_8", "s2s_10", "s2s_12", "s2s_99", "gdt_1", "jd_7", "hl_12", "sb_5", "sb_7"}) {
             assertNotNull(id, registry.get(id));
         }
         waitFor(() -> !server.hits("/log/crash").isEmpty());
@@ -122,8 +125,7 @@ public class AggregatorPart1Test extends AggregatorTestBase {
     }
 
     @Test
-    public void iconRequestCarriesBuilderSizeAndNoFillReportsError() throws Exception {
-        server.setNoFill("icon-1");
+    public void iconRequestCarriesBuilderSizeAndShowsPictureWithImpression() throws Exception {
         Events events = new Events();
         new InterstitialAd.Builder(activity).setAdUnitId("icon-1").setWidth(100).setHeight(50)
                 .setListener(new IconAdListener() {
@@ -131,13 +133,14 @@ public class AggregatorPart1Test extends AggregatorTestBase {
                     public void onAdClick(String um) { events.add("click"); }
                     public void onAdError(AdError error) { events.error = error; }
                 }).build().load();
-        waitFor(() -> events.error != null);
+        waitFor(() -> events.view != null);
         JSONObject request = new JSONObject(server.hits("/yd3/mediaconfig/v/3").get(0)[1]);
         assertEquals(100, request.getJSONObject("image").getInt("width"));
         assertEquals(50, request.getJSONObject("image").getInt("height"));
-        // the self-served S2S icon adapter asked the ad view service (type 8) before the error
-        assertTrue(server.hits("/yd3/mview/v/3").get(0)[1].contains("\"mid\":\"icon-1\""));
-        assertEquals(null, events.view);
+        ImageView picture = (ImageView) ((ViewGroup) events.view).getChildAt(0);
+        assertEquals(32, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
+        waitFor(() -> !server.hits("/track/impress/icon-1").isEmpty());
+        assertEquals(null, events.error);
     }
 
     @Test
@@ -154,6 +157,9 @@ public class AggregatorPart1Test extends AggregatorTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
+        ViewGroup layout = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        ImageView close = (ImageView) layout.getChildAt(layout.getChildCount() - 1);
+        assertNotNull(((BitmapDrawable) close.getDrawable()).getBitmap());
     }
 
     @Test

@@ -1,0 +1,11 @@
+// Stand-in for android-gif-drawable's GifImageView, not the real library: a plain ImageView.
+package pl.droidsonroids.gif;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+public class GifImageView extends ImageView {
+    public GifImageView(Context context) {
+        super(context);
+    }
+}
