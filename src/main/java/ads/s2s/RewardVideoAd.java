@@ -69,7 +69,6 @@ public class RewardVideoAd extends VideoAdView implements AdLoadListener {
         // With no listener the play activity is never started, although super.onPlayStart has
         // already run.
         if (this.listener == null) return;
-        this.listener.onAdShow();
         Activity activity = this.activityRef.get();
         if (activity != null) {
             Intent intent = new Intent(activity, S2SRewardVideoActivity.class);
@@ -77,6 +76,12 @@ public class RewardVideoAd extends VideoAdView implements AdLoadListener {
         } else {
             onError(new AdError("未能获取到activity"));
         }
+    }
+
+    @Override
+    public void onAdShow() {
+        if (this.listener == null) return;
+        this.listener.onAdShow();
     }
 
     @Override

@@ -210,7 +210,8 @@ public class SerialParallelLoader extends AdReporter {
         long timeout = callback.getTimeout() <= 0 ? 5000L : callback.getTimeout();
 
         TimerListener worker = new GroupCallback(this, tag, ceil, groupData, pool, this);
-        intervalometer = new Intervalometer(timeout, worker).start();
+        intervalometer = new Intervalometer(timeout, worker);
+        intervalometer.start();
     }
 
 

@@ -28,9 +28,10 @@ import ad.callback.BannerAdListener;
 import ad.callback.IconAdListener;
 import ad.callback.InterstitialAdListener;
 import ad.callback.NativeAdViewListener;
-import ad.callback.SplashAdListener;
+import ad.launch.AdViewBuilder;
 import ad.sdk.init.AdSdkInitializer;
 import app.ad.error.AdError;
+import app.ad.request2.AdRequester;
 import app.ad.view.AdRegistry;
 import adserver.AdServer;
 import app.util.CrashLog;
@@ -95,6 +96,7 @@ public class AggregatorPart1Test extends AggregatorTestBase {
         assertTrue(server.hits("/yd3/mediaconfig/v/3").get(0)[1].contains("\"mid\":\"banner-1\""));
         waitFor(() -> !server.hits("/track/impress/banner-1").isEmpty());
 
+        allowClick();
         ((android.view.ViewGroup) events.view).getChildAt(0).performClick();
         waitFor(() -> !server.hits("/track/click/banner-1").isEmpty());
         assertTrue(events.names.toString(), events.names.get(events.names.size() - 1).startsWith("click"));
@@ -105,20 +107,13 @@ public class AggregatorPart1Test extends AggregatorTestBase {
 
     @Test
     public void splashFillsContainerThroughS2SScreenAdapter() throws Exception {
-        Events events = new Events();
-        FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container);
-        new SplashAd.Builder(activity).setAdUnitId("splash-1").setContainer(container).setTimeout(5)
-                .setListener(new SplashAdListener() {
-                    public void onAdLoaded() { events.add("loaded"); }
-                    public void onAdClick(String url) { events.add("click"); }
-                    public void onAdPresent() { events.add("present"); }
-                    public void onAdCountdown(int sec) { events.add("countdown " + sec); }
-                    public void onAdError(AdError error) { events.error = error; events.add("error"); }
-                }).build().load();
-        waitFor(() -> events.names.contains("loaded"));
+        FrameLayout container = loadSplash("splash-1");
         assertEquals(1, container.getChildCount());
         assertTrue(server.hits("/yd3/mview/v/3").get(0)[1].contains("\"mid\":\"splash-1\""));
+        // the ad's tag (handed on when its click is routed) is its placement id
+        Field tag = AdViewBuilder.class.getDeclaredField("sourceTag");
+        tag.setAccessible(true);
+        assertEquals("splash-1", tag.get(AdRequester.getInstance().loader));
     }
 
     @Test
@@ -157,17 +152,26 @@ public class AggregatorPart1Test extends AggregatorTestBase {
     }
 
     @Test
-    public void templateDeliversViews() throws Exception {
+    public void templateDeliversViewsWhoseClickReportsAndRoutesTheirOwnAd() throws Exception {
+        loadSplash("splash-tpl"); // an S2S reply parsed for another placement first
+        Events events = new Events();
         AtomicReference<List<View>> views = new AtomicReference<>();
         new TemplateAd.Builder(activity).setAdUnitId("tpl-1").setWidth(600).setHeight(300).setCount(2)
                 .setListener(new NativeAdViewListener() {
                     public void onAdLoaded(View view) { }
                     public void onAdsLoaded(List<View> list) { views.set(list); }
-                    public void onAdFailed(int errorCode, String errorMessage) { }
+                    public void onAdFailed(int index, String url) { events.add("click " + url); }
                     public void onAdError(AdError error) { }
                 }).build().load();
         waitFor(() -> views.get() != null);
         assertFalse(views.get().isEmpty());
+
+        allowClick();
+        views.get().get(0).performClick();
+        waitFor(() -> !server.hits("/track/click/tpl-1").isEmpty());
+        assertTrue(server.hits("/track/click/splash-tpl").isEmpty());
+        assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra("url").endsWith("/landing/tpl-1"));
+        assertTrue(events.names.toString(), events.names.get(0).endsWith("/landing/tpl-1"));
     }
 
     @Test

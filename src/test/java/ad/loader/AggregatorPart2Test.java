@@ -1,6 +1,5 @@
 package ad.loader;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,7 +33,6 @@ import ad.callback.DrawVideoAdListener;
 import ad.callback.FragmentAdAdapter;
 import ad.callback.NativeAdLoadListener;
 import ad.callback.VideoAdListener;
-import ad.common.UserSession;
 import ad.model.AdInfo;
 import ad.model.NativeAdData;
 import app.ad.error.AdError;
@@ -58,19 +55,13 @@ public class AggregatorPart2Test extends AggregatorTestBase {
 
     private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
 
-    /** Clicks are throttled to one per 2 s of wall time across the process. */
-    private static void allowClick() throws Exception {
-        Field last = UserSession.class.getDeclaredField("lastThrottleTime");
-        last.setAccessible(true);
-        last.set(null, 0L);
-    }
-
     private void idleFor(int ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     @Test
     public void rewardVideoPlaysInS2SScreenWithCallbacksEndReportAndSkipButton() throws Exception {
+        loadSplash("splash-video"); // an S2S reply parsed for another placement first
         List<String> opened = new ArrayList<>();
         AdLoader loader = new AdLoader.AdBuilder(activity).setPlacementId("video-1").setAdType(2).setVideo(true).setTimeout(1000)
                 .setAdListener(new VideoAdListener() {
@@ -88,13 +79,11 @@ public class AggregatorPart2Test extends AggregatorTestBase {
                     public void onAdError(AdError error) { }
                 }).build();
         loader.load();
-        // the screen shown while the ad loads: the skip button goes into the last created activity
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         waitFor(() -> events.contains("start"));
         assertTrue(loader.isLoaded());
         assertEquals(1, opened.size());
         // the builder's ad type reaches the engine as its ad count (the timeout stays the skip delay)
-        assertTrue(server.hits("/yd3/mediaconfig/v/3").get(0)[1].contains("\"adCount\":2"));
+        assertTrue(server.hits("/yd3/mediaconfig/v/3").get(1)[1].contains("\"adCount\":2"));
 
         loader.pause(); // the engine's pause() is what starts playback
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -103,12 +92,16 @@ public class AggregatorPart2Test extends AggregatorTestBase {
         waitFor(() -> !server.hits("/track/impress/video-1").isEmpty());
         assertEquals("Ad 0 of video-1", ((TextView) screen.findViewById(R.id.s2s_activity_reward_video_adinfo_title_textview)).getText().toString());
         idleFor(1000);
-        ViewGroup content = host.findViewById(android.R.id.content);
-        View skip = content.getChildAt(content.getChildCount() - 1);
+        ViewGroup content = screen.findViewById(android.R.id.content);
+        assertEquals(2, content.getChildCount()); // the screen's own layout, then the skip button
+        View skip = content.getChildAt(1);
         assertTrue(skip.isShown());
 
         allowClick();
         screen.findViewById(R.id.s2s_activity_reward_video_adinfo_container_relativelayout).performClick();
+        waitFor(() -> !server.hits("/track/click/video-1").isEmpty());
+        assertTrue(server.hits("/track/click/splash-video").isEmpty());
+        assertTrue(shadowOf(screen).getNextStartedActivity().getStringExtra("url").endsWith("/landing/video-1"));
         VideoView video = screen.findViewById(R.id.s2s_activity_reward_video_videoview);
         shadowOf(video).getOnCompletionListener().onCompletion(null);
         waitFor(() -> !server.hits("/log/newVideoEnd").isEmpty());
@@ -126,6 +119,7 @@ public class AggregatorPart2Test extends AggregatorTestBase {
             public void onAdLoaded() { }
             public void onError(AdError adError) { events.add("reward error"); }
             public void onClose() { }
+            public void onAdShow() { }
             public void onComplete() { events.add("reward complete"); }
             public void onAdClick(String tag) { }
         });

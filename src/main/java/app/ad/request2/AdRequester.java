@@ -54,6 +54,7 @@ public class AdRequester {
                            int width, int height, int adCount,
                            final AdEventListener listener) {
         this.contextRef = contextRef;
+        this.placementId = placementId;
         this.adType = adType;
         this.width = width;
         this.height = height;

@@ -10,6 +10,8 @@ public interface AdLoadListener {
 
     void onClose();
 
+    void onAdShow();
+
     void onComplete();
 
     void onAdClick(String tag);

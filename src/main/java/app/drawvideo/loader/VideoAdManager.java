@@ -4,9 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.ad.error.AdError;
-import app.ad.request2.AdRequester;
 import ad.common.UserSession;
-import ad.launch.AdViewBuilder;
 import ad.launch.JumpRouter;
 import ad.launch.TrackingReporter;
 import ad.model.AdInfo;
@@ -69,15 +67,11 @@ public class VideoAdManager {
     }
 
     public void openAd(Context context) {
-        AdViewBuilder builder = AdRequester.getInstance().loader;
-        if (builder != null) {
-            builder.handleClick(null);
-        } else  if (!UserSession.isNotThrottled()) {
+        if (!UserSession.isNotThrottled()) {
             return;
-        } else {
-            TrackingReporter.getInstance().reportClickUrls(adInfo);
-            JumpRouter.getInstance().route(context, adInfo, getTrackingId());
         }
+        TrackingReporter.getInstance().reportClickUrls(adInfo);
+        JumpRouter.getInstance().route(context, adInfo, getTrackingId());
         if (listener != null) {
             listener.onAdClick("");
         }
@@ -86,6 +80,12 @@ public class VideoAdManager {
     public void notifyClose() {
         if (listener != null) {
             listener.onClose();
+        }
+    }
+
+    public void notifyShow() {
+        if (listener != null) {
+            listener.onAdShow();
         }
     }
 

@@ -14,7 +14,6 @@ import ad.common.UserSession;
 import ad.launch.JumpRouter;
 import ad.launch.TrackingReporter;
 import ad.model.AdInfo;
-import app.ad.request2.AdRequester;
 import app.ui.AspectRatioUtils;
 import app.ui.DisplayUtils;
 
@@ -233,23 +232,17 @@ public class TemplateViewFactory {
 
 
     /**
-     * When AdRequester's loader is set, only its tag is cleared: no click report and no routing,
-     * though clickListener is still called. When it is not set and UserSession.isNotThrottled() is
-     * false, the method returns before clickListener is called.
+     * Reports and routes the clicked ad. When UserSession.isNotThrottled() is false, the method
+     * returns before clickListener is called.
      */
     public void handleClick(int position, AdInfo adInfo) {
-        if (AdRequester.getInstance().loader != null) {
-            AdRequester.getInstance().loader.setTag(null);
-        } else {
-            if(!UserSession.isNotThrottled()){
-                return;
-            }
-            // 上报点击地址
-            TrackingReporter.getInstance().reportClickUrls(adInfo);
-            // 处理广告点击事件
-            JumpRouter.getInstance().route(context, adInfo,getTag());
-
+        if(!UserSession.isNotThrottled()){
+            return;
         }
+        // 上报点击地址
+        TrackingReporter.getInstance().reportClickUrls(adInfo);
+        // 处理广告点击事件
+        JumpRouter.getInstance().route(context, adInfo,getTag());
         if(clickListener != null){
             // adInfo.clickUrl is passed on; TemplateAdView forwards it to its own listener.
             clickListener.onAdClick(position,adInfo.clickUrl);

@@ -114,6 +114,7 @@ public class S2SRewardVideoActivity extends Activity implements View.OnClickList
     private void startVideo() {
         // log
         TrackingReporter.getInstance().reportImpressUrls(VideoAdManager.getInstance().getAdInfo());
+        VideoAdManager.getInstance().notifyShow();
 
         MediaController mc = new MediaController(this);
         // 不显示播放控制条
