@@ -11,30 +11,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
-import java.security.SecureRandom;
 import java.util.Base64;
 
 import javax.crypto.Cipher;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, instrumentedPackages = "elvolia", shadows = CryptoManagerTest.NativeCrypto.class)
+@Config(application = Application.class)
 public class CryptoManagerTest {
-
-    /** The native library is not in the tree: this test's stand-in gives the random nonce. */
-    @Implements(CryptoManager.class)
-    public static class NativeCrypto {
-        @Implementation
-        protected byte[] a(int length) {
-            byte[] bytes = new byte[length];
-            new SecureRandom().nextBytes(bytes);
-            return bytes;
-        }
-    }
 
     @Test
     public void encryptsItsNonceWithTheServerKey() throws Exception {
