@@ -38,6 +38,7 @@ public class AdLoader {
 
     private Activity hostActivity;
     private boolean autoClose;
+    private Application.ActivityLifecycleCallbacks lifecycleCallbacks;
 
     /**
      * AdBuilder.build passes its video flag as showOnLoad and its timeout as closeInterval, so the
@@ -150,6 +151,10 @@ public class AdLoader {
         if (adEngine != null) {
             adEngine.release();
         }
+        if (lifecycleCallbacks != null && contextRef.get() != null) {
+            ((Activity) contextRef.get()).getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+            lifecycleCallbacks = null;
+        }
     }
 
     /**
@@ -207,7 +212,8 @@ public class AdLoader {
 
         @Override
         public void onVideoPause() {
-            // Hides the skip button while playback is paused.
+            // The engine sends this right after onVideoCompleted and logs it as the reward, so
+            // the skip button is hidden: there is nothing left to skip.
             if (adView != null) {
                 adView.setVisibility(View.GONE);
             }
@@ -218,7 +224,7 @@ public class AdLoader {
 
         @Override
         public void onVideoResume() {
-            // The skip button stays hidden on resume as well.
+            // The engine's skip event (it logs it as onSkipVideo); the skip button is hidden too.
             if (adView != null) {
                 adView.setVisibility(View.GONE);
             }
@@ -261,7 +267,7 @@ public class AdLoader {
                             public void onClick(View v) {
                                 if (adListener != null) {
                                     clicked = true;
-                                    adListener.onVideoResume();
+                                    adListener.onVideoResume(); // the listener's skip event
                                 }
 
                                 if (hostActivity != null) {
@@ -306,11 +312,12 @@ public class AdLoader {
     }
 
     /**
-     * The context must be an Activity, otherwise the cast throws and load's catch absorbs it. Each
-     * load registers a further callback.
+     * The context must be an Activity, otherwise the cast throws and load's catch absorbs it. The
+     * first load registers the one callback of this loader; destroy unregisters it.
      */
     private void registerLifecycleCallbacks() {
-        ((Activity) contextRef.get()).getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        if (lifecycleCallbacks != null) return;
+        ((Activity) contextRef.get()).getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 // Records every newly created activity so the skip button can be attached to the
