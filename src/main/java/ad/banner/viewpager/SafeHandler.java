@@ -232,14 +232,12 @@ public class SafeHandler {
      * @param r The Runnable to remove.
      */
     public final void removeCallbacks(Runnable r) {
-        // Only the most recently posted entry of r is found and removed. After r is posted twice,
-        // one call here leaves the older entry queued, so it still runs. A Runnable never posted
-        // through this object is ignored.
-        WeakRunnable runnable = head.findAndRemove(r);
-        if (runnable == null) {
-            return;
+        // Each post of r has its own entry, so every entry is found and removed, newest first. A
+        // Runnable never posted through this object is ignored.
+        WeakRunnable runnable;
+        while ((runnable = head.findAndRemove(r)) != null) {
+            handler.removeCallbacks(runnable);
         }
-        handler.removeCallbacks(runnable);
     }
 
     /**
@@ -252,7 +250,8 @@ public class SafeHandler {
      * @see #postAtTimeWithToken(Runnable, Object, long)
      */
     public final void removeCallbacksWithToken(Runnable r, Object token) {
-        // Uses the same single-match lookup as removeCallbacks. The node is unlinked before the
+        // Removes only the newest entry of r: nodes keep no token, so unlinking every node would
+        // also drop the hold on posts of r under other tokens. The node is unlinked before the
         // queue is searched with the token.
         WeakRunnable runnable = head.findAndRemove(r);
         if (runnable == null) {
