@@ -76,8 +76,8 @@ public class BannerAd {
      */
     public void load() {
 
-        // The network check and the loader call share this try, so any exception from either is
-        // swallowed silently.
+        // The network check and the loader call share this try, so an exception from either reaches
+        // the listener as an AdError.
         try {
             String level = DeviceInfo.getNetworkType();
             // A network type of "0" gives the listener an AdError with code 0, and no loader is
@@ -91,7 +91,7 @@ public class BannerAd {
             loader.load(contextRef, adUnitId, container, refreshInterval, count,
                     width, height, listener);
         } catch (Exception ee) {
-
+            if (listener != null) listener.onAdError(new AdError(ee.getMessage()));
         }
 
 

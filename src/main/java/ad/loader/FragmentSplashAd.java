@@ -111,15 +111,15 @@ public class FragmentSplashAd {
                 listener.onAdClose();
                 return;
             }
-            // Exceptions from creating or initialising the loader are discarded without a
-            // callback.
+            // An exception from creating or initialising the loader reaches the listener as an
+            // AdError.
             loader = new SplashAd2();
             loader.initAd(contextRef, adUnitId,
                     container, count,
                     height, delay, clickListener,
                     listener, viewIds, viewSizes);
         } catch (Exception ee) {
-
+            listener.onAdError(new AdError(ee.getMessage()));
         }
 
 

@@ -67,7 +67,7 @@ public class InterstitialAd {
      */
     public void load() {
 
-        // Exceptions from the check or the load are dropped without a callback.
+        // An exception from the check or the load reaches the listener as an AdError.
         try {
             String level = DeviceInfo.getNetworkType();
             // A network type of "0" reports an AdError with code 0 and stops before a loader
@@ -80,7 +80,7 @@ public class InterstitialAd {
             loader.load(contextRef, adUnitId, width, height,
                     timeout, listener);
         } catch (Exception ee) {
-
+            if (listener != null) listener.onAdError(new AdError(ee.getMessage()));
         }
 
     }

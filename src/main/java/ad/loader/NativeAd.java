@@ -107,14 +107,14 @@ public class NativeAd {
             listener.onAdError(new AdError(0, "\u65e0\u7f51\u7edc\u8fde\u63a5"));
             return;
         }
-        // Only loader creation and loading are guarded, and exceptions there are discarded without
-        // a callback.
+        // Only loader creation and loading are guarded; an exception there reaches the listener
+        // as an AdError.
         try {
             loader = new NativeAdLoader();
             loader.load(contextRef, adUnitId, width,
                     height, count, timeout, autoPlay, muted, listener);
         } catch (Exception ee) {
-
+            listener.onAdError(new AdError(ee.getMessage()));
         }
     }
 

@@ -108,7 +108,7 @@ public class SplashAd {
                     skipView, listener);
 
         } catch (Exception ee) {
-
+            listener.onAdError(new AdError(ee.getMessage()));
         }
 
 

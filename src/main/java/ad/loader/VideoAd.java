@@ -9,6 +9,7 @@ import android.widget.Toast;
 import ad.callback.InterstitialAdListener;
 import ad.common.UserSession;
 import ad.nativead.InterstitialAdManager;
+import app.ad.error.AdError;
 
 import java.lang.ref.WeakReference;
 
@@ -94,13 +95,13 @@ public class VideoAd {
             Toast.makeText(contextRef.get(), "\u53c2\u6570\u4e0d\u9f50\u5168", Toast.LENGTH_SHORT).show();
             return;
         }
-        // A new manager replaces any previous one on each call. Exceptions from loading are
-        // discarded.
+        // A new manager replaces any previous one on each call. An exception from loading reaches
+        // the listener as an AdError.
         try {
             loader = new InterstitialAdManager();
             loader.load(contextRef, adUnitId, 0, 0, listener);
         } catch (Exception ee) {
-
+            listener.onAdError(new AdError(ee.getMessage()));
         }
 
 
