@@ -110,7 +110,7 @@ public class VideoAd {
 
     public void onResume() {
         if (loader != null) {
-            loader.onPause();
+            loader.onResume();
         }
     }
 
