@@ -88,6 +88,8 @@ public class BannerAd {
             }
 
             loader = new DrawVideoAd();
+            // DrawVideoAd.load takes (count, timeout): refreshInterval (1 to 5) is the number of
+            // ads asked for, and count holds the builder's timeout (see Builder.build).
             loader.load(contextRef, adUnitId, container, refreshInterval, count,
                     width, height, listener);
         } catch (Exception ee) {
@@ -100,6 +102,7 @@ public class BannerAd {
 
     public void pause() {
         if (loader != null) {
+            // The engine's only lifecycle call: AdManager.onResume() pauses the current adapter.
             loader.onResume();
         }
     }
@@ -194,9 +197,9 @@ public class BannerAd {
 
 
         /**
-         * 广告容器的高
+         * 广告容器的宽
          *
-         * @param width 广告容器的高
+         * @param width 广告容器的宽
          */
         public Builder setWidth(float width) {
             this.width = width;
@@ -254,9 +257,9 @@ public class BannerAd {
 
 
         /**
-         * 广告容器的宽
+         * 广告容器的高
          *
-         * @param height 广告容器的宽
+         * @param height 广告容器的高
          */
         public Builder setHeight(float height) {
             this.height = height;

@@ -133,7 +133,7 @@ public class InterstitialAd {
         }
 
         /**
-         * 广告容器的高
+         * 广告容器的宽
          *
          * @param width 广告容器的宽
          */
@@ -202,7 +202,7 @@ public class InterstitialAd {
 
 
         /**
-         * 广告容器的宽
+         * 广告容器的高
          *
          * @param height 广告容器的高
          */

@@ -121,6 +121,7 @@ public class NativeAd {
 
     public void pause() {
         if (loader != null) {
+            // The engine's only lifecycle call: AdManager.onResume() pauses the current adapter.
             loader.onResume();
         }
 
