@@ -31,6 +31,7 @@ import ad.callback.BannerAdListener;
 import ad.callback.IconAdListener;
 import ad.callback.InterstitialAdListener;
 import ad.callback.NativeAdViewListener;
+import ad.callback.SplashAdListener;
 import ad.launch.AdViewBuilder;
 import ad.sdk.init.AdSdkInitializer;
 import app.ad.error.AdError;
@@ -213,5 +214,36 @@ public class AggregatorPart1Test extends AggregatorTestBase {
         }
         waitFor(() -> silent.error != null);
         assertEquals(7423, silent.error.getCode());
+    }
+
+    @Test
+    public void loadFailureOnThreadWithoutLooperReachesListener() throws Exception {
+        Events events = new Events();
+        SplashAd splash = new SplashAd.Builder(activity).setAdUnitId("splash-1").setContainer(new FrameLayout(activity))
+                .setListener(new SplashAdListener() {
+                    public void onAdLoaded() { }
+                    public void onAdClick(String url) { }
+                    public void onAdPresent() { }
+                    public void onAdCountdown(int sec) { }
+                    public void onAdError(AdError error) { events.add("splash " + error.getMessage()); }
+                }).build();
+        VideoAd interstitial = new VideoAd.Builder(activity).setAdUnitId("inter-1").setListener(new InterstitialAdListener() {
+            public void onAdLoaded() { }
+            public void onAdReady() { }
+            public void onAdClosed() { }
+            public void onAdClick(String url) { }
+            public void onAdError(AdError error) { events.add("interstitial " + error.getMessage()); }
+        }).build();
+        InterstitialAd icon = new InterstitialAd.Builder(activity).setAdUnitId("icon-1").setListener(new IconAdListener() {
+            public void onIconLoaded(View view) { }
+            public void onAdClick(String um) { }
+            public void onAdError(AdError error) { events.add("icon " + error.getMessage()); }
+        }).build();
+        Thread worker = new Thread(() -> { splash.load(); interstitial.show2(); icon.load(); });
+        worker.start();
+        worker.join();
+        assertEquals(3, events.names.size());
+        String[] names = {"splash", "interstitial", "icon"};
+        for (int i = 0; i < 3; i++) assertTrue(events.names.get(i), events.names.get(i).startsWith(names[i] + " Can't create handler"));
     }
 }

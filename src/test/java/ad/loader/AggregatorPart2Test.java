@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -28,6 +29,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import ad.banner.slide.BannerAdView;
+import ad.banner.viewpager.SafeHandler;
 import ad.callback.AdOpenListener;
 import ad.callback.DrawVideoAdListener;
 import ad.callback.FragmentAdAdapter;
@@ -255,5 +257,50 @@ public class AggregatorPart2Test extends AggregatorTestBase {
         Intent last = sent.get(sent.size() - 1);
         assertEquals("yd.intent.action.task_main", last.getAction());
         assertEquals(activity.getPackageName(), last.getPackage());
+    }
+
+    @Test
+    public void loadFailureOnThreadWithoutLooperReachesListener() throws Exception {
+        BannerAd draw = new BannerAd.Builder(activity).setAdUnitId("draw-1").setListener(new DrawVideoAdListener() {
+            public void onAdsLoaded(List<View> list) { }
+            public void onAdClick(String url) { }
+            public void onAdShow() { }
+            public void onAdError(AdError error) { events.add("draw " + error.getMessage()); }
+        }).build();
+        NativeAd nativeAd = new NativeAd.Builder(activity).setAdUnitId("native-1").setListener(new NativeAdLoadListener() {
+            public void onAdsLoaded(List<NativeAdData> list) { }
+            public void onAdFailed(int index, String url) { }
+            public void onAdError(AdError error) { events.add("native " + error.getMessage()); }
+        }).build();
+        Thread worker = new Thread(() -> { draw.load(); nativeAd.load(); });
+        worker.start();
+        worker.join();
+        assertEquals(2, events.size());
+        assertTrue(events.get(0), events.get(0).startsWith("draw Can't create handler"));
+        assertTrue(events.get(1), events.get(1).startsWith("native Can't create handler"));
+    }
+
+    @Test
+    public void rewardLoaderKeepsOneLifecycleCallbackUntilDestroy() {
+        List<?> callbacks = ReflectionHelpers.getField(activity.getApplication(), "mActivityLifecycleCallbacks");
+        int before = callbacks.size();
+        AdLoader loader = new AdLoader.AdBuilder(activity).setPlacementId("video-1").build();
+        loader.load();
+        loader.load();
+        assertEquals(before + 1, callbacks.size());
+        loader.destroy();
+        assertEquals(before, callbacks.size());
+    }
+
+    @Test
+    public void slideHandlerRemovesEveryPostOfRunnable() {
+        List<String> runs = new ArrayList<>();
+        Runnable tick = () -> runs.add("tick");
+        SafeHandler handler = new SafeHandler(Looper.getMainLooper());
+        handler.postDelayed(tick, 100);
+        handler.postDelayed(tick, 200);
+        handler.removeCallbacks(tick);
+        idleFor(300);
+        assertEquals(Collections.emptyList(), runs);
     }
 }
