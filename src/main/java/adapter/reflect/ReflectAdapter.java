@@ -73,8 +73,8 @@ public class ReflectAdapter extends AbstractSdkAdapter<ReflectAdapter> {
                 // Each call's return value becomes the receiver of the next one. appId and debug
                 // must therefore return the builder for the chain to reach build.
                 Object object = appIdMethod.invoke(configObj, mediaBean.getAppId());
-                // The SDK debug flag follows AdConfig's auto-load setting.
-                object = debugMethod.invoke(object, AdConfig.getInstance().isAutoLoad());
+                // The SDK debug flag follows AdConfig's debug setting.
+                object = debugMethod.invoke(object, AdConfig.getInstance().isDebug());
                 object = buildMethod.invoke(object);
                 // The second parameter type is the runtime class of the built config. The SDK's
                 // static init has to accept that class for the lookup to succeed.

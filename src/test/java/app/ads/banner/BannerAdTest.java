@@ -1,6 +1,7 @@
 package app.ads.banner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.FrameLayout;
 
 import com.fn.sdk.library.AdItem;
 import com.fn.sdk.library.AdService;
+import com.kwad.sdk.api.KsAdSDK;
 import com.qq.e.ads.nativ.NativeExpressADView;
 
 import org.junit.Before;
@@ -175,5 +177,7 @@ public class BannerAdTest {
             container.getChildAt(0).performClick();
             assertEquals(channel, "[loaded, exposure, click]", events.toString());
         }
+        // The config was built without debug, so the reflective Kuaishou start leaves it off.
+        assertFalse(KsAdSDK.getConfig().debug);
     }
 }

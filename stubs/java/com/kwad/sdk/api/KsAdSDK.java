@@ -19,6 +19,10 @@ public final class KsAdSDK {
         return true;
     }
 
+    public static SdkConfig getConfig() {
+        return config;
+    }
+
     public static boolean isInitialized() {
         return config != null;
     }
