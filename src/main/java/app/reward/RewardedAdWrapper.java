@@ -60,8 +60,13 @@ public class RewardedAdWrapper extends AdWrapperBase<RewardedAdWrapper> {
     public RewardedAdWrapper loadAd() {
         if (this.adInfo == null || TextUtils.isEmpty(this.adInfo.getAdId())) {
             this.initialize();
-            this.reporter.reportError(this.adInfo.getChannelId(), slotId, this.adInfo.getAppId(), this.adInfo.getAdId(), 107,
-                    AdErrorFactory.build(this.adInfo.getChannelName(), this.adInfo.getChannelId(), 107, "adId empty error"), true);
+            // Without ad info the report names no channel, app or ad.
+            String channelId = this.adInfo == null ? null : this.adInfo.getChannelId();
+            String appId = this.adInfo == null ? null : this.adInfo.getAppId();
+            String adId = this.adInfo == null ? null : this.adInfo.getAdId();
+            String channelName = this.adInfo == null ? null : this.adInfo.getChannelName();
+            this.reporter.reportError(channelId, slotId, appId, adId, 107,
+                    AdErrorFactory.build(channelName, channelId, 107, "adId empty error"), true);
             Logger.logError(this.logTag, new AdError(107, "adId empty error"));
             return this;
         }

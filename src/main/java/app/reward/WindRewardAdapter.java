@@ -67,7 +67,12 @@ public class WindRewardAdapter extends AdWrapperBase<WindRewardAdapter> {
         } else {
             resetLoaded();
 
-            reporter.reportFailure(adRequest.getChannel(), placement, adRequest.getAppId(), adRequest.getAdId(), 107, AdErrorFactory.build(adRequest.getPlatform(), adRequest.getChannel(), 107, "adId empty error"), true);
+            // Without an ad request the report names no channel, app or ad.
+            String channel = adRequest == null ? null : adRequest.getChannel();
+            String appId = adRequest == null ? null : adRequest.getAppId();
+            String adId = adRequest == null ? null : adRequest.getAdId();
+            String platform = adRequest == null ? null : adRequest.getPlatform();
+            reporter.reportFailure(channel, placement, appId, adId, 107, AdErrorFactory.build(platform, channel, 107, "adId empty error"), true);
             Logger.error(tag, new AdError(107, "adId empty error"));
         }
 

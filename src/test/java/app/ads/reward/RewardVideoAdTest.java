@@ -28,6 +28,9 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 import app.ads.AdTestSupport;
+import app.reward.AdReporter;
+import app.reward.RewardedAdWrapper;
+import app.reward.WindRewardAdapter;
 import app.rewardad.StandInAdService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +126,18 @@ public class RewardVideoAdTest {
         } finally {
             WindAdSdk.getInstance().setStrategy("rv3", null);
         }
+    }
+
+    @Test
+    public void wrappersWithoutAdInfoReport107() {
+        AdReporter reporter = new AdReporter();
+        RewardedAdWrapper oneway = new RewardedAdWrapper(null, "ow", "oneway", "mobi.oneway.export", "reward", null, null);
+        oneway.setReporter(reporter);
+        oneway.loadAd();
+        WindRewardAdapter wind = new WindRewardAdapter(null, "wind", "sigApp", "com.sigmob.windad", "reward", null, null);
+        wind.setReporter(reporter);
+        wind.loadAd();
+        assertEquals("(107) [null:null] adId empty error; (107) [null:null] adId empty error; ", reporter.buffer.toString());
     }
 
     @Test
