@@ -295,7 +295,8 @@ public final class RewardVideoAds {
 
     /**
      * Requests one ad for the slot. Error codes: 60001 for a null request, 60007 for a failed
-     * request, 60008 when the response is valid but the first bid is not a usable video ad.
+     * request, 60008 when the response is valid but has no bid or the first bid is not a usable
+     * video ad.
      * Otherwise the server's own code and message are passed on.
      */
     public static void requestRewardVideo(final AdRequest request, final RewardVideoAd.LoadListener callback) {
@@ -330,8 +331,8 @@ public final class RewardVideoAds {
                     e.printStackTrace();
                 }
 
-                // Only the first bid is used. A nonzero code or an empty bid list skips this block
-                // and keeps the server's code.
+                // Only the first bid is used. A nonzero code skips this block and keeps the
+                // server's code; code 0 with a missing or empty bid list is no fill.
                 if (errorCode == 0 && bid != null && bid.length() > 0) {
                     JSONObject first = bid.optJSONObject(0);
                     adDataItem = AdItem.parse(first, request.getSlotId());
@@ -380,6 +381,9 @@ public final class RewardVideoAds {
                         errMsg = "激励视频请求合法，广告暂时无填充";
                         errorCode = 60008;
                     }
+                } else if (errorCode == 0) {
+                    errMsg = "激励视频请求合法，广告暂时无填充";
+                    errorCode = 60008;
                 }
 
                 // Covers server errors, unparsable bodies (-1) and no fill (60008). The success

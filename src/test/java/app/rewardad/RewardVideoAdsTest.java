@@ -87,6 +87,9 @@ public class RewardVideoAdsTest {
         assertEquals("[error 60008]", events.toString());
         load("empty");
         assertEquals("[error 20001]", events.toString());
+        server.addUnfilledSlot("unfilled");
+        load("unfilled");
+        assertEquals("[error 60008]", events.toString());
         load("unknown");
         assertEquals("[error 40001]", events.toString());
         server.stop();

@@ -1,7 +1,8 @@
 // Stand-in for the reward-video SDK's ad service, not the real service: a small HTTP server on
 // 127.0.0.1 with in-memory state. It keeps an inventory of ads per slot, answers
 // POST /ad/request {slot_id} with {code, msg, bid[]} (a fresh uuid and tracker URLs back to
-// itself per bid; code 40001 for an unknown slot, 20001 for an empty one), records GET /track hits and POST /log
+// itself per bid; code 40001 for an unknown slot, 20001 for an empty one, code 0 with no bid for
+// a slot registered as unfilled), records GET /track hits and POST /log
 // batches, and serves GET /media/<name> (a small PNG for .png, plain bytes otherwise).
 // Run: java -cp <classes> com.wannuosili.sdk.server.AdServiceServer [port]  (default 8790,
 // the SDK's default setting "wannuosili.ad.host"), with one demo reward video in slot "demo_reward".
@@ -19,8 +20,10 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,6 +32,7 @@ public class AdServiceServer {
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
     private final Map<String, List<String>> inventory = new HashMap<>();
+    private final Set<String> unfilled = new HashSet<>();
     private final List<String> tracks = new ArrayList<>();
     private final List<JSONObject> logs = new ArrayList<>();
     private final List<JSONObject> requests = new ArrayList<>();
@@ -63,6 +67,11 @@ public class AdServiceServer {
     public synchronized void addAd(String slotId, int action, String admnative) {
         List<String> ads = inventory.computeIfAbsent(slotId, k -> new ArrayList<>());
         if (admnative != null) ads.add(action + "|" + admnative);
+    }
+
+    /** Registers a slot that answers code 0 with an empty bid list. */
+    public synchronized void addUnfilledSlot(String slotId) {
+        unfilled.add(slotId);
     }
 
     public synchronized List<String> tracks() {
@@ -118,6 +127,9 @@ public class AdServiceServer {
         String slotId = request.optString("slot_id");
         List<String> ads = inventory.get(slotId);
         JSONObject reply = new JSONObject();
+        if (unfilled.contains(slotId)) {
+            return reply.put("code", 0).put("msg", "").put("bid", new JSONArray()).toString();
+        }
         if (ads == null) {
             return reply.put("code", 40001).put("msg", "unknown slot " + slotId).toString();
         }
