@@ -105,11 +105,12 @@ public class CountDownView extends View {
         textColor = typedArray.getColor(R.styleable.CountDownView_cdvTextColor, Color.RED);
         duration = (float) typedArray.getInt(R.styleable.CountDownView_cdvDuration, 3000);
         typedArray.recycle();
+        initPaints();
     }
 
     /**
-     * Paints and textLayout exist only after this runs, via setDuration or setRoundProgress.
-     * onMeasure and onDraw use textLayout, so one of those setters must be called first.
+     * Builds the paints and textLayout that onMeasure and onDraw use: at construction, and again
+     * from setDuration and setRoundProgress.
      */
     private void initPaints() {
         if (TextUtils.isEmpty(text)) {

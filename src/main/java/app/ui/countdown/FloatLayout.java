@@ -71,7 +71,7 @@ public class FloatLayout extends RelativeLayout {
                 return true;
             case MotionEvent.ACTION_MOVE:
                 newX = event.getRawX() - touchOffsetX;
-                newY = event.getRawY() - touchOffsetY - (float) layoutHeight;
+                newY = event.getRawY() - touchOffsetY;
                 // Clamps the view so it stays inside the parent: x in [0, parentWidth -
                 // layoutWidth], y in [0, parentHeight - layoutHeight].
                 if (newX < 0) {

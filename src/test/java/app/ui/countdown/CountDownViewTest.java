@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -80,6 +82,18 @@ public class CountDownViewTest {
     }
 
     @Test
+    public void ringFromAttributesMeasuresAndDrawsWithoutSetters() {
+        CountDownView view = new CountDownView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.cdvText, "skip").build());
+        int spec = View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.AT_MOST);
+        view.measure(spec, spec);
+        assertTrue(view.getMeasuredWidth() > 0);
+        assertEquals(view.getMeasuredWidth(), view.getMeasuredHeight());
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        view.draw(new Canvas(Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
     public void floatLayoutClicksOnTapAndSnapsToTheNearerEdge() {
         FrameLayout parent = new FrameLayout(activity);
         FloatLayout floating = new FloatLayout(activity);
@@ -99,6 +113,7 @@ public class CountDownViewTest {
         touch(floating, MotionEvent.ACTION_DOWN, 10, 10);
         touch(floating, MotionEvent.ACTION_MOVE, 700, 800);
         assertEquals(690f, floating.getX(), 0.01f);
+        assertEquals(790f, floating.getY(), 0.01f);
         touch(floating, MotionEvent.ACTION_UP, 700, 800);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(880f, floating.getX(), 0.01f);
