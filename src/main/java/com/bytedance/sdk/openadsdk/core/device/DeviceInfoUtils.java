@@ -55,6 +55,7 @@ public class DeviceInfoUtils {
   public static String deviceId = null;
   public static int signalStrength = Integer.MIN_VALUE;
   public static volatile boolean screenReceiverRegistered = false;
+  public static volatile boolean signalListenerRegistered = false;
   public static volatile boolean screenOn = true;
   public static long lastScreenCheckTime;
 
@@ -489,6 +490,9 @@ public class DeviceInfoUtils {
   }
 
   public static void listenSignalStrength(Context context) {
+    if (signalListenerRegistered) {
+      return;
+    }
     try {
       if (GlobalInfo.getInstance().getCustomController() != null && !GlobalInfo.getInstance().getCustomController().isCanUsePhoneState()) {
         return;
@@ -505,6 +509,7 @@ public class DeviceInfoUtils {
             }
           }
         }, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+        signalListenerRegistered = true;
       }
     } catch (Throwable ignored) {
     }
