@@ -16,6 +16,7 @@ import app.reward.BannerAdListener;
 import app.reward.BannerLoaderConfigure;
 import app.reward.ChannelListener;
 import app.reward.CloudCodeListener;
+import app.reward.InterstitialLoaderConfigure;
 import app.reward.Logger;
 import app.reward.RewardedAdWrapper;
 import app.reward.SdkNamesConfigure;
@@ -120,8 +121,21 @@ public class ConfigureAdapter extends AbstractSdkAdapter<ConfigureAdapter> {
                     true);
             Logger.logError(getFallbackSdkName(), new AdError(102, String.format("sdk init error [%s]", getSdkTag())));
         } else {
-            // Interstitial requests on this channel are served by RewardedAdWrapper, which takes
-            // the same arguments as the other interstitial loaders.
+            InterstitialLoaderConfigure interstitialLoader = new InterstitialLoaderConfigure(activity, getFallbackSdkName(), getSdkTag(), getPackagePrefix(), adSource, mediaBean, channelListener);
+            interstitialLoader.setReporter(adReporter);
+            interstitialLoader.prepare().load();
+        }
+    }
+
+    public void loadRewardAd(AdReporter adReporter, Activity activity, ViewGroup container, String adSource, AdItem mediaBean, AdCallback2 listener) {
+        // The cast and the non-null mediaBean rule match loadSplash.
+        ChannelListener channelListener = listener != null ? (ChannelListener) listener : null;
+        if (!initialized) {
+            adReporter.reportFailure(mediaBean.getChannelId(), adSource, mediaBean.getAppId(), mediaBean.getAdUnitId(), 102,
+                    AdErrorFactory.create(mediaBean.getMediaName(), mediaBean.getChannelId(), 102, "sdk init error"),
+                    true);
+            Logger.logError(getFallbackSdkName(), new AdError(102, String.format("sdk init error [%s]", getSdkTag())));
+        } else {
             RewardedAdWrapper rewardedAdWrapper = new RewardedAdWrapper(activity, getFallbackSdkName(), getSdkTag(), getPackagePrefix(), adSource, mediaBean, channelListener);
             rewardedAdWrapper.setReporter(adReporter);
             rewardedAdWrapper.createAd().loadAd();

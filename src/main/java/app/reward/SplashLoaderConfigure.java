@@ -12,7 +12,7 @@ import mobi.oneway.export.AdListener.OWInterstitialAdListener;
  */
 public class SplashLoaderConfigure extends OnewayAdLoader<SplashLoaderConfigure> implements OWInterstitialAdListener {
 
-    public SplashLoaderConfigure(Activity activity, String tag, String channelName, String packageName, String placement, AdItem item, CloudCodeListener listener) {
+    public SplashLoaderConfigure(Activity activity, String tag, String channelName, String packageName, String placement, AdItem item, ChannelListener listener) {
         super(activity, tag, channelName, packageName, null, placement, item, listener);
     }
 

@@ -11,6 +11,8 @@ import com.fn.sdk.library.AdItem;
 import com.fn.sdk.library.AdService;
 import com.qq.e.ads.nativ.NativeExpressADView;
 
+import mobi.oneway.export.Ad.OWVideoAd;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +37,30 @@ public class InterstitialAdTest {
     @Test
     public void initSdkViewsComeBackToTheCaller() throws Exception {
         assertTrue(show("APP_INTER_INITSDK", new AdItem("initsdk", "31", "isApp", "", "in2")) instanceof com.initsdk.InterstitialAd);
+    }
+
+    @Test
+    public void onewayShowsAnInterstitialItself() throws Exception {
+        Activity activity = AdTestSupport.startSdk("APP_INTER_ONEWAY", new AdService.Placement("inter", 1, 3000, new AdItem("oneway", "32", "owApp", "", "in3")));
+        List<String> events = new ArrayList<>();
+        CountDownLatch done = new CountDownLatch(1);
+        new InterstitialAd().loadAd(activity, "inter", new NativeAdListener() {
+            public void onAdsLoaded(List<ExpressAdView> list) { events.add("ads " + list.size()); }
+            public void onAdLoaded(ExpressAdView view) { events.add("loaded " + view.getView()); }
+            public void onClick() { events.add("click"); }
+            public void onError(int code, String msg, String exp) {
+                events.add("error " + code);
+                done.countDown();
+            }
+
+            public void onExposure() {
+                events.add("exposure");
+                done.countDown();
+            }
+        });
+        AdTestSupport.runUntil(done);
+        assertEquals("[loaded null, exposure]", events.toString());
+        assertEquals("OWInterstitialAd", OWVideoAd.lastShown);
     }
 
     private View show(String appId, AdItem item) throws Exception {

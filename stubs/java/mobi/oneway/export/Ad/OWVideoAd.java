@@ -1,5 +1,6 @@
 // Stand-in for the OneWay SDK's full-screen video ad, not the real SDK: it is ready once the SDK
-// is configured, and when shown its placeholder video plays to the end at once.
+// is configured, and when shown its placeholder video plays to the end at once. The kind of the
+// ad shown last is kept.
 package mobi.oneway.export.Ad;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import mobi.oneway.export.enums.OnewayAdCloseType;
 import mobi.oneway.export.enums.OnewaySdkError;
 
 public class OWVideoAd {
+    public static volatile String lastShown;
     private final String placementId;
     private final OWAdListener listener;
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -43,6 +45,7 @@ public class OWVideoAd {
                 return;
             }
             ready = false;
+            lastShown = getClass().getSimpleName();
             listener.onAdShow(placementId);
             listener.onAdFinish(placementId, OnewayAdCloseType.COMPLETED, "");
             listener.onAdClose(placementId, OnewayAdCloseType.COMPLETED);
