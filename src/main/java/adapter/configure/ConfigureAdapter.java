@@ -16,7 +16,6 @@ import app.reward.BannerAdListener;
 import app.reward.BannerLoaderConfigure;
 import app.reward.ChannelListener;
 import app.reward.CloudCodeListener;
-import app.reward.InterstitialLoaderConfigure;
 import app.reward.Logger;
 import app.reward.RewardedAdWrapper;
 import app.reward.SdkNamesConfigure;
@@ -121,7 +120,8 @@ public class ConfigureAdapter extends AbstractSdkAdapter<ConfigureAdapter> {
                     true);
             Logger.logError(getFallbackSdkName(), new AdError(102, String.format("sdk init error [%s]", getSdkTag())));
         } else {
-            InterstitialLoaderConfigure interstitialLoader = new InterstitialLoaderConfigure(activity, getFallbackSdkName(), getSdkTag(), getPackagePrefix(), adSource, mediaBean, channelListener);
+            // OneWay's interstitial: the same SDK calls as the splash loader.
+            SplashLoaderConfigure interstitialLoader = new SplashLoaderConfigure(activity, getFallbackSdkName(), getSdkTag(), getPackagePrefix(), adSource, mediaBean, channelListener);
             interstitialLoader.setReporter(adReporter);
             interstitialLoader.prepare().load();
         }
