@@ -1,6 +1,7 @@
 package cn.jaldavik.system.activity;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -66,6 +67,17 @@ public class ShopWebActivity extends BaseActivity {
     private ImageView iv_back;
     private ImageView iv_loading;
     private Boolean load_zt = false;
+
+    /**
+     * Whether the address is a page of the app's own shop: http or https on the host of
+     * HawkKeys.SHOP_URL.
+     */
+    public static boolean isShopUrl(String url) {
+        Uri uri = Uri.parse(url);
+        String host = Uri.parse(HawkKeys.SHOP_URL).getHost();
+        return ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme()))
+                && host != null && host.equalsIgnoreCase(uri.getHost());
+    }
 
     private void go_login(String url) {
         back_url = url;
@@ -133,7 +145,17 @@ public class ShopWebActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                // Only the shop's own pages open here, where the "android" bridge is; a link to
+                // any other site opens outside the app.
+                if (isShopUrl(url)) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                }
                 return true;
             }
 

@@ -82,8 +82,10 @@ public class SplashActivity extends BaseActivity {
             if (uri != null) {
                 // 分享过来的地址
                 String url = String.valueOf(uri);
-                if(url.indexOf("viginshare") != -1){
-                    String back_url = url.replace("viginshare://","").replace("%3A%2F%2F","://").replace("%3A",":");
+                String back_url = url.replace("viginshare://","").replace("%3A%2F%2F","://").replace("%3A",":");
+                // Only a link to the app's own shop opens the shop screen; any other goes on as a
+                // plain start.
+                if(url.indexOf("viginshare") != -1 && ShopWebActivity.isShopUrl(back_url)){
 
                     String load_url = back_url;
                     HawkKeys.ACCESS_TOKEN = getSharedPreferences("token", MODE_PRIVATE).getString("token", "");

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceError;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.Map;
 
 import cn.jaldavik.system.HomeTestBase;
@@ -130,6 +132,12 @@ public class WebScreensTest extends HomeTestBase {
 
         // A link is loaded by the app once, not a second time by the web view.
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, goods + "/source/android.html"));
+        // A link to another site opens outside the app, not in the view that has the bridge.
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.com/"));
+        assertEquals(goods + "/source/android.html", shadowOf(web).getLastLoadedUrl());
+        Intent[] outside = new Intent[1];
+        waitFor(() -> (outside[0] = shadowOf(shop).getNextStartedActivity()) != null && Intent.ACTION_VIEW.equals(outside[0].getAction()));
+        assertEquals("https://www.example.com/", outside[0].getDataString());
 
         // A failed page shows the error block; tv_cx loads it again.
         shadowOf(web).getWebViewClient().onReceivedError(web, new WebResourceRequest() {
@@ -181,6 +189,12 @@ public class WebScreensTest extends HomeTestBase {
         assertEquals(server.url() + "/goods/detail/id/3/source/android/token/" + saved + ".html", url);
         String page = fetch(url);
         assertTrue(page.contains("帆布包") && page.contains(user.phone));
+
+        // A link to another site is no shop page: the app starts as usual.
+        link.setData(Uri.parse("viginshare://https%3A%2F%2Fwww.example.com/goods/detail/id/3"));
+        SplashActivity other = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(MainActivity.class.getName(), nextStarted(other).getComponent().getClassName());
     }
 
     @Test
