@@ -252,7 +252,10 @@ public class ShopWebActivity extends BaseActivity {
 
                 ContentValues values = new ContentValues();
                 File avafile = new File(Path);
-                copy(new File(resource.getAbsolutePath()), avafile);
+                if (!copy(new File(resource.getAbsolutePath()), avafile)) {
+                    runOnUiThread(() -> Toasty.show("保存图片失败"));
+                    return false;
+                }
                 values.put(MediaStore.Images.Media.DATA, avafile.getAbsolutePath());
                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
                 // 通知多媒体更新
@@ -275,8 +278,9 @@ public class ShopWebActivity extends BaseActivity {
      * 然后将原始缓存文件复制成png文件
      * 参数一：原始缓存文件
      * 参数二：保存的文件
+     * Returns false when the copy failed.
      */
-    public void copy(File src, File dst) {
+    public boolean copy(File src, File dst) {
         int BUFFER_SIZE = 1024;
         FileInputStream in = null;
         FileOutputStream out = null;
@@ -288,8 +292,10 @@ public class ShopWebActivity extends BaseActivity {
             while ((length = in.read(buffer)) > 0) {
                 out.write(buffer, 0, length);
             }
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         } finally {
             try {
                 if (null != in) {

@@ -125,6 +125,8 @@ public class WebScreensTest extends HomeTestBase {
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 
         File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        bridge.savePhoto(server.url() + "/upload/goods/2.png");   // no DCIM folder yet: the copy fails
+        waitFor(() -> "保存图片失败".equals(ShadowToast.getTextOfLatestToast()));
         dcim.mkdirs();
         bridge.savePhoto(server.url() + "/upload/goods/2.png");
         waitFor(() -> "已保存图片到相册".equals(ShadowToast.getTextOfLatestToast()));
