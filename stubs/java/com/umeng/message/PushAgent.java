@@ -36,6 +36,10 @@ public class PushAgent {
         callback.onSuccess();
     }
 
+    public boolean isEnabled() {
+        return enabled;
+    }
+
     public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
         notificationClickHandler = handler;
     }

@@ -134,9 +134,9 @@ public class App extends Application {
         });
 
         /**
-         * 打开推送服务
+         * 关闭推送服务
          */
-        mPushAgent.enable(new IUmengCallback() {
+        mPushAgent.disable(new IUmengCallback() {
 
             @Override
             public void onSuccess() {
@@ -150,9 +150,10 @@ public class App extends Application {
         });
 
         /**
-         * 关闭推送服务
+         * 打开推送服务
+         * Enabled last, so push stays on for the click handler set below.
          */
-        mPushAgent.disable(new IUmengCallback() {
+        mPushAgent.enable(new IUmengCallback() {
 
             @Override
             public void onSuccess() {

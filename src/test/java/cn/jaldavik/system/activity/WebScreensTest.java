@@ -203,6 +203,7 @@ public class WebScreensTest extends HomeTestBase {
     public void pushClicksOpenTheLoginWithTheMessage() throws Exception {
         UMessage message = new UMessage(new JSONObject("{\"custom\":\"新消息\",\"body\":{\"title\":\"通知\"}}"));
         PushAgent push = PushAgent.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue(push.isEnabled());
         push.notificationClickHandler.openActivity(RuntimeEnvironment.getApplication(), message);
         Intent opened = app().getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), opened.getComponent().getClassName());
