@@ -124,7 +124,7 @@ public class RegisterActivity extends BaseActivity {
                     RegisterBean.RegisterRequest registerRequest = new RegisterBean().new RegisterRequest();
                     registerRequest.phone = et_account.getText().toString();
                     registerRequest.loginPassword = et_password.getText().toString();
-                    registerRequest.payPassword = "123456";
+                    registerRequest.payPassword = getString(R.string.account_register_pay_password);
                     registerRequest.smsCode = et_code.getText().toString();
                     // Yzm_token stays empty until a getCode reply succeeds.
                     registerRequest.validateToken = Yzm_token;
