@@ -93,9 +93,14 @@ public class DataEntryActivity extends BaseActivity {
                 ApplicationsBean.ApplicationsRequest request = messageBean.new ApplicationsRequest();
                 request.access_token = HawkKeys.ACCESS_TOKEN;
                 request.platformSource = pt;
-                // Only empty text is rejected above; any other text goes to Double.valueOf, so
-                // "12" is sent as 12.0.
-                request.contentNumber = Double.valueOf(et_number.getText().toString());
+                // "12" is sent as 12.0; text that is not a number, such as a lone ".", gets the
+                // same prompt as empty text.
+                try {
+                    request.contentNumber = Double.valueOf(et_number.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toasty.show("请输入数量");
+                    return;
+                }
                 // The request code 15147045 selects the matching case in onSuccess, which closes
                 // the screen on success.
                 httpUtils.post(request, ApiCodes.applicationsNumber, 15147045);

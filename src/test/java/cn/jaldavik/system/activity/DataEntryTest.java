@@ -39,6 +39,9 @@ public class DataEntryTest extends HomeTestBase {
         Spinner platforms = entry.findViewById(R.id.sp_pt);
         waitFor(() -> platforms.getAdapter() != null && platforms.getAdapter().getCount() == 3);
         platforms.setSelection(1);
+        ((EditText) entry.findViewById(R.id.et_number)).setText(".");
+        entry.findViewById(R.id.bt_data_ok).performClick();
+        assertEquals("请输入数量", ShadowToast.getTextOfLatestToast());
         ((EditText) entry.findViewById(R.id.et_number)).setText("12");
         entry.findViewById(R.id.bt_data_ok).performClick();
         waitFor(entry::isFinishing);
