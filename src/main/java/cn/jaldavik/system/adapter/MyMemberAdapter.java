@@ -77,7 +77,8 @@ public class MyMemberAdapter extends RecyclerView.Adapter<MyMemberAdapter.ItemVi
 
         // The date is parsed and then formatted with the same "yyyy-MM-dd" pattern so that only
         // the date part is kept. parse reads from the start of the string and ignores any text
-        // after the date, so a value that also carries a time shows only its date.
+        // after the date, so a value that also carries a time shows only its date; a value that
+        // is no date is shown as it came. A recycled row gets empty text for a missing field.
         if (userListObjs.createTime != null && !(userListObjs.createTime.equals(""))) {
             Date date = null;
             try {
@@ -86,16 +87,22 @@ public class MyMemberAdapter extends RecyclerView.Adapter<MyMemberAdapter.ItemVi
                 e.printStackTrace();
             }
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-            String times = sdf.format(date);
+            String times = date == null ? userListObjs.createTime : sdf.format(date);
             holder.tvTime.setText("注册时间:" + times);
+        } else {
+            holder.tvTime.setText("");
         }
         //电话
         if (userListObjs.phone != null && !(userListObjs.phone.equals(""))) {
             holder.tvPhone.setText(userListObjs.phone);
+        } else {
+            holder.tvPhone.setText("");
         }
         //姓名
         if (userListObjs.userName != null && !(userListObjs.userName.equals(""))) {
             holder.tvName.setText(userListObjs.userName);
+        } else {
+            holder.tvName.setText("");
         }
         //微信号
         if (userListObjs.wechatNumber != null && !(userListObjs.wechatNumber.equals(""))) {
@@ -106,24 +113,34 @@ public class MyMemberAdapter extends RecyclerView.Adapter<MyMemberAdapter.ItemVi
         //邀请码
         if (userListObjs.invitationCode != null && !(userListObjs.invitationCode.equals(""))) {
             holder.tvInvCode.setText(userListObjs.invitationCode);
+        } else {
+            holder.tvInvCode.setText("");
         }
         //宇宙值
         if (userListObjs.daQuPerformance != null && !(userListObjs.daQuPerformance.equals(""))) {
             String yzString = LibUtils.conversion(userListObjs.daQuPerformance);
             holder.tvReg.setText("宇宙值:" + yzString);
+        } else {
+            holder.tvReg.setText("");
         }
         //银河值
         if (userListObjs.xiaoQuPerformance != null) {
             String yhString = LibUtils.conversion(userListObjs.xiaoQuPerformance);
             holder.tvCell.setText("银河值:" + yhString);
+        } else {
+            holder.tvCell.setText("");
         }
         //有效人数
         if (userListObjs.effectiveInviteCount != null) {
             holder.tvDirect.setText("有效人数:" + userListObjs.effectiveInviteCount);
+        } else {
+            holder.tvDirect.setText("");
         }
         //直推人数
         if (userListObjs.referrerNumber != null) {
             holder.tvPush.setText("直推人数:" + userListObjs.referrerNumber);
+        } else {
+            holder.tvPush.setText("");
         }
         //运营商
         Boolean agentUser = userListObjs.agentUser;
@@ -141,10 +158,14 @@ public class MyMemberAdapter extends RecyclerView.Adapter<MyMemberAdapter.ItemVi
             } else {
                 Glide.with(mContext).load(HawkKeys.MODIFY_URL + userListObjs.imgUrl).into(holder.ivHead);
             }
+        } else {
+            // No avatar: the layout's default head, and no earlier member's load lands here.
+            Glide.with(mContext).clear(holder.ivHead);
+            holder.ivHead.setImageResource(R.mipmap.ic_mine_head);
         }
         //用户等级标识 level1~level5
         String levelTypeCode = userListObjs.levelTypeCode;
-        // Only the codes level1 to level5 have badge icons. Any other non-empty code hides the
+        // Only the codes level1 to level5 have badge icons. Any other code, or none, hides the
         // badge.
         if (levelTypeCode != null && !(levelTypeCode.equals(""))) {
             if (userListObjs.levelTypeCode.equals("level1")) {
@@ -165,22 +186,28 @@ public class MyMemberAdapter extends RecyclerView.Adapter<MyMemberAdapter.ItemVi
             } else {
                 holder.ivVip.setVisibility(View.GONE);
             }
+        } else {
+            holder.ivVip.setVisibility(View.GONE);
         }
         //活跃度
         if (userListObjs.teamPerformance != null) {
             String hydString = LibUtils.conversion(userListObjs.teamPerformance);
             holder.tvActivity.setText("活跃度:" + hydString);
+        } else {
+            holder.tvActivity.setText("");
         }
         //实名认证
         Integer hadRealNameAuthentication = userListObjs.hadRealNameAuthentication;
         // Only the value 1 selects the verified icon. Any other non-null value selects the
-        // unverified one.
+        // unverified one, and null shows none.
         if (hadRealNameAuthentication != null) {
             if (hadRealNameAuthentication == 1) {
                 holder.ivRealState.setImageResource(R.mipmap.ic_member_yrz);
             } else {
                 holder.ivRealState.setImageResource(R.mipmap.ic_member_wrz);
             }
+        } else {
+            holder.ivRealState.setImageDrawable(null);
         }
     }
 

@@ -74,7 +74,8 @@ public class MyRecommendAdapter extends RecyclerView.Adapter<MyRecommendAdapter.
         final MyRecommendBean.MyRecommendObj userListObjs = mItems.get(position);
 
         // Parsing and then formatting with the same "yyyy-MM-dd" pattern keeps only the date part.
-        // Any text after the date, such as a time, is dropped.
+        // Any text after the date, such as a time, is dropped; a value that is no date is shown as
+        // it came. A recycled row gets empty text for a missing field.
         if (userListObjs.createTime != null && !(userListObjs.createTime.equals(""))) {
             Date date = null;
             try {
@@ -83,28 +84,36 @@ public class MyRecommendAdapter extends RecyclerView.Adapter<MyRecommendAdapter.
                 e.printStackTrace();
             }
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-            String times = sdf.format(date);
+            String times = date == null ? userListObjs.createTime : sdf.format(date);
             holder.tv_time.setText(times);
+        } else {
+            holder.tv_time.setText("");
         }
         //电话
         if (userListObjs.userName != null && !(userListObjs.userName.equals(""))) {
             holder.tv_phone.setText(userListObjs.userName);
+        } else {
+            holder.tv_phone.setText("");
         }
         //活跃度
         if (userListObjs.teamPerformance != null) {
             String v = LibUtils.conversion(userListObjs.teamPerformance);
             holder.tv_hyd.setText(v);
+        } else {
+            holder.tv_hyd.setText("");
         }
         //实名认证
         Integer hadRealNameAuthentication = userListObjs.hadRealNameAuthentication;
         // Only 1 selects ic_real_ok_num, and other non-null values select ic_real_no_num. A null
-        // value leaves the image as it is.
+        // value shows no image.
         if (hadRealNameAuthentication != null) {
             if (hadRealNameAuthentication == 1) {
                 holder.iv_state.setImageResource(R.mipmap.ic_real_ok_num);
             } else {
                 holder.iv_state.setImageResource(R.mipmap.ic_real_no_num);
             }
+        } else {
+            holder.iv_state.setImageDrawable(null);
         }
     }
 

@@ -73,7 +73,8 @@ public class SysAnnAdapter extends RecyclerView.Adapter<SysAnnAdapter.ItemViewHo
 
         holder.tv_content.setText(userListObjs.title);
         // Parsing and formatting with "yyyy-MM-dd HH:mm" keeps the value to the minute. Seconds
-        // and anything after them are dropped from the shown text.
+        // and anything after them are dropped from the shown text; a value that is no such time is
+        // shown as it came.
         if (userListObjs.createTime != null && !(userListObjs.createTime.equals(""))) {
             Date date = null;
             try {
@@ -82,8 +83,10 @@ public class SysAnnAdapter extends RecyclerView.Adapter<SysAnnAdapter.ItemViewHo
                 e.printStackTrace();
             }
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-            String times = sdf.format(date);
+            String times = date == null ? userListObjs.createTime : sdf.format(date);
             holder.tv_time.setText(times);
+        } else {
+            holder.tv_time.setText("");
         }
         // The listener is replaced on every bind, so a tap reports the id of the row currently
         // bound to this holder rather than one from an earlier use.

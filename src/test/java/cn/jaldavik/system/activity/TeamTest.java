@@ -1,11 +1,13 @@
 package cn.jaldavik.system.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,10 +18,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.jaldavik.system.MineTestBase;
 import cn.jaldavik.system.R;
 import cn.jaldavik.system.adapter.MyMemberAdapter;
+import cn.jaldavik.system.adapter.MyRecommendAdapter;
+import cn.jaldavik.system.beans.MyRecommendBean;
+import com.google.gson.Gson;
 import localserver.Users;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +70,31 @@ public class TeamTest extends MineTestBase {
         MyTeamActivity top = Robolectric.buildActivity(MyTeamActivity.class).setup().get();
         waitFor(() -> text(top, R.id.tv_allPeople).equals("4"));
         assertEquals(View.GONE, top.findViewById(R.id.ly_name).getVisibility());
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyItsOwnMembersValuesAndAnyTime() {
+        MemberListActivity screen = Robolectric.buildActivity(MemberListActivity.class).setup().get();
+        List<MyRecommendBean.MyRecommendObj> items = new ArrayList<>();
+        for (String json : new String[]{"{phone:'13900000001',userName:'李四',createTime:'2024-05-01',imgUrl:'/upload/a.png',"
+                + "levelTypeCode:'level2',teamPerformance:1,hadRealNameAuthentication:1}", "{createTime:'昨天'}"}) {
+            items.add(new Gson().fromJson(json, MyRecommendBean.MyRecommendObj.class));
+        }
+        MyMemberAdapter members = new MyMemberAdapter(items, null, screen);
+        MyMemberAdapter.ItemViewHolder row = members.onCreateViewHolder(new FrameLayout(screen), 0);
+        members.onBindViewHolder(row, 0);
+        members.onBindViewHolder(row, 1);
+        assertEquals("注册时间:昨天|||", row.tvTime.getText() + "|" + row.tvPhone.getText() + "|" + row.tvName.getText() + "|" + row.tvActivity.getText());
+        assertEquals(View.GONE, row.ivVip.getVisibility());
+        assertNull(row.ivRealState.getDrawable());
+        assertEquals(R.mipmap.ic_mine_head, shadowOf(row.ivHead.getDrawable()).getCreatedFromResId());
+
+        MyRecommendAdapter recommend = new MyRecommendAdapter(items, null, screen);
+        MyRecommendAdapter.ItemViewHolder line = recommend.onCreateViewHolder(new FrameLayout(screen), 0);
+        recommend.onBindViewHolder(line, 0);
+        recommend.onBindViewHolder(line, 1);
+        assertEquals("昨天||", line.tv_time.getText() + "|" + line.tv_phone.getText() + "|" + line.tv_hyd.getText());
+        assertNull(line.iv_state.getDrawable());
     }
 
     private static String[] phones(MemberListActivity list) {

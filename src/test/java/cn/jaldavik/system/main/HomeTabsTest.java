@@ -20,12 +20,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.jaldavik.system.HomeTestBase;
 import cn.jaldavik.system.R;
 import cn.jaldavik.system.activity.AnnDetailsActivity;
 import cn.jaldavik.system.activity.LoginActivity;
 import cn.jaldavik.system.activity.ShopWebActivity;
+import cn.jaldavik.system.adapter.SysAnnAdapter;
+import cn.jaldavik.system.beans.MoreApplyBean;
+import com.google.gson.Gson;
 import cn.jaldavik.system.common.HawkKeys;
 import cn.jaldavik.system.view.BannerLayout;
 
@@ -113,5 +118,11 @@ public class HomeTabsTest extends HomeTestBase {
         Intent details = nextStarted(main);
         assertEquals(AnnDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(1, details.getIntExtra("id", 0));
+
+        // A time in another form is shown as it came.
+        SysAnnAdapter other = new SysAnnAdapter(new ArrayList<>(List.of(new Gson().fromJson("{title:'通知',createTime:'2024-05-01'}", MoreApplyBean.MoreApplyList.class))), null, main);
+        SysAnnAdapter.ItemViewHolder row = other.onCreateViewHolder(notices, 0);
+        other.onBindViewHolder(row, 0);
+        assertEquals("2024-05-01", row.tv_time.getText().toString());
     }
 }
