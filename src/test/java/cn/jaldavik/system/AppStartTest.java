@@ -75,6 +75,10 @@ public class AppStartTest extends AppTestBase {
         assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MineFrag && f.isVisible()));
         assertEquals(active, ((TextView) main.findViewById(R.id.tabMineText)).getCurrentTextColor());
         assertTrue(((TextView) main.findViewById(R.id.tabChatText)).getCurrentTextColor() != active);
+        // Recreated (as on rotation), the screen shows its new home fragment alone.
+        main = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(f -> f.isVisible()).count());
         main.findViewById(R.id.tabParkLayout).performClick();
         assertEquals(active, ((TextView) main.findViewById(R.id.tabParkText)).getCurrentTextColor());
 

@@ -105,8 +105,11 @@ class MainActivity : BaseActivity() {
 
     private fun initView() {
         // Only the home fragment is added up front, matching currentIndex 0 and the highlighted
-        // home tab below.
-        supportFragmentManager.beginTransaction().add(R.id.frameLayout, fragmentArray[0]).show(fragmentArray[0]).commitAllowingStateLoss()
+        // home tab below. Tab fragments the fragment manager restored after a recreation are
+        // removed, so none stays shown under the new ones.
+        val transaction = supportFragmentManager.beginTransaction()
+        supportFragmentManager.fragments.filter { it.id == R.id.frameLayout }.forEach { transaction.remove(it) }
+        transaction.add(R.id.frameLayout, fragmentArray[0]).show(fragmentArray[0]).commitAllowingStateLoss()
 
         binding.tabParkIcon.setImageResource(R.mipmap.home_active)
         binding.tabParkText.setTextColor(ContextCompat.getColor(this, R.color.main_color))
