@@ -1,6 +1,7 @@
 package cn.jaldavik.system.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -128,6 +129,19 @@ public class LoginActivity extends BaseActivity {
 
             case R.id.forget_password:
                 startActivity(ForgetPasswordActivity.class);
+                break;
+
+            case R.id.iv_select_login:
+                iv_select_login.setSelected(!iv_select_login.isSelected());
+                iv_select_login.setImageResource(iv_select_login.isSelected() ? R.mipmap.select_ok : R.mipmap.select_no);
+                break;
+
+            case R.id.user_agreement:
+                startActivity(new Intent(this, ArticleDetailsActivity.class).putExtra("type", "用户协议"));
+                break;
+
+            case R.id.privacy_policy:
+                startActivity(new Intent(this, ArticleDetailsActivity.class).putExtra("type", "隐私政策"));
                 break;
 
         }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,12 @@ public class LoginTest extends AccountTestBase {
         login.findViewById(R.id.bt_login).performClick();
         waitFor(() -> "账号或密码错误".equals(toast()));
         assertFalse(login.isFinishing());
+
+        ImageView agree = login.findViewById(R.id.iv_select_login);
+        agree.performClick();
+        assertEquals(R.mipmap.select_ok, shadowOf(agree.getDrawable()).getCreatedFromResId());
+        login.findViewById(R.id.privacy_policy).performClick();
+        assertEquals("隐私政策", nextStarted(login).getStringExtra("type"));
     }
 
     @Test
@@ -82,6 +89,8 @@ public class LoginTest extends AccountTestBase {
         assertEquals(ShopLoginActivity.class.getName(), forLogin.intent.getComponent().getClassName());
 
         ShopLoginActivity login = Robolectric.buildActivity(ShopLoginActivity.class, forLogin.intent).setup().get();
+        login.findViewById(R.id.user_agreement).performClick();
+        assertEquals("用户协议", nextStarted(login).getStringExtra("type"));
         type(login, R.id.et_account, user.phone);
         type(login, R.id.et_password, "secret123");
         login.findViewById(R.id.bt_login).performClick();
