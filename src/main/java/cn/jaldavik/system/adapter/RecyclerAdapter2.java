@@ -123,7 +123,8 @@ public abstract class RecyclerAdapter2<VH extends BaseHolder, T> extends Recycle
         if (vos != null && vos.size() > 0) {
             final int start = data.size();
             data.addAll(vos);
-            notifyItemRangeInserted(start, vos.size());
+            // Adapter positions count the header row before the data.
+            notifyItemRangeInserted(header == null ? start : start + 1, vos.size());
         }
     }
 

@@ -39,10 +39,10 @@ public class LibUtils
     public static String Content(String code)
     {
         String temp = code;
-        temp = temp.replace("/%lt;/g", "<");
-        temp = temp.replace("/%gt;/g", ">");
-        temp = temp.replace("/%quot;g", "\"");
-        temp = temp.replace("/%amp;nbsp;/g", "<br/>");
+        temp = temp.replace("%lt;", "<");
+        temp = temp.replace("%gt;", ">");
+        temp = temp.replace("%quot;", "\"");
+        temp = temp.replace("%amp;nbsp;", "<br/>");
         return temp;
     }
 
@@ -289,9 +289,9 @@ public class LibUtils
     public static synchronized boolean isFastClick()
     {
         long time = System.currentTimeMillis();
-        // The threshold is 100000 ms (100 s). A call that returns true does not move
+        // The threshold is 1000 ms (1 s). A call that returns true does not move
         // lastClickTime, so the window runs from the last call that returned false.
-        if ( time - lastClickTime < 100000 )
+        if ( time - lastClickTime < 1000 )
         {
             return true;
         }
