@@ -1,6 +1,7 @@
 package cn.jaldavik.system.activity;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -66,6 +67,17 @@ public class ShopWebActivity extends BaseActivity {
     private ImageView iv_back;
     private ImageView iv_loading;
     private Boolean load_zt = false;
+
+    /**
+     * Whether the address is a page of the app's own shop: http or https on the host of
+     * HawkKeys.SHOP_URL.
+     */
+    public static boolean isShopUrl(String url) {
+        Uri uri = Uri.parse(url);
+        String host = Uri.parse(HawkKeys.SHOP_URL).getHost();
+        return ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme()))
+                && host != null && host.equalsIgnoreCase(uri.getHost());
+    }
 
     private void go_login(String url) {
         back_url = url;
@@ -133,7 +145,17 @@ public class ShopWebActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                // Only the shop's own pages open here, where the "android" bridge is; a link to
+                // any other site opens outside the app.
+                if (isShopUrl(url)) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                }
                 return true;
             }
 
@@ -230,7 +252,10 @@ public class ShopWebActivity extends BaseActivity {
 
                 ContentValues values = new ContentValues();
                 File avafile = new File(Path);
-                copy(new File(resource.getAbsolutePath()), avafile);
+                if (!copy(new File(resource.getAbsolutePath()), avafile)) {
+                    runOnUiThread(() -> Toasty.show("保存图片失败"));
+                    return false;
+                }
                 values.put(MediaStore.Images.Media.DATA, avafile.getAbsolutePath());
                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
                 // 通知多媒体更新
@@ -253,8 +278,9 @@ public class ShopWebActivity extends BaseActivity {
      * 然后将原始缓存文件复制成png文件
      * 参数一：原始缓存文件
      * 参数二：保存的文件
+     * Returns false when the copy failed.
      */
-    public void copy(File src, File dst) {
+    public boolean copy(File src, File dst) {
         int BUFFER_SIZE = 1024;
         FileInputStream in = null;
         FileOutputStream out = null;
@@ -266,8 +292,10 @@ public class ShopWebActivity extends BaseActivity {
             while ((length = in.read(buffer)) > 0) {
                 out.write(buffer, 0, length);
             }
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         } finally {
             try {
                 if (null != in) {
