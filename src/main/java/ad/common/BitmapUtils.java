@@ -102,7 +102,7 @@ public class BitmapUtils {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int quality = 80;
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
-        while (baos.toByteArray().length / 1024 > 100) {
+        while (baos.toByteArray().length / 1024 > 100 && quality >= 0) {
             baos.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
             quality -= 10;
@@ -215,6 +215,9 @@ public class BitmapUtils {
         inJustDecodeBounds.inSampleSize = factor;
 
         Bitmap result = BitmapFactory.decodeFile(assetPath, inJustDecodeBounds);
+        if (result == null) {
+            return null;
+        }
         result = BitmapUtils.compressToUnder100Kb(result);
         return result;
     }
@@ -225,6 +228,7 @@ public class BitmapUtils {
             out = new FileOutputStream("/sdcard/" + name);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         }
         return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
     }

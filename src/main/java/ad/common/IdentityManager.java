@@ -18,7 +18,7 @@ public class IdentityManager {
     private String cachedSecondId;
     private String cachedDeviceId;
 
-    // True when the id contains a run of '0'/'-' characters but is not made of them alone.
+    // False only when the id is made of '0'/'-' characters alone.
     private boolean isValidId(String id) {
         Pattern pattern = Pattern.compile("[0-]+");
         Matcher matcher = pattern.matcher(id);
@@ -29,7 +29,7 @@ public class IdentityManager {
                 return !id.equals(matcher.group());
             }
         }
-        return false;
+        return true;
     }
 
     public static IdentityManager getInstance() {

@@ -79,32 +79,34 @@ public class ImageLoader {
             return;
         }
 
+        // Each load keeps the listener set for it, as the next getInstance() clears the shared one.
+        final ImageLoader request = new ImageLoader().setListener(mListener);
         SdkVersionInfo.getInstance().loadBytes(url, new ImageCallback() {
             @Override
             public void onFailure(Exception e) {
-                ImageLoader.notifyErrorTo(ImageLoader.this, new AdError(1004, "NetWork Exception:" + e.getMessage()));
+                ImageLoader.notifyErrorTo(request, new AdError(1004, "NetWork Exception:" + e.getMessage()));
             }
 
             @Override
             public void onSuccess(byte[] response) {
                 if (response == null) {
-                    ImageLoader.notifyErrorTo(ImageLoader.this, new AdError(1002, "response is null"));
+                    ImageLoader.notifyErrorTo(request, new AdError(1002, "response is null"));
                     return;
                 }
 
                 WeakReference<InputStream> streamRef = new WeakReference<>(new ByteArrayInputStream(response));
                 if (streamRef.get() == null) {
-                    ImageLoader.notifyErrorTo(ImageLoader.this, new AdError(1000, "InputStream is null"));
+                    ImageLoader.notifyErrorTo(request, new AdError(1000, "InputStream is null"));
                     return;
                 }
 
                 WeakReference<Bitmap> bitmapRef = new WeakReference<>(BitmapFactory.decodeStream(streamRef.get()));
                 if (bitmapRef.get() == null) {
-                    ImageLoader.notifyErrorTo(ImageLoader.this, new AdError(1001, "Bitmap is null"));
+                    ImageLoader.notifyErrorTo(request, new AdError(1001, "Bitmap is null"));
                     return;
                 }
 
-                ImageLoader.applyBitmapTo(ImageLoader.this, adView, bitmapRef.get());
+                ImageLoader.applyBitmapTo(request, adView, bitmapRef.get());
             }
         });
     }

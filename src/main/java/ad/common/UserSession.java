@@ -10,7 +10,9 @@ public class UserSession {
 
     public static String getUserId() {
         IdentityManager.getInstance().setFirstId(channel);
-        IdentityManager.getInstance().setSecondId(userId);
+        if (!TextUtils.isEmpty(userId)) {
+            IdentityManager.getInstance().setSecondId(userId);
+        }
         Logger.d("YdSDK-T", "UserId: " + userId + "\n" + "channel: " + channel);
         if (TextUtils.isEmpty(userId)) {
             userId = IdentityManager.getInstance().getSecondId();
