@@ -209,7 +209,7 @@ public class AdViewBuilder {
 
   public void setup(WeakReference<Context> contextRef, String sourceTag,
                     List<AdInfo> list, int style, int width, int height, AdEventListener listener) {
-    if (contextRef == null) {
+    if (contextRef == null || contextRef.get() == null) {
       return;
     }
     this.contextRef = contextRef;

@@ -120,8 +120,9 @@ public class BannerAd extends AdManager {
         timeoutMillis = timeout * 1000;
 
         bindListener(listener);
-        // Drops the timeout and request left by an earlier load on this instance.
+        // Drops the timeout, request and result left by an earlier load on this instance.
         cancelTimers();
+        loaded = false;
 
         // Bound to the calling thread's Looper, so load must run on a thread that has one.
         timeoutHandler = new Handler();

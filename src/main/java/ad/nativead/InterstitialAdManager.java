@@ -175,9 +175,11 @@ public class InterstitialAdManager extends AdManager {
             public void run() {
                 // Here listener is the caller's raw callback, not the wrapper, so a timeout error
                 // does not set loaded. The error fires only if nothing set loaded within 10
-                // seconds.
+                // seconds, and only to a callback that was given.
                 if (!loaded) {
-                    listener.onAdError(new AdError(7423, "拉取插屏广告时间超时"));
+                    if (listener != null) {
+                        listener.onAdError(new AdError(7423, "拉取插屏广告时间超时"));
+                    }
                     if (currentAdapter != null) {
                         currentAdapter.start();
                     }

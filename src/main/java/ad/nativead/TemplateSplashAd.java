@@ -48,8 +48,9 @@ public class TemplateSplashAd extends AdManager {
         private int remaining;
 
         public AdBatchLoader(int count, AdResponse response) {
-            // remaining starts at the response total only when count is below 1. Otherwise it
-            // stays 0, and the first successful batch completes the load.
+            // remaining starts at the requested count, or at the response total when count is
+            // below 1; batches are collected from further sources until it is reached.
+            remaining = count;
             if (count < 1) {
                 remaining = response.getTotal();
             }
@@ -182,7 +183,9 @@ public class TemplateSplashAd extends AdManager {
                 if (loaded) {
                     cancelTimeoutFor(TemplateSplashAd.this);
                 } else {
-                    callback.onAdError(new AdError(7423, "拉取模板广告时间超时"));
+                    if (callback != null) {
+                        callback.onAdError(new AdError(7423, "拉取模板广告时间超时"));
+                    }
                     if (currentAdapter != null) {
                         currentAdapter.start();
                     }

@@ -268,7 +268,9 @@ public class VideoAd extends AdManager {
             @Override
             public void run() {
                 if (!loaded) {
-                    listener.onAdError(new AdError(7423, "拉取视频广告时间超时"));
+                    if (listener != null) {
+                        listener.onAdError(new AdError(7423, "拉取视频广告时间超时"));
+                    }
                     Logger.d("YdSDK-Video", "已经超时：" + timeoutSeconds + "s");
                     if (currentAdapter != null) {
                         currentAdapter.start();

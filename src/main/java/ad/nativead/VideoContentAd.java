@@ -53,6 +53,7 @@ public class VideoContentAd extends AdManager {
 
             @Override
             public void onFragmentReady(Fragment fragment) {
+                loaded = true;
                 if (videoAdContentListener != null) {
                     videoAdContentListener.onFragmentReady(fragment);
                 }
@@ -60,7 +61,9 @@ public class VideoContentAd extends AdManager {
 
             @Override
             public void onAdCountdown(int second) {
-                videoAdContentListener.onAdCountdown(second);
+                if (videoAdContentListener != null) {
+                    videoAdContentListener.onAdCountdown(second);
+                }
             }
         };
         putAd(slotId, "_video_content", listener);
@@ -105,7 +108,9 @@ public class VideoContentAd extends AdManager {
             @Override
             public void run() {
                 if (!loaded) {
-                    config.getAdContent().onAdError(new AdError(7423, "拉取视频广告时间超时"));
+                    if (config.getAdContent() != null) {
+                        config.getAdContent().onAdError(new AdError(7423, "拉取视频广告时间超时"));
+                    }
                     Logger.d("YdSDK-Video", "已经超时：" + 5 + "s");
                     if (currentAdapter != null) {
                         currentAdapter.start();
