@@ -1,5 +1,6 @@
 package ad.launch;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -7,6 +8,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -29,7 +31,7 @@ public class UpdateNotifier extends ContextWrapper {
   }
 
   private NotificationCompat.Builder buildNotification(String title) {
-    NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
+    NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), channelId)
         .setContentTitle("")
         .setContentText(title)
         .setSmallIcon(getIconResId())
@@ -51,6 +53,9 @@ public class UpdateNotifier extends ContextWrapper {
   private NotificationManager getNotificationManager() {
     if (notificationManager == null) {
       notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        notificationManager.createNotificationChannel(new NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_LOW));
+      }
     }
     return notificationManager;
   }
@@ -61,7 +66,8 @@ public class UpdateNotifier extends ContextWrapper {
 
   public void showProgress(int progress) {
     String title = "" + progress + "%";
-    PendingIntent contIntent = PendingIntent.getActivity(this, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
+    PendingIntent contIntent = PendingIntent.getActivity(this, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT
+        | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
     NotificationCompat.Builder builder = buildNotification(title)
         .setProgress(100, progress, false)
         .setContentIntent(contIntent);

@@ -44,7 +44,7 @@ public class ViewExposureTracker {
                         case 1:
                             if (isViewVisible(getView())) {
                                 sendEmptyMessageDelayed(2, 0);
-                            } else {
+                            } else if (getView() != null) {
                                 sendEmptyMessageDelayed(1, 1000);
                             }
                             break;
