@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -32,11 +33,14 @@ import ad.callback.IconAdListener;
 import ad.callback.InterstitialAdListener;
 import ad.callback.NativeAdViewListener;
 import ad.callback.SplashAdListener;
+import ad.common.IdentityManager;
+import ad.common.UserSession;
 import ad.launch.AdViewBuilder;
 import ad.sdk.init.AdSdkInitializer;
 import app.ad.error.AdError;
 import app.ad.request2.AdRequester;
 import app.ad.view.AdRegistry;
+import ad.nativead.InterstitialAdManager;
 import adserver.AdServer;
 import app.util.CrashLog;
 
@@ -84,6 +88,15 @@ public class AggregatorPart1Test extends AggregatorTestBase {
         assertTrue(asked);
         assertTrue(server.hits("/log/crash").get(0)[1].contains("boom"));
         waitFor(() -> !crash.exists());
+    }
+
+    @Test
+    public void userIdOfAnEarlierRunIsReadBackWhenNoneIsSet() {
+        UserSession.setUserId("viewer-7");
+        UserSession.getUserId();
+        IdentityManager.getInstance().reset(); // a new run: nothing cached, no id set
+        UserSession.setUserId(null);
+        assertEquals("viewer-7", UserSession.getUserId());
     }
 
     @Test
@@ -156,6 +169,19 @@ public class AggregatorPart1Test extends AggregatorTestBase {
         ViewGroup layout = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         ImageView close = (ImageView) layout.getChildAt(layout.getChildCount() - 1);
         assertNotNull(((BitmapDrawable) close.getDrawable()).getBitmap());
+
+        WeakReference<android.content.Context> closed = new WeakReference<>(activity);
+        new InterstitialAdManager().load(closed, "inter-2", 0, 0, new InterstitialAdListener() {
+            public void onAdLoaded() { events.add("loaded 2"); }
+            public void onAdReady() { }
+            public void onAdClosed() { }
+            public void onAdClick(String url) { }
+            public void onAdError(AdError error) { events.error = error; }
+        });
+        closed.clear(); // the screen is closed and collected before the answer arrives
+        waitFor(() -> server.hits("/yd3/mediaconfig/v/3").size() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(7423, events.error.getCode());
     }
 
     @Test
@@ -182,6 +208,30 @@ public class AggregatorPart1Test extends AggregatorTestBase {
     }
 
     @Test
+    public void templateCollectsTheRequestedCountAndReportsWhenNoSourceFills() throws Exception {
+        JSONArray unknown = new JSONArray().put(new JSONObject().put("name", "zz").put("weight", 1)
+                .put("adplaces", new JSONArray().put(new JSONObject().put("type", 10).put("adPlaceId", "p1"))));
+        server.setAdvertisers("tpl-net", unknown); // no adapter: the S2S template, one view per answer
+        server.setCreativeType("tpl-net", "2");
+        server.setAdvertisers("tpl-none", unknown);
+        server.setNoFill("tpl-none");
+        AtomicReference<List<View>> views = new AtomicReference<>();
+        AtomicReference<AdError> error = new AtomicReference<>();
+        for (String slot : new String[]{"tpl-net", "tpl-none"}) {
+            new TemplateAd.Builder(activity).setAdUnitId(slot).setWidth(600).setHeight(300).setCount(2)
+                    .setListener(new NativeAdViewListener() {
+                        public void onAdLoaded(View view) { }
+                        public void onAdsLoaded(List<View> list) { views.set(list); }
+                        public void onAdFailed(int index, String url) { }
+                        public void onAdError(AdError e) { error.set(e); }
+                    }).build().load();
+            waitFor(() -> (slot.equals("tpl-net") ? views.get() : error.get()) != null);
+        }
+        assertEquals(2, views.get().size());
+        assertTrue(error.get().getCode() != 7423);
+    }
+
+    @Test
     public void networkCandidateFillsBannerAndSilentSlotTimesOut() throws Exception {
         JSONArray advertisers = new JSONArray().put(new JSONObject().put("name", "gdt").put("weight", 1)
                 .put("adplaces", new JSONArray().put(new JSONObject().put("type", 1).put("adPlaceId", "p1"))));
@@ -195,6 +245,16 @@ public class AggregatorPart1Test extends AggregatorTestBase {
         }).build().load();
         waitFor(() -> events.view != null);
         assertEquals("GdtBannerAdapter", ((android.widget.TextView) events.view).getText().toString());
+        Events reused = new Events();
+        BannerAdListener reusedListener = new BannerAdListener() {
+            public void onAdLoaded(View bannerView) { reused.view = bannerView; }
+            public void onAdClick(String url) { }
+            public void onAdClose() { }
+            public void onAdError(AdError error) { reused.error = error; }
+        };
+        ad.nativead.BannerAd banner = new ad.nativead.BannerAd();
+        banner.load(new WeakReference<>(activity), "banner-1", 640, 100, 3, reusedListener);
+        waitFor(() -> reused.view != null);
 
         // a server that does not answer: only the engine's timeout reports
         String running = System.getProperty(AdServer.PROPERTY);
@@ -206,14 +266,18 @@ public class AggregatorPart1Test extends AggregatorTestBase {
                 public void onAdClick(String um) { }
                 public void onAdError(AdError error) { silent.error = error; }
             }).build().load();
+            banner.load(new WeakReference<>(activity), "banner-silent", 640, 100, 3, reusedListener); // a second load
+            new InterstitialAdManager().load(new WeakReference<>(activity), "inter-silent", 0, 0, null);
+            new TemplateAd.Builder(activity).setAdUnitId("tpl-silent").build().load();
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(300);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         } finally {
             System.setProperty(AdServer.PROPERTY, running);
         }
         waitFor(() -> silent.error != null);
         assertEquals(7423, silent.error.getCode());
+        assertEquals(7423, reused.error.getCode());
     }
 
     @Test

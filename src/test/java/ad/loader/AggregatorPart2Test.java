@@ -1,11 +1,17 @@
 package ad.loader;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -21,11 +27,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.ref.WeakReference;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.atomic.AtomicReference;
 
 import ad.banner.slide.BannerAdView;
@@ -35,19 +45,28 @@ import ad.callback.DrawVideoAdListener;
 import ad.callback.FragmentAdAdapter;
 import ad.callback.NativeAdLoadListener;
 import ad.callback.VideoAdListener;
+import ad.common.BitmapUtils;
+import ad.common.ImageLoader;
+import ad.launch.UpdateNotifier;
+import ad.launch.ViewExposureTracker;
+import ad.nativead.VideoContentAd;
 import ad.model.AdInfo;
 import ad.model.NativeAdData;
 import app.ad.error.AdError;
+import app.ad.request.AdRequest;
 import app.drawvideo.loader.AdLoadListener;
 import app.drawvideo.loader.VideoAdManager;
 import app.drawvideo.view.DrawVideoView;
 import app.drawvideo.view.DrawVideoListener;
+import adserver.AdServer;
 import cn.jaldavik.system.R;
 import com.ms.banner.Banner;
 import com.yd.s2s.sdk.ad.video.reward.S2SRewardVideoActivity;
 import com.yd.ydsdk.extra.VideoConetentActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +130,19 @@ public class AggregatorPart2Test extends AggregatorTestBase {
         assertTrue(screen.isFinishing());
         skip.performClick();
         assertEquals(Arrays.asList("start", "show", "click", "completed", "pause", "close", "skip"), events);
+    }
+
+    @Test
+    public void videoAndContentTimeoutsWithoutListenerStaySilent() {
+        new VideoContentAd(new AdRequest(new WeakReference<>(activity)).setPlacementId("content-ch").setTag(""));
+        String running = System.getProperty(AdServer.PROPERTY);
+        System.setProperty(AdServer.PROPERTY, "http://127.0.0.1:1"); // a server that does not answer
+        try {
+            new ad.nativead.VideoAd().init(new WeakReference<>(activity), "video-silent", 1, false, 3, null, null);
+            idleFor(6000);
+        } finally {
+            System.setProperty(AdServer.PROPERTY, running);
+        }
     }
 
     @Test
@@ -237,6 +269,8 @@ public class AggregatorPart2Test extends AggregatorTestBase {
                 }).setChannelId("content-ch").setContentType(1).setUserId("viewer-1").setMediaId("media-1").build().launch();
         waitFor(() -> fragment.get() != null || !events.isEmpty());
         assertEquals(Collections.emptyList(), events);
+        idleFor(6000); // past the load timeout
+        assertEquals(Collections.emptyList(), events);
         boolean asked = false;
         for (String[] hit : server.hits("/task/thirdConfigure")) asked |= hit[1].contains("content-ch") && hit[1].contains("viewer-1");
         assertTrue(asked);
@@ -248,6 +282,43 @@ public class AggregatorPart2Test extends AggregatorTestBase {
         assertEquals(VideoConetentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("content-ch", next.getStringExtra("channelId"));
         assertEquals(2, next.getIntExtra("contentType", 0));
+    }
+
+    @Test
+    public void imageLoadsReachTheirOwnListenersAndUnreadableFilesFail() throws Exception {
+        for (String name : new String[]{"a", "b"}) {
+            ImageLoader.getInstance().setListener(new ImageLoader.ImageListener() {
+                public void onSuccess() { events.add(name); }
+                public void onFailure(AdError error) { events.add(name + " failed"); }
+            }).loadInto(System.getProperty(AdServer.PROPERTY) + "/img/" + name + ".png", new ImageView(activity));
+        }
+        waitFor(() -> events.size() == 2);
+        assertEquals(new HashSet<>(Arrays.asList("a", "b")), new HashSet<>(events));
+        assertFalse(BitmapUtils.saveToSdcard(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), "no/such/picture.jpg"));
+        int[] noise = new int[1700 * 1700]; // detailed enough to stay above 100 KB even at JPEG quality 0
+        Random random = new Random(1);
+        for (int i = 0; i < noise.length; i++) noise[i] = 0xff000000 | random.nextInt(0x1000000);
+        assertNotNull(BitmapUtils.compressToUnder100Kb(Bitmap.createBitmap(noise, 1700, 1700, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void updateProgressIsPostedOnItsChannel() {
+        new UpdateNotifier(activity).showProgress(40);
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getNotification(0);
+        assertNotNull(manager.getNotificationChannel(shown.getChannelId()));
+    }
+
+    @Test
+    public void exposureTrackingClearedBeforeTheViewShowsStopsPolling() {
+        ViewExposureTracker tracker = new ViewExposureTracker();
+        tracker.startTracking(new View(activity), () -> events.add("visible"));
+        tracker.clear();
+        idleFor(2000);
+        Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages");
+        for (; m != null; m = ReflectionHelpers.getField(m, "next")) {
+            assertFalse(m.getTarget() != null && m.getTarget().getClass().getName().startsWith(ViewExposureTracker.class.getName()));
+        }
     }
 
     @Test
