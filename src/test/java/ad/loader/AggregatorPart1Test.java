@@ -155,13 +155,14 @@ public class AggregatorPart1Test extends AggregatorTestBase {
     @Test
     public void interstitialShowsInFullScreenDialog() throws Exception {
         Events events = new Events();
-        new VideoAd.Builder(activity).setAdUnitId("inter-1").setListener(new InterstitialAdListener() {
+        InterstitialAdListener listener = new InterstitialAdListener() {
             public void onAdLoaded() { events.add("loaded"); }
             public void onAdReady() { events.add("ready"); }
             public void onAdClosed() { events.add("closed"); }
             public void onAdClick(String url) { events.add("click"); }
             public void onAdError(AdError error) { events.error = error; }
-        }).build().show2();
+        };
+        new VideoAd.Builder(activity).setAdUnitId("inter-1").setListener(listener).build().show2();
         waitFor(() -> events.names.contains("loaded"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
@@ -171,14 +172,8 @@ public class AggregatorPart1Test extends AggregatorTestBase {
         assertNotNull(((BitmapDrawable) close.getDrawable()).getBitmap());
 
         WeakReference<android.content.Context> closed = new WeakReference<>(activity);
-        new InterstitialAdManager().load(closed, "inter-2", 0, 0, new InterstitialAdListener() {
-            public void onAdLoaded() { events.add("loaded 2"); }
-            public void onAdReady() { }
-            public void onAdClosed() { }
-            public void onAdClick(String url) { }
-            public void onAdError(AdError error) { events.error = error; }
-        });
-        closed.clear(); // the screen is closed and collected before the answer arrives
+        new InterstitialAdManager().load(closed, "inter-2", 0, 0, listener);
+        closed.clear(); // the screen is collected before the answer arrives
         waitFor(() -> server.hits("/yd3/mediaconfig/v/3").size() == 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertEquals(7423, events.error.getCode());
@@ -237,24 +232,19 @@ public class AggregatorPart1Test extends AggregatorTestBase {
                 .put("adplaces", new JSONArray().put(new JSONObject().put("type", 1).put("adPlaceId", "p1"))));
         server.setAdvertisers("banner-net", advertisers);
         Events events = new Events();
-        new ExpressAd.Builder(activity).setAdUnitId("banner-net").setTimeout(5).setListener(new BannerAdListener() {
+        BannerAdListener listener = new BannerAdListener() {
             public void onAdLoaded(View bannerView) { events.view = bannerView; }
             public void onAdClick(String url) { }
             public void onAdClose() { }
             public void onAdError(AdError error) { events.error = error; }
-        }).build().load();
+        };
+        new ExpressAd.Builder(activity).setAdUnitId("banner-net").setTimeout(5).setListener(listener).build().load();
         waitFor(() -> events.view != null);
         assertEquals("GdtBannerAdapter", ((android.widget.TextView) events.view).getText().toString());
-        Events reused = new Events();
-        BannerAdListener reusedListener = new BannerAdListener() {
-            public void onAdLoaded(View bannerView) { reused.view = bannerView; }
-            public void onAdClick(String url) { }
-            public void onAdClose() { }
-            public void onAdError(AdError error) { reused.error = error; }
-        };
+        events.view = null;
         ad.nativead.BannerAd banner = new ad.nativead.BannerAd();
-        banner.load(new WeakReference<>(activity), "banner-1", 640, 100, 3, reusedListener);
-        waitFor(() -> reused.view != null);
+        banner.load(new WeakReference<>(activity), "banner-1", 640, 100, 3, listener);
+        waitFor(() -> events.view != null);
 
         // a server that does not answer: only the engine's timeout reports
         String running = System.getProperty(AdServer.PROPERTY);
@@ -266,7 +256,7 @@ public class AggregatorPart1Test extends AggregatorTestBase {
                 public void onAdClick(String um) { }
                 public void onAdError(AdError error) { silent.error = error; }
             }).build().load();
-            banner.load(new WeakReference<>(activity), "banner-silent", 640, 100, 3, reusedListener); // a second load
+            banner.load(new WeakReference<>(activity), "banner-silent", 640, 100, 3, listener); // a second load
             new InterstitialAdManager().load(new WeakReference<>(activity), "inter-silent", 0, 0, null);
             new TemplateAd.Builder(activity).setAdUnitId("tpl-silent").build().load();
             shadowOf(Looper.getMainLooper()).idle();
@@ -277,7 +267,7 @@ public class AggregatorPart1Test extends AggregatorTestBase {
         }
         waitFor(() -> silent.error != null);
         assertEquals(7423, silent.error.getCode());
-        assertEquals(7423, reused.error.getCode());
+        assertEquals(7423, events.error.getCode());
     }
 
     @Test

@@ -1,9 +1,7 @@
 package ad.loader;
 
 import android.app.Application;
-import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -295,7 +293,7 @@ public class AggregatorPart2Test extends AggregatorTestBase {
         waitFor(() -> events.size() == 2);
         assertEquals(new HashSet<>(Arrays.asList("a", "b")), new HashSet<>(events));
         assertFalse(BitmapUtils.saveToSdcard(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), "no/such/picture.jpg"));
-        int[] noise = new int[1700 * 1700]; // detailed enough to stay above 100 KB even at JPEG quality 0
+        int[] noise = new int[1700 * 1700]; // above 100 KB even at JPEG quality 0
         Random random = new Random(1);
         for (int i = 0; i < noise.length; i++) noise[i] = 0xff000000 | random.nextInt(0x1000000);
         assertNotNull(BitmapUtils.compressToUnder100Kb(Bitmap.createBitmap(noise, 1700, 1700, Bitmap.Config.ARGB_8888)));
@@ -304,9 +302,8 @@ public class AggregatorPart2Test extends AggregatorTestBase {
     @Test
     public void updateProgressIsPostedOnItsChannel() {
         new UpdateNotifier(activity).showProgress(40);
-        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification shown = shadowOf(manager).getNotification(0);
-        assertNotNull(manager.getNotificationChannel(shown.getChannelId()));
+        NotificationManager manager = activity.getSystemService(NotificationManager.class);
+        assertNotNull(manager.getNotificationChannel(shadowOf(manager).getNotification(0).getChannelId()));
     }
 
     @Test
