@@ -67,6 +67,12 @@ public class AdRequester {
         SdkVersionInfo.getInstance().post(url, params, new ResponseCallback() {
             @Override
             public void onSuccess(String r) {
+                // Every slot shares this requester: its answer is set up with its own request's values.
+                AdRequester.this.contextRef = contextRef;
+                AdRequester.this.placementId = placementId;
+                AdRequester.this.adType = adType;
+                AdRequester.this.width = width;
+                AdRequester.this.height = height;
                 dispatchResponse(AdRequester.this, r, listener);
             }
 
@@ -174,9 +180,12 @@ public class AdRequester {
                         adEventListener.onAdDataLoaded(new AdError(0, "ret=-1"));
                     }
                 }
+            } else {
+                adEventListener.onAdDataLoaded(new AdError(0, "data=null"));
             }
         } catch (Exception e) {
             e.printStackTrace();
+            adEventListener.onAdDataLoaded(new AdError(e.getMessage()));
         }
 
 
