@@ -121,9 +121,7 @@ public class FeedAdView extends FrameLayout {
                     public void onAdClick(String clickUrl) {
                         // 传递广告点击事件
                         if (getListener(FeedAdView.this) != null) {
-                            // The click URL from the request is not passed on; listeners always
-                            // receive an empty string.
-                            getListener(FeedAdView.this).onAdClick("");
+                            getListener(FeedAdView.this).onAdClick(clickUrl);
                         }
                     }
                 })

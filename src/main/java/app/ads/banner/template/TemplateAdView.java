@@ -105,9 +105,9 @@ public class TemplateAdView {
                         if (TemplateAdView.getTemplateBuilder(TemplateAdView.this) != null
                                 && TemplateAdView.getListener(TemplateAdView.this) != null) {
                             // 使用模板工厂构建广告视图
-                            List<View> viewList = TemplateAdView.getTemplateBuilder(TemplateAdView.this).buildViews(width, position, adInfoList);
-                            // buildViews has already reported an impression for every ad it
-                            // rendered, though only the first view goes to the listener. Null or
+                            List<View> viewList = TemplateAdView.getTemplateBuilder(TemplateAdView.this).buildViews(width, position, adInfoList.subList(0, 1));
+                            // Only the first ad is built (buildViews reports an impression for each
+                            // ad it renders), since only one view goes to the listener. Null or
                             // empty output becomes an onAdDataLoaded error with code 0.
                             if (viewList != null && !viewList.isEmpty()) {
                                 // 通知外部获取到广告View
