@@ -114,6 +114,7 @@ public class AdConfigApi {
 
             @Override
             public void onError(Exception e) {
+                listener.onFailed(e.getMessage());
             }
 
             @Override

@@ -17,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -118,8 +120,8 @@ public class CountdownSplashTest extends AggregatorTestBase {
         events.clear();
         error = null;
         String running = System.getProperty(AdServer.PROPERTY);
-        System.setProperty(AdServer.PROPERTY, "http://127.0.0.1:1");
-        try {
+        try (ServerSocket mute = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            System.setProperty(AdServer.PROPERTY, "http://127.0.0.1:" + mute.getLocalPort()); // accepts, never answers
             builder("splash2-silent", 1).build().load();
             waitFor(() -> error != null);
         } finally {
