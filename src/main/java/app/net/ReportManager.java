@@ -35,7 +35,7 @@ public class ReportManager {
      * @param mid     广告位
      * @param uid     广告源
      */
-    private String buildLogUrl(String mid, String uid, int data) {
+    private String buildLogUrl(AdKeyValue adPlace, String mid, String uid, int data) {
         JSONObject json = new JSONObject();
         try {
             json.putOpt("advertiserId", adPlace.type);
@@ -68,7 +68,7 @@ public class ReportManager {
     /**
      * 上报数据：点击、展现、错误
      */
-    private JSONObject buildBasicParams(String mid, String pid) {
+    private JSONObject buildBasicParams(AdKeyValue adPlace, String mid, String pid) {
         JSONObject json = new JSONObject();
 
         try {
@@ -102,7 +102,7 @@ public class ReportManager {
     }
 
     private JSONObject buildVideoParams(String mid, String pid, String vuid) {
-        JSONObject json = buildBasicParams(mid, pid);
+        JSONObject json = buildBasicParams(adPlace, mid, pid);
         try {
             json.putOpt("vuid", vuid);
         } catch (JSONException e) {
@@ -124,31 +124,34 @@ public class ReportManager {
         if (adPlace == null) {
             return;
         }
+        // The task runs later: it reads this report's values, not the fields a later report overwrites.
+        final AdKeyValue place = adPlace;
+        final String code = errorCode, message = errorMessage;
         SchedulerHolder.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 String url;
                 if (1 == action){
                     // 新上报类型
-                    url = "http://www.adserver.example:8082/log/newMimpr/v3?" + XorCipher.getInstance().encrypt(buildBasicParams(mid,uid).toString());
+                    url = "http://www.adserver.example:8082/log/newMimpr/v3?" + XorCipher.getInstance().encrypt(buildBasicParams(place,mid,uid).toString());
                 }else if (4 == action){
                     // 新上报类型
-                    url = "http://www.adserver.example:8082/log/newImprEffect/v/3?" + XorCipher.getInstance().encrypt(buildBasicParams(mid,uid).toString());
+                    url = "http://www.adserver.example:8082/log/newImprEffect/v/3?" + XorCipher.getInstance().encrypt(buildBasicParams(place,mid,uid).toString());
                 }else if (2 == action){
                     // 新上报类型
-                    url = "http://www.adserver.example:8082/log/newMclick/v3?" + XorCipher.getInstance().encrypt(buildBasicParams(mid,uid).toString());
+                    url = "http://www.adserver.example:8082/log/newMclick/v3?" + XorCipher.getInstance().encrypt(buildBasicParams(place,mid,uid).toString());
                 }else if (3 == action){
                     // 新上报类型
-                    JSONObject json = buildBasicParams(mid,uid);
+                    JSONObject json = buildBasicParams(place,mid,uid);
                     try {
-                        json.putOpt("code",errorCode);
-                        json.putOpt("message",errorMessage);
+                        json.putOpt("code",code);
+                        json.putOpt("message",message);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     url = "http://www.adserver.example:8082/log/newErrorLog/v3?" + XorCipher.getInstance().encrypt(json.toString());
                 }else {
-                    url = buildLogUrl(mid, uid, data);
+                    url = buildLogUrl(place, mid, uid, data);
                 }
                 SdkVersionInfo.getInstance().get(url, new ResponseCallback() {
                     @Override
