@@ -50,11 +50,13 @@ public abstract class ScreenAdView extends AdAdapter {
                 Message msg = new Message();
                 msg.what = 111;
                 // The handler is created lazily on the first tick, and again after cancelTimers()
-                // has cleared it.
-                if (handler == null) {
-                    createHandler();
+                // has cleared it; both hold the lock, so it cannot be cleared between check and send.
+                synchronized (ScreenAdView.this) {
+                    if (handler == null) {
+                        createHandler();
+                    }
+                    handler.sendMessage(msg);
                 }
-                handler.sendMessage(msg);
             }
         };
         // Fires at once and then every 1000 ms on the timer thread. Each tick is posted to the
@@ -62,7 +64,7 @@ public abstract class ScreenAdView extends AdAdapter {
         countdownTimer.schedule(countdownTask, 0, 1000);
     }
 
-    public void cancelTimers() {
+    public synchronized void cancelTimers() {
         if (countdownTimer != null) {
             countdownTimer.cancel();
             countdownTimer = null;
