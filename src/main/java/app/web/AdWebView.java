@@ -173,7 +173,12 @@ public class AdWebView extends WebView {
                                 public void onClick(DialogInterface dialog, int which) {
                                     jsResult.cancel();
                                 }
-                            }).create().show();
+                            })
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        public void onCancel(DialogInterface dialog) {
+                            jsResult.cancel();
+                        }
+                    }).create().show();
             return true;
         }
 

@@ -131,7 +131,7 @@ public class ShjsTemplateAdapter extends NativeAdView {
     // 记录每个SHJS返回的AdView，全部返回后回调
     private void recordItem(AdWebView adWebView) {
         loadedCount++;
-        if (adWebView != null) {
+        if (adWebView != null && adViews != null) {// stop() 后才加载完成的不再记录
             adViews.add(adWebView.getView());
         }
         if (loadedCount == templateType) {

@@ -74,14 +74,16 @@ public class AdWebView extends WebView {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                Logger.d("YdSDK-JS", "SHJS AD load onReceivedError,Tag: " + builder.getTag());
-                onLoadResult(null, new AdError(102, "SHJS AD load onReceivedError"));
+                if (request.isForMainFrame()) {// 只有页面本身加载失败才算广告失败
+                    Logger.d("YdSDK-JS", "SHJS AD load onReceivedError,Tag: " + builder.getTag());
+                    onLoadResult(null, new AdError(102, "SHJS AD load onReceivedError"));
+                }
             }
 
             @TargetApi(Build.VERSION_CODES.M)
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-                if (request.isForMainFrame() || !request.getUrl().getPath().endsWith("/favicon.ico")) {// 不加载ico
+                if (request.isForMainFrame()) {// 只有页面本身的错误才算广告失败（图片、ico等子资源不算）
                     super.onReceivedHttpError(view, request, errorResponse);
                     Logger.d("YdSDK-JS", "SHJS AD load onReceivedHttpError,Tag: " + builder.getTag());
                     onLoadResult(null, new AdError(103, "SHJS AD load onReceivedHttpError"));
