@@ -24,6 +24,8 @@ import ad.callback.NativeAdLoadListener;
 public class NativeAd extends NativeAdapter {
 
     private ViewExposureTracker adHelper;
+    /** Every tracker handed out, one per registered container, so stop() clears them all. */
+    private final List<ViewExposureTracker> adHelpers = new ArrayList<>();
     private app.ads.banner2.InterstitialLoader loader;
 
     /**
@@ -140,7 +142,7 @@ public class NativeAd extends NativeAdapter {
         super.stop();
         // Drops only the reference; the request itself is not cancelled here.
         if (loader != null) loader = null;
-        if (adHelper != null) adHelper.clear();
+        for (ViewExposureTracker helper : adHelpers) helper.clear();
     }
 
     NativeAdLoadListener getNativeListener() {
@@ -161,5 +163,6 @@ public class NativeAd extends NativeAdapter {
 
     void setHelper(ViewExposureTracker adHelper) {
         this.adHelper = adHelper;
+        adHelpers.add(adHelper);
     }
 }

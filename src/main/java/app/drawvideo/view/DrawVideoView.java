@@ -26,6 +26,7 @@ import ad.model.AdInfo;
 
 public class DrawVideoView extends FrameLayout implements OnClickListener {
     public boolean firstShow = true;
+    private boolean startReported;
     private Context context;
     private DrawVideoListener listener;
     private AdInfo adInfo;
@@ -71,8 +72,10 @@ public class DrawVideoView extends FrameLayout implements OnClickListener {
                         finishLayout.setVisibility(GONE);
                     }
                 });
-                if (firstShow)
+                if (!startReported) {
+                    startReported = true;
                     TrackingReporter.getInstance().reportRightClickUrls(adInfo, videoView.getDuration());
+                }
             }
         });
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -168,7 +171,7 @@ public class DrawVideoView extends FrameLayout implements OnClickListener {
         finishtitleTv.setText(adInfo.title);
         desTv.setText(adInfo.description);
         desfinishTv.setText(adInfo.description);
-        String actionStr = adInfo.deepLink;
+        String actionStr = adInfo.buttonText;
         if (TextUtils.isEmpty(actionStr)) {
             actionStr = "查看详情";
         }
