@@ -44,6 +44,8 @@ public class AdServer {
     private final Map<String, JSONArray> advertisers = new HashMap<>();
     /** Creative type answered for a slot ("1" unless set). */
     private final Map<String, String> creativeTypes = new HashMap<>();
+    /** Ads answered for a slot whatever count its request asks for. */
+    public final Map<String, Integer> adCounts = new HashMap<>();
     /** The task config's "crash_switch" answer. */
     public volatile int crashSwitch = 1;
     /** Every request path with its decoded payload (or query), in arrival order. */
@@ -106,12 +108,14 @@ public class AdServer {
         ad.put("button", "Open");
         ad.put("impress_notice_urls", new JSONArray().put(base + "/track/impress/" + slot));
         ad.put("click_notice_urls", new JSONArray().put(base + "/track/click/" + slot));
+        ad.put("playing_start_notice_urls", new JSONArray().put(base + "/track/start/" + slot));
         return ad;
     }
 
     private JSONArray ads(String slot, int count) throws Exception {
         JSONArray list = new JSONArray();
         if (emptySlots.containsKey(slot)) return list;
+        if (adCounts.containsKey(slot)) count = adCounts.get(slot);
         for (int i = 0; i < Math.max(count, 1); i++) list.put(ad(slot, i));
         return list;
     }

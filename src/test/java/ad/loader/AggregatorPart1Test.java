@@ -4,9 +4,14 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsResult;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -22,22 +27,39 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 
 import ad.callback.BannerAdListener;
 import ad.callback.IconAdListener;
 import ad.callback.InterstitialAdListener;
 import ad.callback.NativeAdViewListener;
+import ad.callback2.AdEventListener;
 import ad.launch.AdViewBuilder;
+import ad.model.AdCandidate;
+import ad.model.AdInfo;
+import ad.model.AdKeyValue;
 import ad.sdk.init.AdSdkInitializer;
 import app.ad.error.AdError;
 import app.ad.request2.AdRequester;
 import app.ad.view.AdRegistry;
+import app.ad.webview.AdWebView;
+import app.ads.banner.template.TemplateAdView;
+import app.ads.banner2.FeedAdView;
+import app.net.ReportManager;
 import adserver.AdServer;
 import app.util.CrashLog;
+import app.util.SchedulerHolder;
+import cn.jaldavik.system.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -195,23 +217,124 @@ public class AggregatorPart1Test extends AggregatorTestBase {
         waitFor(() -> events.view != null);
         assertEquals("GdtBannerAdapter", ((android.widget.TextView) events.view).getText().toString());
 
-        // a server that does not answer: only the engine's timeout reports
+        // a server that does not answer: only the engine's timeout reports; a refused connection is reported
         String running = System.getProperty(AdServer.PROPERTY);
-        System.setProperty(AdServer.PROPERTY, "http://127.0.0.1:1");
-        Events silent = new Events();
-        try {
-            new InterstitialAd.Builder(activity).setAdUnitId("icon-silent").setTimeout(3).setListener(new IconAdListener() {
-                public void onIconLoaded(View icon) { silent.view = icon; }
-                public void onAdClick(String um) { }
-                public void onAdError(AdError error) { silent.error = error; }
-            }).build().load();
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(300);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        try (ServerSocket mute = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            for (int port : new int[]{mute.getLocalPort(), 1}) {
+                System.setProperty(AdServer.PROPERTY, "http://127.0.0.1:" + port);
+                Events silent = new Events();
+                new InterstitialAd.Builder(activity).setAdUnitId("icon-silent").setTimeout(3).setListener(new IconAdListener() {
+                    public void onIconLoaded(View icon) { silent.view = icon; }
+                    public void onAdClick(String um) { }
+                    public void onAdError(AdError error) { silent.error = error; }
+                }).build().load();
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(300);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+                assertEquals(port == 1 ? 0 : 7423, silent.error.getCode());
+            }
         } finally {
             System.setProperty(AdServer.PROPERTY, running);
         }
-        waitFor(() -> silent.error != null);
-        assertEquals(7423, silent.error.getCode());
+    }
+
+    /** Keeps the view shown under key; notes clicks and errors. */
+    private static AdEventListener keep(Map<Object, View> shown, Object key, Events events) {
+        return new AdEventListener() {
+            public void onAdClick(String url) { events.add("click " + url); }
+            public void onAdDataLoaded(AdError error) { events.add("error"); }
+            public void onAdListLoaded(List<AdInfo> list) { }
+            public void onAdViewShown(View view) { shown.put(key, view); }
+        };
+    }
+
+    @Test
+    public void s2sRequestsInFlightGetTheirOwnAnswerAndFailuresAreReported() throws Exception {
+        Events events = new Events();
+        Map<Object, View> shown = new HashMap<>();
+        for (int width : new int[]{100, 200}) {
+            new FeedAdView(activity, "feed-" + width, "src", keep(shown, width, events)).loadAd(width, 50);
+        }
+        waitFor(() -> shown.size() == 2);
+        for (Object width : shown.keySet()) {
+            assertEquals(width, ((ViewGroup) shown.get(width)).getChildAt(0).getLayoutParams().width);
+        }
+        allowClick();
+        ((ViewGroup) shown.get(100)).getChildAt(0).performClick();
+        assertTrue(events.names.get(0).endsWith("/landing/feed-100"));
+
+        // a template answer with more ads than shown counts only the one shown
+        server.setCreativeType("tpl-many", "2");
+        server.adCounts.put("tpl-many", 2);
+        new TemplateAdView(activity, "tpl-many", "src", keep(shown, "tpl", events)).loadAd(600, 300, 2);
+        waitFor(() -> shown.containsKey("tpl") && !server.hits("/track/impress/tpl-many").isEmpty());
+        Thread.sleep(500);
+        assertEquals(1, server.hits("/track/impress/tpl-many").size());
+
+        // an answer without data, or one that cannot be read
+        AdRequester.dispatchResponse(AdRequester.getInstance(), "{}", keep(shown, 0, events));
+        AdRequester.dispatchResponse(AdRequester.getInstance(), "not json", keep(shown, 0, events));
+        assertEquals(Arrays.asList("error", "error"), events.names.subList(1, 3));
+    }
+
+    @Test
+    public void errorReportsQueuedTogetherKeepTheirOwnPlaceAndCode() throws Exception {
+        CountDownLatch gate = new CountDownLatch(1);
+        SchedulerHolder.getInstance().getExecutor().execute(() -> {
+            try { gate.await(); } catch (InterruptedException ignored) { }
+        });
+        for (String code : new String[]{"c1", "c2"}) {
+            AdCandidate candidate = new AdCandidate();
+            candidate.extras = Collections.singletonList(new AdKeyValue("app", "place-" + code));
+            ReportManager.getInstance().reportError("mid", "pid", candidate, code, "failed");
+        }
+        gate.countDown();
+        waitFor(() -> server.hits("/log/newErrorLog").size() == 2);
+        List<String> sent = new ArrayList<>();
+        for (String[] hit : server.hits("/log/newErrorLog")) {
+            JSONObject log = new JSONObject(hit[1].startsWith("{") ? hit[1] : AdServer.xor(hit[1], false));
+            sent.add(log.getString("code") + " " + log.getString("adPlaceId"));
+        }
+        Collections.sort(sent);
+        assertEquals(Arrays.asList("c1 place-c1", "c2 place-c2"), sent);
+    }
+
+    private static WebResourceRequest request(boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("http://ads.example/logo.png"); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
+    }
+
+    @Test
+    public void webAdFailsOnlyWhenItsPageFailsAndDismissedConfirmCancels() throws Exception {
+        Events events = new Events();
+        AdWebView ad = new AdWebView.Builder(activity).setListener(new AdWebView.AdListener() {
+            public void onAdClicked(AdWebView view) { }
+            public void onAdClosed(AdWebView view) { }
+            public void onAdError(AdError error) { events.add("error " + error.getCode()); }
+            public void onAdReady(AdWebView view) { events.add("ready"); }
+            public void onAdShow(AdWebView view) { }
+        }).build();
+        var client = shadowOf(ad).getWebViewClient();
+        ad.setJumpUrl("http://ads.example/landing");
+        client.onReceivedError(ad, request(false), null);
+        client.onReceivedHttpError(ad, request(false), new WebResourceResponse("image/png", null, 404, "Not Found", null, null));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("ready"), events.names);
+        client.onReceivedHttpError(ad, request(true), new WebResourceResponse("text/html", null, 500, "Error", null, null));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("error 103", events.names.get(1));
+
+        app.web.AdWebView page = new app.web.AdWebView(new ContextThemeWrapper(activity, R.style.AppTheme));
+        JsResult answer = new JsResult(null);
+        shadowOf(page).getWebChromeClient().onJsConfirm(page, "", "Leave?", answer);
+        ShadowDialog.getLatestDialog().cancel(); // back key or a tap outside
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(answer).wasCancelled());
     }
 }

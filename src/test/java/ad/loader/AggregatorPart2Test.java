@@ -160,6 +160,9 @@ public class AggregatorPart2Test extends AggregatorTestBase {
         activity.setContentView(container);
         container.addView(first);
         container.dispatchWindowVisibilityChanged(View.VISIBLE); // the host reports its window as gone
+        assertEquals("Open", ((TextView) first.findViewById(R.id.bt_draw_video_adinfo)).getText().toString());
+        shadowOf((VideoView) first.findViewById(R.id.vv_draw_video)).getOnPreparedListener().onPrepared(null);
+        waitFor(() -> !server.hits("/track/start/draw-1").isEmpty());
         allowClick();
         first.findViewById(R.id.bt_draw_video_adinfo).performClick();
         waitFor(() -> !server.hits("/track/click/draw-1").isEmpty());
@@ -171,12 +174,13 @@ public class AggregatorPart2Test extends AggregatorTestBase {
     public void nativeAdsDeliverDataWithExposureAndClickViews() throws Exception {
         server.setCreativeType("native-1", "2");
         AtomicReference<List<NativeAdData>> items = new AtomicReference<>();
-        new NativeAd.Builder(activity).setAdUnitId("native-1").setCount(2).setWidth(600).setHeight(300)
+        NativeAd ad = new NativeAd.Builder(activity).setAdUnitId("native-1").setCount(2).setWidth(600).setHeight(300)
                 .setListener(new NativeAdLoadListener() {
                     public void onAdsLoaded(List<NativeAdData> list) { items.set(list); }
                     public void onAdFailed(int index, String url) { events.add("click " + index); }
                     public void onAdError(AdError error) { events.add("error"); }
-                }).build().load();
+                }).build();
+        ad.load();
         waitFor(() -> items.get() != null);
         assertEquals(2, items.get().size());
         assertEquals("Ad 1 of native-1", items.get().get(1).title);
@@ -198,6 +202,19 @@ public class AggregatorPart2Test extends AggregatorTestBase {
         assertEquals(1, server.hits("/track/click/native-1").size());
         assertEquals(Collections.singletonList("click 0"), events);
         assertEquals("com.yd.common.h5.YdH5Activity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // containers registered before the ad is destroyed are no longer watched once they show
+        FrameLayout page = new FrameLayout(activity);
+        for (int i = 0; i < 2; i++) {
+            FrameLayout box = new FrameLayout(activity);
+            items.get().get(1).registerContainer(box);
+            page.addView(box);
+        }
+        ad.destroy();
+        activity.setContentView(page);
+        idleFor(3000);
+        Thread.sleep(500);
+        assertEquals(2, server.hits("/track/impress/native-1").size());
     }
 
     @Test
