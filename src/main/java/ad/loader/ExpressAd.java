@@ -66,8 +66,7 @@ public class ExpressAd {
      * 加载广告
      */
     public void load() {
-        // Any exception from the check or the load is discarded here. A failure inside this block
-        // can therefore end with no callback at all.
+        // An exception from the check or the load reaches the listener as an AdError.
         try {
             String level = DeviceInfo.getNetworkType();
             // A network type of "0" reports an AdError with code 0 and returns before any loader
@@ -80,7 +79,7 @@ public class ExpressAd {
             loader.load(contextRef, adUnitId, width, height,
                     timeout, listener);
         } catch (Exception ee) {
-
+            if (listener != null) listener.onAdError(new AdError(ee.getMessage()));
         }
     }
 

@@ -71,8 +71,8 @@ public class TemplateAd {
      * 加载广告
      */
     public void load() {
-        // Unlike most of the wrappers here, a caught exception is printed rather than silently
-        // dropped. A null listener on the "0" path ends up here.
+        // A caught exception is printed and reaches the listener as an AdError. A null listener
+        // on the "0" path ends up here.
         try {
             String level = DeviceInfo.getNetworkType();
             // A network type of "0" reports an AdError with code 0 and creates no loader.
@@ -87,6 +87,7 @@ public class TemplateAd {
                     interval, listener);
         } catch (Exception ee) {
             ee.printStackTrace();
+            if (listener != null) listener.onAdError(new AdError(ee.getMessage()));
         }
 
 
