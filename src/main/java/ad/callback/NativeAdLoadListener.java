@@ -13,4 +13,5 @@ public interface NativeAdLoadListener extends AdListener {
      */
     void onAdsLoaded(List<NativeAdData> ads); // 广告加载成功，返回广告素材数据列表
     void onAdFailed(int errorCode, String errorMessage); // 广告加载失败
+    void onAdClick(int index, String url); // 广告被点击
 }

@@ -51,6 +51,11 @@ public class NativeAdLoader extends AdManager {
             }
 
             @Override
+            public void onAdClick(int index, String url) {
+                if (listener2 != null) listener2.onAdClick(index, url);
+            }
+
+            @Override
             public void onAdError(AdError error) {
                 loaded = true;
                 if (listener2 != null) listener2.onAdError(error);

@@ -136,6 +136,22 @@ public class TemplateSplashAd extends AdManager {
             }
             getListener(TemplateSplashAd.this).onAdFailed(failCount, errorMessage);
         }
+
+        @Override
+        public void onAdClick(int index, String url) {
+            if (getListener(TemplateSplashAd.this) == null) {
+                return;
+            }
+            getListener(TemplateSplashAd.this).onAdClick(index, url);
+        }
+
+        @Override
+        public void onAdClose() {
+            if (getListener(TemplateSplashAd.this) == null) {
+                return;
+            }
+            getListener(TemplateSplashAd.this).onAdClose();
+        }
     }
 
     public static void cancelTimeoutFor(TemplateSplashAd templateSplashAd) {

@@ -24,7 +24,7 @@ public class ClickListener implements View.OnClickListener {
         if (!UserSession.isNotThrottled()) return;
 
         if (nativeAdView.nativeAd.getNativeListener() != null && nativeAdView.info != null) {
-            nativeAdView.nativeAd.getNativeListener().onAdFailed(nativeAdView.index, nativeAdView.info.clickUrl);
+            nativeAdView.nativeAd.getNativeListener().onAdClick(nativeAdView.index, nativeAdView.info.clickUrl);
         }
 
         // info is written to here without the null check used above, so a null info fails at this

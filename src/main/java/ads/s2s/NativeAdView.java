@@ -58,7 +58,7 @@ public class NativeAdView extends NativeAdData {
         if (!UserSession.isNotThrottled()) return;
 
         if (nativeAd.getNativeListener() != null && info != null) {
-            nativeAd.getNativeListener().onAdFailed(index, info.clickUrl);
+            nativeAd.getNativeListener().onAdClick(index, info.clickUrl);
         }
 
         // The view position and on-screen location are written into info before reporting, so the

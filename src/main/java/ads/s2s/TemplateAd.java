@@ -79,7 +79,7 @@ public class TemplateAd extends NativeAdView implements AdEventListener {
             List<View> results = new TemplateViewFactory(activityRef.get(), new TemplateViewFactory.OnAdClickListener() {
                 @Override
                 public void onAdClick(int index, String clickUrl) {
-                    getListener().onAdFailed(index, clickUrl);
+                    getListener().onAdClick(index, clickUrl);
                 }
             }).setTag(adCode).buildViews(viewWidth, count, adItems);
             if (results == null || results.isEmpty() || listener2 == null) {
@@ -136,7 +136,7 @@ public class TemplateAd extends NativeAdView implements AdEventListener {
         Logger.d("YdSDK-S2S-Template", "onAdClick");
         if (getListener() == null) return;
         // Index 0 matches the single view delivered by onAdViewShown.
-        getListener().onAdFailed(0, clickUrl);
+        getListener().onAdClick(0, clickUrl);
     }
 
     /**

@@ -55,6 +55,7 @@ import ad.model.AdKeyValue;
 import ad.sdk.init.AdSdkInitializer;
 import app.ad.error.AdError;
 import app.ad.request2.AdRequester;
+import app.ad.template.ShjsTemplateAdapter;
 import app.ad.view.AdRegistry;
 import ad.nativead.InterstitialAdManager;
 import app.ad.webview.AdWebView;
@@ -210,7 +211,9 @@ public class AggregatorPart1Test extends AggregatorTestBase {
                 .setListener(new NativeAdViewListener() {
                     public void onAdLoaded(View view) { }
                     public void onAdsLoaded(List<View> list) { views.set(list); }
-                    public void onAdFailed(int index, String url) { events.add("click " + url); }
+                    public void onAdFailed(int code, String message) { events.add("failed " + code); }
+                    public void onAdClick(int index, String url) { events.add("click " + url); }
+                    public void onAdClose() { }
                     public void onAdError(AdError error) { }
                 }).build().load();
         waitFor(() -> views.get() != null);
@@ -239,7 +242,9 @@ public class AggregatorPart1Test extends AggregatorTestBase {
                     .setListener(new NativeAdViewListener() {
                         public void onAdLoaded(View view) { }
                         public void onAdsLoaded(List<View> list) { views.set(list); }
-                        public void onAdFailed(int index, String url) { }
+                        public void onAdFailed(int code, String message) { }
+                        public void onAdClick(int index, String url) { }
+                        public void onAdClose() { }
                         public void onAdError(AdError e) { error.set(e); }
                     }).build().load();
             waitFor(() -> (slot.equals("tpl-net") ? views.get() : error.get()) != null);
@@ -425,5 +430,27 @@ public class AggregatorPart1Test extends AggregatorTestBase {
         ShadowDialog.getLatestDialog().cancel(); // back key or a tap outside
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(answer).wasCancelled());
+    }
+
+    @Test
+    public void webTemplateReportsClickAndCloseAsSuch() throws Exception {
+        Events events = new Events();
+        ShjsTemplateAdapter adapter = new ShjsTemplateAdapter();
+        adapter.listener = new NativeAdViewListener() {
+            public void onAdLoaded(View view) { events.add("loaded"); }
+            public void onAdsLoaded(List<View> list) { }
+            public void onAdFailed(int code, String message) { events.add("failed"); }
+            public void onAdClick(int index, String url) { events.add("click " + index); }
+            public void onAdClose() { events.add("close"); }
+            public void onAdError(AdError error) { }
+        };
+        // the listener the adapter hands to each of its web ads
+        java.lang.reflect.Constructor<?> make = Class.forName(ShjsTemplateAdapter.class.getName() + "$1")
+                .getDeclaredConstructor(ShjsTemplateAdapter.class);
+        make.setAccessible(true);
+        AdWebView.AdListener web = (AdWebView.AdListener) make.newInstance(adapter);
+        web.onAdClicked(null);
+        web.onAdClosed(null);
+        assertEquals(Arrays.asList("click 0", "close"), events.names);
     }
 }

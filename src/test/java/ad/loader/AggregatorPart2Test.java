@@ -209,7 +209,8 @@ public class AggregatorPart2Test extends AggregatorTestBase {
         NativeAd ad = new NativeAd.Builder(activity).setAdUnitId("native-1").setCount(2).setWidth(600).setHeight(300)
                 .setListener(new NativeAdLoadListener() {
                     public void onAdsLoaded(List<NativeAdData> list) { items.set(list); }
-                    public void onAdFailed(int index, String url) { events.add("click " + index); }
+                    public void onAdFailed(int code, String message) { events.add("failed " + code); }
+                    public void onAdClick(int index, String url) { events.add("click " + index); }
                     public void onAdError(AdError error) { events.add("error"); }
                 }).build();
         ad.load();
@@ -234,6 +235,9 @@ public class AggregatorPart2Test extends AggregatorTestBase {
         assertEquals(1, server.hits("/track/click/native-1").size());
         assertEquals(Collections.singletonList("click 0"), events);
         assertEquals("com.yd.common.h5.YdH5Activity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        allowClick();
+        items.get().get(1).bindClickView(title);
+        assertEquals(Arrays.asList("click 0", "click 1"), events);
 
         // containers registered before the ad is destroyed are no longer watched once they show
         FrameLayout page = new FrameLayout(activity);
@@ -256,6 +260,7 @@ public class AggregatorPart2Test extends AggregatorTestBase {
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
         new BannerAdView.Builder(activity).setContainer(container).setCodeId("slide-1").setAdCount(3)
+                .setErrorListener((code, message) -> events.add("error " + code))
                 .setRatioWidth(16).setRatioHeight(9).build().show((imageView, url) -> images.add(url));
         Banner banner = container.findViewById(R.id.banner);
         ViewPager pager = (ViewPager) banner.getChildAt(0);
@@ -265,6 +270,10 @@ public class AggregatorPart2Test extends AggregatorTestBase {
         assertTrue(images.get(0).endsWith("/img/slide-1.png"));
         idleFor(3500);
         assertEquals(1, pager.getCurrentItem());
+        allowClick();
+        pager.findViewById(R.id.ll_container).performClick();
+        waitFor(() -> !server.hits("/track/click/slide-1").isEmpty());
+        assertTrue(events.toString(), events.isEmpty()); // a click is no error
 
         server.setNoFill("slide-empty");
         FrameLayout empty = new FrameLayout(activity);
@@ -354,7 +363,8 @@ public class AggregatorPart2Test extends AggregatorTestBase {
         }).build();
         NativeAd nativeAd = new NativeAd.Builder(activity).setAdUnitId("native-1").setListener(new NativeAdLoadListener() {
             public void onAdsLoaded(List<NativeAdData> list) { }
-            public void onAdFailed(int index, String url) { }
+            public void onAdFailed(int code, String message) { }
+            public void onAdClick(int index, String url) { }
             public void onAdError(AdError error) { events.add("native " + error.getMessage()); }
         }).build();
         Thread worker = new Thread(() -> { draw.load(); nativeAd.load(); });

@@ -111,6 +111,11 @@ public class BannerAdView {
                     }
 
                     @Override
+                    public void onAdClick(int index, String url) {
+                        // The click is already reported and routed by the ad itself.
+                    }
+
+                    @Override
                     public void onAdsLoaded(final List<NativeAdData> list) {
                         // Null or empty results show the fallback page instead of starting an
                         // empty banner.

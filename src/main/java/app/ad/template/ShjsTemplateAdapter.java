@@ -82,14 +82,14 @@ public class ShjsTemplateAdapter extends NativeAdView {
                                 getPosId2(ShjsTemplateAdapter.this),
                                 getAdConfig2(ShjsTemplateAdapter.this));
                         if (getShowListener(ShjsTemplateAdapter.this) != null) {
-                            getListener(ShjsTemplateAdapter.this).onAdFailed(0, "");
+                            getListener(ShjsTemplateAdapter.this).onAdClick(0, "");
                         }
                     }
 
                     @Override
                     public void onAdClosed(AdWebView view) {
                         if (getAdListener(ShjsTemplateAdapter.this) != null) {
-                            getLoadListener(ShjsTemplateAdapter.this).onAdLoaded(view);
+                            getLoadListener(ShjsTemplateAdapter.this).onAdClose();
                         }
                     }
 
