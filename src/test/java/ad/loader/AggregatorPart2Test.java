@@ -39,9 +39,11 @@ import java.util.concurrent.atomic.AtomicReference;
 import ad.banner.slide.BannerAdView;
 import ad.banner.viewpager.SafeHandler;
 import ad.callback.AdOpenListener;
+import ad.callback.BannerAdListener;
 import ad.callback.DrawVideoAdListener;
 import ad.callback.FragmentAdAdapter;
 import ad.callback.NativeAdLoadListener;
+import ad.callback.NativeAdViewListener;
 import ad.callback.VideoAdListener;
 import ad.common.BitmapUtils;
 import ad.common.ImageLoader;
@@ -367,12 +369,26 @@ public class AggregatorPart2Test extends AggregatorTestBase {
             public void onAdClick(int index, String url) { }
             public void onAdError(AdError error) { events.add("native " + error.getMessage()); }
         }).build();
-        Thread worker = new Thread(() -> { draw.load(); nativeAd.load(); });
+        ExpressAd express = new ExpressAd.Builder(activity).setAdUnitId("banner-1").setListener(new BannerAdListener() {
+            public void onAdLoaded(View view) { }
+            public void onAdClick(String url) { }
+            public void onAdClose() { }
+            public void onAdError(AdError error) { events.add("express " + error.getMessage()); }
+        }).build();
+        TemplateAd template = new TemplateAd.Builder(activity).setAdUnitId("tpl-1").setListener(new NativeAdViewListener() {
+            public void onAdLoaded(View view) { }
+            public void onAdsLoaded(List<View> list) { }
+            public void onAdFailed(int code, String message) { }
+            public void onAdClick(int index, String url) { }
+            public void onAdClose() { }
+            public void onAdError(AdError error) { events.add("template " + error.getMessage()); }
+        }).build();
+        Thread worker = new Thread(() -> { draw.load(); nativeAd.load(); express.load(); template.load(); });
         worker.start();
         worker.join();
-        assertEquals(2, events.size());
-        assertTrue(events.get(0), events.get(0).startsWith("draw Can't create handler"));
-        assertTrue(events.get(1), events.get(1).startsWith("native Can't create handler"));
+        assertEquals(4, events.size());
+        String[] names = {"draw", "native", "express", "template"};
+        for (int i = 0; i < 4; i++) assertTrue(events.get(i), events.get(i).startsWith(names[i] + " Can't create handler"));
     }
 
     @Test
