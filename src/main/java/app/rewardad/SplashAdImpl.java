@@ -39,19 +39,21 @@ final class SplashAdImpl implements SplashAd {
 
     @Override
     public View getView() {
-        Context activity = AdSdk.getContext();
-        if (view != null || activity == null) return view;
+        Context context = AdSdk.getContext();
+        if (view != null || context == null) return view;
         final AdItem.AdAsset asset = adItem.adNative.assets.get(0);
-        view = new FrameLayout(activity);
-        final ImageView image = new ImageView(activity);
+        view = new FrameLayout(context);
+        final ImageView image = new ImageView(context);
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         FileUtils.loadImage(asset.image1 != null ? asset.image1.url : asset.coverUrl, 0, image);
-        view.addView(image, new FrameLayout.LayoutParams(-1, -1));
-        final TextView skip = new TextView(activity);
+        view.addView(image, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
+        final TextView skip = new TextView(context);
         skip.setTextColor(Color.WHITE);
         skip.setBackgroundColor(0x99000000);
         skip.setText(String.valueOf(left));
-        view.addView(skip, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        view.addView(skip, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
