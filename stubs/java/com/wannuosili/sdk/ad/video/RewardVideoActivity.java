@@ -44,16 +44,19 @@ public class RewardVideoActivity extends Activity {
         final TextView video = new TextView(this);
         video.setTextColor(Color.WHITE);
         video.setGravity(Gravity.CENTER);
-        root.addView(video, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(video, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
         TextView action = new TextView(this);
         action.setText(asset.button1);
         action.setTextColor(Color.WHITE);
         action.setBackgroundColor(0xFF1E88E5);
-        root.addView(action, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        root.addView(action, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         TextView close = new TextView(this);
         close.setText("X");
         close.setTextColor(Color.WHITE);
-        root.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        root.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         setContentView(root);
 
         video.setOnClickListener(new View.OnClickListener() {
