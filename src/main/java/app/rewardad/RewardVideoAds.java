@@ -110,10 +110,10 @@ public final class RewardVideoAds {
     /**
      * Only the id is passed to the player. It is the key cacheAd stored the ad under.
      */
-    public static void startRewardVideo(Activity context, int ori, String id) {
+    public static void startRewardVideo(Activity context, int orientation, String id) {
         context.startActivity(new Intent(context, RewardVideoActivity.class)
                 .putExtra("ad_cache_index", id)
-                .putExtra("orientation", ori));
+                .putExtra("orientation", orientation));
     }
 
     /**
@@ -195,19 +195,19 @@ public final class RewardVideoAds {
                     // The dialog lives in the shared DialogUtil.dialog field, so the previous one
                     // is dismissed before it is replaced.
                     DialogUtil.dialog.setContentView(R.layout.wn_ad_dialog_download_confirm);
-                    ImageView appIcon = (ImageView) DialogUtil.dialog.findViewById(R.id.iv_app_icon);
+                    ImageView appIcon = DialogUtil.dialog.findViewById(R.id.iv_app_icon);
                     FileUtils.loadImage(ad.adNative.assets.get(0).logoUrl, 0, appIcon);
                     ((TextView) DialogUtil.dialog.findViewById(R.id.tv_app_name)).setText(ad.adNative.link.appName);
                     ((TextView) DialogUtil.dialog.findViewById(R.id.tv_app_version))
                             .setText(context.getString(R.string.ad_app_version, ad.adNative.link.appVersion));
                     ((TextView) DialogUtil.dialog.findViewById(R.id.tv_app_owner))
                             .setText(context.getString(R.string.ad_app_owner, ad.adNative.link.appDeveloper));
-                    ((TextView) DialogUtil.dialog.findViewById(R.id.tv_app_detail))
+                    DialogUtil.dialog.findViewById(R.id.tv_app_detail)
                             .setOnClickListener(new DialogUtil.DetailClickListener(ad, context));
-                    ((TextView) DialogUtil.dialog.findViewById(R.id.tv_app_privacy))
+                    DialogUtil.dialog.findViewById(R.id.tv_app_privacy)
                             .setOnClickListener(new DialogUtil.PrivacyClickListener(ad, context));
-                    TextView btnCancel = (TextView) DialogUtil.dialog.findViewById(R.id.btn_left);
-                    TextView btnConfirm = (TextView) DialogUtil.dialog.findViewById(R.id.btn_right);
+                    TextView btnCancel = DialogUtil.dialog.findViewById(R.id.btn_left);
+                    TextView btnConfirm = DialogUtil.dialog.findViewById(R.id.btn_right);
                     btnCancel.setOnClickListener(new DialogUtil.CancelClickListener(callback));
                     btnConfirm.setOnClickListener(new DialogUtil.ConfirmClickListener(callback));
                     // A dialog cannot be attached to an activity that is going away.
@@ -224,9 +224,7 @@ public final class RewardVideoAds {
             // printed, so the dialog step still runs.
             try {
                 ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData clip;
-                clip = ClipData.newPlainText("", ad.adNative.assets.get(0).wechat);
-                clipboard.setPrimaryClip(clip);
+                clipboard.setPrimaryClip(ClipData.newPlainText("", ad.adNative.assets.get(0).wechat));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -235,10 +233,10 @@ public final class RewardVideoAds {
             if (hasAssets(ad)) {
                 final Dialog dialog = new Dialog(context, R.style.ad_base_dialog);
                 dialog.setContentView(R.layout.ad_dialog_open_app);
-                TextView mCopyHint = (TextView) dialog.findViewById(R.id.number_copied_hint);
-                TextView mBtnCancel = (TextView) dialog.findViewById(R.id.btn_left);
-                TextView btnStart = (TextView) dialog.findViewById(R.id.btn_right);
-                mCopyHint.setText(ad.adNative.assets.get(0).jumpTitle);
+                TextView copyHint = dialog.findViewById(R.id.number_copied_hint);
+                TextView btnCancel = dialog.findViewById(R.id.btn_left);
+                TextView btnStart = dialog.findViewById(R.id.btn_right);
+                copyHint.setText(ad.adNative.assets.get(0).jumpTitle);
                 String pkg = ad.adNative.assets.get(0).jumpPackage;
                 String deeplink = ad.adNative.assets.get(0).jumpDeeplink;
                 // Actions 10 and 11 each get their own button background and not-installed
@@ -254,7 +252,7 @@ public final class RewardVideoAds {
                     btnStart.setBackgroundResource(R.drawable.ad_btn_open_wechat_select_bg);
                     msg = R.string.ad_video_wechat_not_installed;
                 }
-                mBtnCancel.setOnClickListener(new DialogUtil.DismissClickListener(dialog));
+                btnCancel.setOnClickListener(new DialogUtil.DismissClickListener(dialog));
                 btnStart.setOnClickListener(new DialogUtil.JumpClickListener(dialog, context, pkg, ad, deeplink, msg));
                 if (!context.isFinishing()) {
                     dialog.show();
@@ -429,10 +427,10 @@ public final class RewardVideoAds {
                 && item.adNative.assets.size() != 0) {
 
             AdItem.AdAsset asset = item.adNative.assets.get(0);
-            final int ctp = Integer.parseInt(asset.creativeType);
+            final int creativeType = Integer.parseInt(asset.creativeType);
             final String url = asset.videoUrl;
 
-            if (ctp == 7 && !TextUtils.isEmpty(url)) {
+            if (creativeType == 7 && !TextUtils.isEmpty(url)) {
                 return true;
             }
         }
