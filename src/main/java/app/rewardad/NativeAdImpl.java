@@ -81,8 +81,8 @@ final class NativeAdImpl implements NativeAd {
 
     @Override
     public int getImageCount() {
-        AdItem.AdAsset a = asset();
-        return (a.image1 != null ? 1 : 0) + (a.image2 != null ? 1 : 0) + (a.image3 != null ? 1 : 0) + (a.image4 != null ? 1 : 0);
+        AdItem.AdAsset asset = asset();
+        return (asset.image1 != null ? 1 : 0) + (asset.image2 != null ? 1 : 0) + (asset.image3 != null ? 1 : 0) + (asset.image4 != null ? 1 : 0);
     }
 
     @Override
