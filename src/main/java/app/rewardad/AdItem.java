@@ -409,11 +409,11 @@ public final class AdItem implements Serializable {
 
             DownloadTrackers trackers = new DownloadTrackers();
             try {
-                JSONArray ct = object.optJSONArray("startdownload");
-                if (ct != null) {
+                JSONArray sdt = object.optJSONArray("startdownload");
+                if (sdt != null) {
                     List<String> urls = new ArrayList<String>();
-                    for (int i = 0; i < ct.length(); i++) {
-                        urls.add(ct.optString(i));
+                    for (int i = 0; i < sdt.length(); i++) {
+                        urls.add(sdt.optString(i));
                     }
                     trackers.startDownload = urls;
                 }
