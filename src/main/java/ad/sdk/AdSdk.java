@@ -178,7 +178,7 @@ public class AdSdk {
         if (context instanceof Application) {
             ((Application) context).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 private long resumeTime = 0l;
-                private int start = 0;
+                private int startedActivities = 0;
                 
                 @Override
                 public void onActivityCreated(Activity activity, Bundle bundle) {
@@ -204,12 +204,12 @@ public class AdSdk {
                 
                 @Override
                 public void onActivityStarted(final Activity activity) {
-                    ++start;
+                    ++startedActivities;
                 }
                 
                 @Override
                 public void onActivityStopped(final Activity activity) {
-                    --start;
+                    --startedActivities;
                 }
             });
         }
