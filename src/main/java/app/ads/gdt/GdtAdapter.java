@@ -65,16 +65,16 @@ public class GdtAdapter extends AbstractSdkAdapter<GdtAdapter> {
      * with the final flag true. entity and adReporter must be non-null. adCallback2 must be a
      * FeedAdListener or null, or the cast throws ClassCastException.
      */
-    public void loadFeedAd(AdReporter adReporter, Activity activity, ViewGroup viewGroup, String str, AdItem entity, AdCallback2 adCallback2) {
+    public void loadFeedAd(AdReporter adReporter, Activity activity, ViewGroup viewGroup, String placement, AdItem entity, AdCallback2 adCallback2) {
         FeedAdListener feedAdSidListener = adCallback2 == null ? null : (FeedAdListener) adCallback2;
         if (!initialized) {
-            adReporter.reportError(entity.getChannelId(), str, entity.getAppId(), entity.getSlotId(), 102,
+            adReporter.reportError(entity.getChannelId(), placement, entity.getAppId(), entity.getSlotId(), 102,
                     AdErrorFactory.create(entity.getName(), entity.getChannelId(), 102, "sdk init error"), true);
             Logger.logError(getTag(), new AdError(102, String.format("sdk init error [%s]", getChannelName())));
         } else {
             // 初始化广告模块
             FeedAdLoader feedAdLoader = new FeedAdLoader(activity, getTag(), getChannelName(),
-                    getPackageName(), viewGroup, str, entity, feedAdSidListener);
+                    getPackageName(), viewGroup, placement, entity, feedAdSidListener);
             feedAdLoader.setReporter(adReporter);
             // The feed and interstitial loaders start with request(), while the others use load()
             // or loadAd().
@@ -85,26 +85,26 @@ public class GdtAdapter extends AbstractSdkAdapter<GdtAdapter> {
     /**
      * adCallback2 must be a SplashAdListener or null.
      */
-    public void loadSplashAd(AdReporter adReporter, Activity activity, ViewGroup viewGroup, String str, AdItem entity, AdCallback2 adCallback2) {
+    public void loadSplashAd(AdReporter adReporter, Activity activity, ViewGroup viewGroup, String placement, AdItem entity, AdCallback2 adCallback2) {
         SplashAdListener splashAdSidListener = adCallback2 == null ? null : (SplashAdListener) adCallback2;
         if (!initialized) {
-            adReporter.reportError(entity.getChannelId(), str, entity.getAppId(), entity.getSlotId(), 102,
+            adReporter.reportError(entity.getChannelId(), placement, entity.getAppId(), entity.getSlotId(), 102,
                     AdErrorFactory.create(entity.getName(), entity.getChannelId(), 102, "sdk init error"), true);
             Logger.logError(getTag(), new AdError(102, String.format("sdk init error [%s]", getChannelName())));
         } else {
-            SplashAdLoader2 feedAdLoader = new SplashAdLoader2(activity, getTag(), getChannelName(),
-                    getPackageName(), str, entity, adReporter.getConfig().getValue(), splashAdSidListener);
-            feedAdLoader.setReporter(adReporter);
-            feedAdLoader.prepare().loadAd();
+            SplashAdLoader2 splashAdLoader = new SplashAdLoader2(activity, getTag(), getChannelName(),
+                    getPackageName(), placement, entity, adReporter.getConfig().getValue(), splashAdSidListener);
+            splashAdLoader.setReporter(adReporter);
+            splashAdLoader.prepare().loadAd();
         }
     }
 
     @Override
-    public GdtAdapter init(AdReporter adReporter, Activity activity, String str, AdItem entity) {
+    public GdtAdapter init(AdReporter adReporter, Activity activity, String placement, AdItem entity) {
         if (TextUtils.isEmpty(entity.getAppId())) {
             // 没有app application id
             Logger.logError(getTag(), new AdError(106, getTag() + " appId empty error"));
-            adReporter.reportError(entity.getChannelId(), str, entity.getAppId(), entity.getSlotId(), 106,
+            adReporter.reportError(entity.getChannelId(), placement, entity.getAppId(), entity.getSlotId(), 106,
                     AdErrorFactory.create(entity.getName(), entity.getChannelId(), 106, "appId empty error"), true);
 
         } else {
@@ -113,23 +113,23 @@ public class GdtAdapter extends AbstractSdkAdapter<GdtAdapter> {
                 Method method = findMethod(GdtConstants.getManagerClassName(), GdtConstants.getInstanceMethodName());
                 // This is a static accessor, hence the null receiver. The cast binds this adapter
                 // to the GDTADManager type at compile time.
-                GDTADManager mInstance = (GDTADManager) method.invoke(null);
+                GDTADManager manager = (GDTADManager) method.invoke(null);
                 // initWith is called directly, not by reflection. A runtime exception from it is
                 // not caught below and reaches the caller with initialized left at its previous
                 // value.
-                mInstance.initWith(activity, entity.getAppId());
+                manager.initWith(activity, entity.getAppId());
                 initialized = true;
                 return this;
             } catch (ClassNotFoundException e) {
-                adReporter.reportError(entity.getChannelId(), str, entity.getAppId(), entity.getSlotId(), 106,
+                adReporter.reportError(entity.getChannelId(), placement, entity.getAppId(), entity.getSlotId(), 106,
                         AdErrorFactory.create(entity.getName(), entity.getChannelId(), 106, "No channel package at present " + e.getMessage()), false);
                 Logger.logError(getTag(), new AdError(106, "No channel package at present " + e.getMessage()));
             } catch (NoSuchMethodException e) {
-                adReporter.reportError(entity.getChannelId(), str, entity.getAppId(), entity.getSlotId(), 106,
+                adReporter.reportError(entity.getChannelId(), placement, entity.getAppId(), entity.getSlotId(), 106,
                         AdErrorFactory.create(entity.getName(), entity.getChannelId(), 106, "Channel interface error " + e.getMessage()), false);
                 Logger.logError(getTag(), new AdError(106, "Channel interface error " + e.getMessage()));
             } catch (IllegalAccessException | InvocationTargetException e) {
-                adReporter.reportError(entity.getChannelId(), str, entity.getAppId(), entity.getSlotId(), 106,
+                adReporter.reportError(entity.getChannelId(), placement, entity.getAppId(), entity.getSlotId(), 106,
                         AdErrorFactory.create(entity.getName(), entity.getChannelId(), 106, "uno error " + e.getMessage()), false);
                 Logger.logError(getTag(), new AdError(106, "uno error " + e.getMessage()));
             }
@@ -141,32 +141,32 @@ public class GdtAdapter extends AbstractSdkAdapter<GdtAdapter> {
     /**
      * adCallback2 must be a CloudCodeListener or null.
      */
-    public void loadInterstitialAd(AdReporter adReporter, Activity activity, ViewGroup viewGroup, String str, AdItem entity, AdCallback2 adCallback2) {
+    public void loadInterstitialAd(AdReporter adReporter, Activity activity, ViewGroup viewGroup, String placement, AdItem entity, AdCallback2 adCallback2) {
         CloudCodeListener cloudCodeListener = adCallback2 == null ? null : (CloudCodeListener) adCallback2;
         if (!initialized) {
-            adReporter.reportError(entity.getChannelId(), str, entity.getAppId(), entity.getSlotId(), 102,
+            adReporter.reportError(entity.getChannelId(), placement, entity.getAppId(), entity.getSlotId(), 102,
                     AdErrorFactory.create(entity.getName(), entity.getChannelId(), 102, "sdk init error"), true);
             Logger.logError(getTag(), new AdError(102, String.format("sdk init error [%s]", getChannelName())));
         } else {
-            InterstitialAdLoader index = new InterstitialAdLoader(activity, getTag(), getChannelName(),
-                    getPackageName(), str, entity, cloudCodeListener);
-            index.setReporter(adReporter);
-            index.prepare().request();
+            InterstitialAdLoader interstitialAdLoader = new InterstitialAdLoader(activity, getTag(), getChannelName(),
+                    getPackageName(), placement, entity, cloudCodeListener);
+            interstitialAdLoader.setReporter(adReporter);
+            interstitialAdLoader.prepare().request();
         }
     }
 
     /**
      * adCallback2 must be a ChannelListener or null.
      */
-    public void loadNativeAd(AdReporter adReporter, Activity activity, ViewGroup viewGroup, String str, AdItem entity, AdCallback2 adCallback2) {
+    public void loadNativeAd(AdReporter adReporter, Activity activity, ViewGroup viewGroup, String placement, AdItem entity, AdCallback2 adCallback2) {
         ChannelListener channelListener = adCallback2 == null ? null : (ChannelListener) adCallback2;
         if (!initialized) {
-            adReporter.reportError(entity.getChannelId(), str, entity.getAppId(), entity.getSlotId(), 102,
+            adReporter.reportError(entity.getChannelId(), placement, entity.getAppId(), entity.getSlotId(), 102,
                     AdErrorFactory.create(entity.getName(), entity.getChannelId(), 102, "sdk init error"), true);
             Logger.logError(getTag(), new AdError(102, String.format("sdk init error [%s]", getChannelName())));
         } else {
             NativeAdLoader nativeAdLoader = new NativeAdLoader(activity, getTag(), getChannelName(),
-                    getPackageName(), str, entity, channelListener);
+                    getPackageName(), placement, entity, channelListener);
             nativeAdLoader.setReporter(adReporter);
             nativeAdLoader.prepare().loadAd();
         }
@@ -175,16 +175,16 @@ public class GdtAdapter extends AbstractSdkAdapter<GdtAdapter> {
     /**
      * adCallback2 must be a BannerAdListener or null. The banner is placed into viewGroup.
      */
-    public void loadBannerAd(AdReporter adReporter, Activity activity, ViewGroup viewGroup, String str, AdItem entity, AdCallback2 adCallback2) {
+    public void loadBannerAd(AdReporter adReporter, Activity activity, ViewGroup viewGroup, String placement, AdItem entity, AdCallback2 adCallback2) {
         BannerAdListener adSidListener = adCallback2 == null ? null : (BannerAdListener) adCallback2;
         if (!initialized) {
-            adReporter.reportError(entity.getChannelId(), str, entity.getAppId(), entity.getSlotId(), 102,
+            adReporter.reportError(entity.getChannelId(), placement, entity.getAppId(), entity.getSlotId(), 102,
                     AdErrorFactory.create(entity.getName(), entity.getChannelId(), 102, "sdk init error"), true);
             Logger.logError(getTag(), new AdError(102, String.format("sdk init error [%s]", getChannelName())));
         } else {
             // 初始化广告模块
             BannerAdLoader bannerAdLoader = new BannerAdLoader(activity, getTag(), getChannelName(),
-                    getPackageName(), viewGroup, str, entity, adSidListener);
+                    getPackageName(), viewGroup, placement, entity, adSidListener);
             bannerAdLoader.setReporter(adReporter);
             bannerAdLoader.prepare().load();
         }

@@ -54,7 +54,7 @@ public class InitSdkAdapter extends AbstractSdkAdapter<InitSdkAdapter> {
     }
 
     @Override
-    public InitSdkAdapter init(AdReporter adReporter, Activity activity, String str, AdItem entity) {
+    public InitSdkAdapter init(AdReporter adReporter, Activity activity, String placement, AdItem entity) {
         if (entity == null || TextUtils.isEmpty(entity.getAppId())) {
             // 没有app id
             Logger.logError(new AdError(106, getChannelName() + " appId empty error"), true);
@@ -72,15 +72,15 @@ public class InitSdkAdapter extends AbstractSdkAdapter<InitSdkAdapter> {
                 initialized = true;
                 return this;
             } catch (ClassNotFoundException e) {
-                adReporter.reportError(entity.getChannelId(), str, entity.getAppId(), entity.getSlotId(), 106,
+                adReporter.reportError(entity.getChannelId(), placement, entity.getAppId(), entity.getSlotId(), 106,
                         AdErrorFactory.create(entity.getName(), entity.getChannelId(), 106, "No channel package at present " + e.getMessage()), false);
                 Logger.logError(getTag(), new AdError(106, "No channel package at present " + e.getMessage()));
             } catch (NoSuchMethodException e) {
-                adReporter.reportError(entity.getChannelId(), str, entity.getAppId(), entity.getSlotId(), 106,
+                adReporter.reportError(entity.getChannelId(), placement, entity.getAppId(), entity.getSlotId(), 106,
                         AdErrorFactory.create(entity.getName(), entity.getChannelId(), 106, "Channel interface error " + e.getMessage()), false);
                 Logger.logError(getTag(), new AdError(106, "Channel interface error " + e.getMessage()));
             } catch (IllegalAccessException | InvocationTargetException e) {
-                adReporter.reportError(entity.getChannelId(), str, entity.getAppId(), entity.getSlotId(), 106,
+                adReporter.reportError(entity.getChannelId(), placement, entity.getAppId(), entity.getSlotId(), 106,
                         AdErrorFactory.create(entity.getName(), entity.getChannelId(), 106, "unknown error " + e.getMessage()), false);
                 Logger.logError(getTag(), new AdError(106, "unknown error " + e.getMessage()));
             }
@@ -94,14 +94,14 @@ public class InitSdkAdapter extends AbstractSdkAdapter<InitSdkAdapter> {
      * final flag true. entity and adReporter must be non-null. adCallback2 must be a
      * ChannelListener or null, or the cast throws ClassCastException.
      */
-    public void loadInterstitialAd(AdReporter adReporter, Activity activity, ViewGroup viewGroup, String str, AdItem entity, AdCallback2 adCallback2) {
+    public void loadInterstitialAd(AdReporter adReporter, Activity activity, ViewGroup viewGroup, String placement, AdItem entity, AdCallback2 adCallback2) {
         ChannelListener channelListener = adCallback2 == null ? null : (ChannelListener) adCallback2;
         if (!initialized) {
-            adReporter.reportError(entity.getChannelId(), str, entity.getAppId(), entity.getSlotId(), 102,
+            adReporter.reportError(entity.getChannelId(), placement, entity.getAppId(), entity.getSlotId(), 102,
                     AdErrorFactory.create(entity.getName(), entity.getChannelId(), 102, "sdk init error"), true);
             Logger.logError(getTag(), new AdError(102, String.format("sdk init error [%s]", getChannelName())));
         } else {
-            InterstitialAdLoader2 interstitialAdLoader = new InterstitialAdLoader2(activity, getTag(), getChannelName(), getPackageName(), str, entity, channelListener);
+            InterstitialAdLoader2 interstitialAdLoader = new InterstitialAdLoader2(activity, getTag(), getChannelName(), getPackageName(), placement, entity, channelListener);
             interstitialAdLoader.setReporter(adReporter);
             interstitialAdLoader.prepare().load();
         }

@@ -58,7 +58,7 @@ public class SigmobAdapter extends AbstractSdkAdapter<SigmobAdapter> {
     }
 
     @Override
-    public SigmobAdapter init(AdReporter adReporter, Activity activity, String str, AdItem entity) {
+    public SigmobAdapter init(AdReporter adReporter, Activity activity, String placement, AdItem entity) {
         // A null entity has no channel or slot id to report, so this case is only logged and not
         // sent to the reporter.
         if (entity == null || TextUtils.isEmpty(entity.getAppId())) {
@@ -81,16 +81,16 @@ public class SigmobAdapter extends AbstractSdkAdapter<SigmobAdapter> {
                 initialized = true;
                 return this;
             } catch (ClassNotFoundException e) {
-                adReporter.reportError(entity.getChannelId(), str, entity.getAppId(), entity.getSlotId(), 106,
+                adReporter.reportError(entity.getChannelId(), placement, entity.getAppId(), entity.getSlotId(), 106,
                         AdErrorFactory.create(entity.getName(), entity.getChannelId(), 106, "No channel package at present " + e.getMessage()), false);
                 Logger.logError(getTag(), new AdError(106, "No channel package at present " + e.getMessage()));
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
-                adReporter.reportError(entity.getChannelId(), str, entity.getAppId(), entity.getSlotId(), 106,
+                adReporter.reportError(entity.getChannelId(), placement, entity.getAppId(), entity.getSlotId(), 106,
                         AdErrorFactory.create(entity.getName(), entity.getChannelId(), 106, "Channel interface error " + e.getMessage()), false);
                 Logger.logError(getTag(), new AdError(106, "Channel interface error " + e.getMessage()));
             } catch (IllegalAccessException | InvocationTargetException | InstantiationException e) {
-                adReporter.reportError(entity.getChannelId(), str, entity.getAppId(), entity.getSlotId(), 106,
+                adReporter.reportError(entity.getChannelId(), placement, entity.getAppId(), entity.getSlotId(), 106,
                         AdErrorFactory.create(entity.getName(), entity.getChannelId(), 106, "unknown error " + e.getMessage()), false);
                 Logger.logError(getTag(), new AdError(106, "unknown error " + e.getMessage()));
             }
@@ -104,15 +104,15 @@ public class SigmobAdapter extends AbstractSdkAdapter<SigmobAdapter> {
      * flag true, while init failures pass false. entity and adReporter must be non-null.
      * adCallback2 must be a CloudCodeListener or null, or the cast throws ClassCastException.
      */
-    public void loadSplashAd(AdReporter adReporter, Activity activity, ViewGroup viewGroup, String str, AdItem entity, AdCallback2 adCallback2) {
+    public void loadSplashAd(AdReporter adReporter, Activity activity, ViewGroup viewGroup, String placement, AdItem entity, AdCallback2 adCallback2) {
         CloudCodeListener cloudCodeListener = adCallback2 == null ? null : (CloudCodeListener) adCallback2;
         if (!initialized) {
-            adReporter.reportError(entity.getChannelId(), str, entity.getAppId(), entity.getSlotId(), 102,
+            adReporter.reportError(entity.getChannelId(), placement, entity.getAppId(), entity.getSlotId(), 102,
                     AdErrorFactory.create(entity.getName(), entity.getChannelId(), 102, "sdk init error"), true);
             Logger.logError(getTag(), new AdError(102, String.format("sdk init error [%s]", getChannelName())));
         } else {
             SplashAdLoader splashAdLoader = new SplashAdLoader(activity, getTag(), getChannelName(),
-                    getPackageName(), str, entity, cloudCodeListener);
+                    getPackageName(), placement, entity, cloudCodeListener);
             splashAdLoader.setReporter(adReporter);
             splashAdLoader.prepare().load();
         }
@@ -121,16 +121,16 @@ public class SigmobAdapter extends AbstractSdkAdapter<SigmobAdapter> {
     /**
      * Follows the same init gate as loadSplashAd. adCallback2 must be a ChannelListener or null.
      */
-    public void loadRewardAd(AdReporter adReporter, Activity activity, ViewGroup viewGroup, String str, AdItem entity, AdCallback2 adCallback2) {
+    public void loadRewardAd(AdReporter adReporter, Activity activity, ViewGroup viewGroup, String placement, AdItem entity, AdCallback2 adCallback2) {
         // 1、sdk是不是初始化成功
         ChannelListener channelListener = adCallback2 == null ? null : (ChannelListener) adCallback2;
         if (!initialized) {
-            adReporter.reportError(entity.getChannelId(), str, entity.getAppId(), entity.getSlotId(), 102,
+            adReporter.reportError(entity.getChannelId(), placement, entity.getAppId(), entity.getSlotId(), 102,
                     AdErrorFactory.create(entity.getName(), entity.getChannelId(), 102, "sdk init error"), true);
             Logger.logError(getTag(), new AdError(102, String.format("sdk init error [%s]", getChannelName())));
         } else {
             // 2、初始化广告模块
-            WindRewardAdapter windRewardedAdapter = new WindRewardAdapter(activity, getTag(), getChannelName(), getPackageName(), str, entity, channelListener);
+            WindRewardAdapter windRewardedAdapter = new WindRewardAdapter(activity, getTag(), getChannelName(), getPackageName(), placement, entity, channelListener);
             windRewardedAdapter.setReporter(adReporter);
             windRewardedAdapter.initAd().loadAd();
         }
@@ -140,15 +140,15 @@ public class SigmobAdapter extends AbstractSdkAdapter<SigmobAdapter> {
      * Follows the same init gate. adCallback2 must be a BannerAdListener or null. Unlike splash
      * and reward, the container viewGroup is handed to the loader.
      */
-    public void loadBannerAd(AdReporter adReporter, Activity activity, ViewGroup viewGroup, String str, AdItem entity, AdCallback2 adCallback2) {
+    public void loadBannerAd(AdReporter adReporter, Activity activity, ViewGroup viewGroup, String placement, AdItem entity, AdCallback2 adCallback2) {
         BannerAdListener adSidListener = adCallback2 == null ? null : (BannerAdListener) adCallback2;
         if (!initialized) {
-            adReporter.reportError(entity.getChannelId(), str, entity.getAppId(), entity.getSlotId(), 102,
+            adReporter.reportError(entity.getChannelId(), placement, entity.getAppId(), entity.getSlotId(), 102,
                     AdErrorFactory.create(entity.getName(), entity.getChannelId(), 102, "sdk init error"), true);
             Logger.logError(getTag(), new AdError(102, String.format("sdk init error [%s]", getChannelName())));
         } else {
             BannerAdLoader2 bannerAdLoader = new BannerAdLoader2(activity, getTag(), getChannelName(),
-                    getPackageName(), viewGroup, str, entity, adSidListener);
+                    getPackageName(), viewGroup, placement, entity, adSidListener);
             bannerAdLoader.setReporter(adReporter);
             bannerAdLoader.prepare().load();
         }
