@@ -69,8 +69,8 @@ public class KuaishouAdapter extends AbstractSdkAdapter<KuaishouAdapter> {
             try {
                 // The builder class is loaded by name and created through its no-arg constructor.
                 // A missing class lands in the first catch below.
-                Class<?> forName = loadClass(SdkNamesKuaishou.configBuilderClassName());
-                SdkConfig.Builder kswAdSDKInitConfigBuilder = (SdkConfig.Builder) forName.newInstance();
+                Class<?> builderClass = loadClass(SdkNamesKuaishou.configBuilderClassName());
+                SdkConfig.Builder kswAdSDKInitConfigBuilder = (SdkConfig.Builder) builderClass.newInstance();
                 kswAdSDKInitConfigBuilder.appId(mediaBean.getAppId());
                 kswAdSDKInitConfigBuilder.showNotification(false);
                 kswAdSDKInitConfigBuilder.debug(false);

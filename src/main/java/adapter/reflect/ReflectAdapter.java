@@ -64,8 +64,8 @@ public class ReflectAdapter extends AbstractSdkAdapter<ReflectAdapter> {
                 // The fully qualified name is the prefix plus the simple name; for example, prefix
                 // "x.y" and name "Z" give "x.y.Z".
                 String className = String.format("%s.%s", getPackagePrefix(), SdkNamesReflect.configBuilderClassName());
-                Class<?> forName = loadClass(className);
-                Object configObj = forName.newInstance();
+                Class<?> builderClass = loadClass(className);
+                Object configObj = builderClass.newInstance();
                 // All three builder methods are looked up on the builder class itself.
                 Method appIdMethod = findMethod(className, "appId", String.class);
                 Method debugMethod = findMethod(className, "debug", boolean.class);

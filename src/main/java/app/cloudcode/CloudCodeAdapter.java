@@ -57,11 +57,11 @@ public class CloudCodeAdapter extends AbstractSdkAdapter<CloudCodeAdapter> {
         // A null adInfo or an empty app id is only printed and never sent to the reporter.
         if (adInfo != null && !TextUtils.isEmpty(adInfo.getAppId())) {
             try {
-                String initialize = String.format("%s.%s", this.getPackageName(), "CloudCodeInitializer");
+                String initializerClass = String.format("%s.%s", this.getPackageName(), "CloudCodeInitializer");
                 Log.e("xxxx",adInfo.toString());
                 // Calls a static method, hence the null receiver. The class must expose
                 // init(Context, String, String), and it receives the app key before the app id.
-                findMethod(initialize, "init", Context.class, String.class, String.class)
+                findMethod(initializerClass, "init", Context.class, String.class, String.class)
                         .invoke(null, activity, adInfo.getAppKey(), adInfo.getAppId());
                 initialized = true;
                 return this;

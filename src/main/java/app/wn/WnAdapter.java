@@ -52,10 +52,10 @@ public class WnAdapter extends AbstractSdkAdapter<WnAdapter> {
     public WnAdapter init(AdReporter reporter, Activity activity, String slotId, AdItem adInfo) {
         if (adInfo != null && !TextUtils.isEmpty(adInfo.getAppId())) {
             try {
-                String initialize = String.format("%s.%s", this.getPackageName(), "AdSdk");
+                String sdkClass = String.format("%s.%s", this.getPackageName(), "AdSdk");
                 // Static initialize(AdConfig) on getPackageName() plus ".AdSdk". The debug flag
                 // is taken from AdConfig's isAdEnabled.
-                findMethod(initialize, "initialize", AdConfig.class).invoke(null, new AdConfig.Builder()
+                findMethod(sdkClass, "initialize", AdConfig.class).invoke(null, new AdConfig.Builder()
                         .setAppId(adInfo.getAppId())
                         .setDebug(app.ads.config.AdConfig.getInstance().isAdEnabled())
                         .setContext(activity)
