@@ -23,14 +23,14 @@ public class GroupCallback implements TimerListener {
             int size,
             List ads,
             AdPool pool,
-            SerialParallelLoader worker
+            SerialParallelLoader owner
     ) {
         this.loader = loader;
         this.tag = tag;
         this.size = size;
         this.ads = ads;
         this.pool = pool;
-        this.owner = worker;
+        this.owner = owner;
     }
 
 
@@ -90,7 +90,7 @@ public class GroupCallback implements TimerListener {
             int len = pool.getEntries().size();
             for (int i = 0; i < len; i++) {
                 // 真实对象
-                AdPool.PoolEntry entry = (AdPool.PoolEntry) pool.getEntries().get(i);
+                AdPool.PoolEntry entry = pool.getEntries().get(i);
                 loader.reportError(entry.getItem().getPlatform(), 141, "ad time out");
                 SerialParallelLoader.getCollector(loader).markTimeout(entry.getItem().getChannel(), SerialParallelLoader.getPlacementName(loader), entry.getItem().getAppId(), entry.getItem().getAdId());
             }

@@ -31,7 +31,7 @@ abstract class PlacementLoad implements AdCallback, BannerAdListener, SplashAdLi
     void start(Activity activity, ViewGroup container) {
         List<AdItem> ads = placement == null ? new ArrayList<>() : placement.ads;
         SerialParallelLoader.create().withActivity(activity).withContainer(container).withCallback(this)
-                .withListener(this).withPlacement(placementId).withAds(ads).start2();
+                .withListener(this).withPlacement(placementId).withAds(ads).start();
     }
 
     @Override

@@ -74,7 +74,7 @@ public class SerialParallelLoader extends AdReporter {
      * Needs collector already set and callback non-null. An empty ad list reports 107 with an
      * empty ad id and starts no thread.
      */
-    public void start2() {
+    public void start() {
         if (collector == null) {
             Logger.printError(new AdError(105, "Not properly initialized, the constructor must be exec super()"));
             return;
@@ -109,7 +109,7 @@ public class SerialParallelLoader extends AdReporter {
      * 启动
      */
     public void reload() {
-        start2();
+        start();
     }
 
     /**
@@ -204,12 +204,12 @@ public class SerialParallelLoader extends AdReporter {
         AdPool pool = new AdPool();
 
         // 过期时间, 未配置时为5000ms
-        int ceil = groupData.size();
+        int size = groupData.size();
         // With the default 5000 ms and one tick per second, onTick sees 5000 down to 1000 and
         // onTimeout follows at about 5 s.
         long timeout = callback.getTimeout() <= 0 ? 5000L : callback.getTimeout();
 
-        TimerListener worker = new GroupCallback(this, tag, ceil, groupData, pool, this);
+        TimerListener worker = new GroupCallback(this, tag, size, groupData, pool, this);
         intervalometer = new Intervalometer(timeout, worker);
         intervalometer.start();
     }
