@@ -41,28 +41,28 @@ public class HttpHelper {
 
 
     /**
-     * Returns an empty map when AdConfig.reporter is null. Oaid-Id repeats the device id,
+     * Returns an empty map when AdConfig.deviceInfo is null. Oaid-Id repeats the device id,
      * Version-Identifier repeats Version-Code, and Imei-Id and Brand-Identifier are always empty.
      */
     public static Map<String, String> buildHeaders() {
         Map<String, String> headers = new HashMap<>();
-        DeviceInfo reporter = AdConfig.reporter;
-        if (reporter != null) {
-            headers.put("App-Name", reporter.getAppName());
-            headers.put("App-Package", AdConfig.reporter.getPackageName());
-            headers.put("App-Version", AdConfig.reporter.getAppVersion());
-            headers.put("Version-Code", AdConfig.reporter.getVersionCode());
+        DeviceInfo deviceInfo = AdConfig.deviceInfo;
+        if (deviceInfo != null) {
+            headers.put("App-Name", deviceInfo.getAppName());
+            headers.put("App-Package", AdConfig.deviceInfo.getPackageName());
+            headers.put("App-Version", AdConfig.deviceInfo.getAppVersion());
+            headers.put("Version-Code", AdConfig.deviceInfo.getVersionCode());
 
-            headers.put("M-Brand", AdConfig.reporter.getBrand());
-            headers.put("M-Model", AdConfig.reporter.getModel());
+            headers.put("M-Brand", AdConfig.deviceInfo.getBrand());
+            headers.put("M-Model", AdConfig.deviceInfo.getModel());
 
-            headers.put("System-Version", AdConfig.reporter.getSystemVersion());
-            headers.put("Device-Id", AdConfig.reporter.getDeviceId());
-            headers.put("Sdk-Version", AdConfig.reporter.getSdkVersion());
+            headers.put("System-Version", AdConfig.deviceInfo.getSystemVersion());
+            headers.put("Device-Id", AdConfig.deviceInfo.getDeviceId());
+            headers.put("Sdk-Version", AdConfig.deviceInfo.getSdkVersion());
             headers.put("Imei-Id", "");
-            headers.put("Oaid-Id", AdConfig.reporter.getDeviceId());
+            headers.put("Oaid-Id", AdConfig.deviceInfo.getDeviceId());
             headers.put("Brand-Identifier", "");
-            headers.put("Version-Identifier", AdConfig.reporter.getVersionCode());
+            headers.put("Version-Identifier", AdConfig.deviceInfo.getVersionCode());
             headers.put("Data-Bind-Bytes", AdConfig.sdkVersion);
         }
         return headers;
@@ -83,13 +83,13 @@ public class HttpHelper {
 
                         /// 执行解码
                         if (AdConfig.sdkVersion.equals("1")) {
-                            byte[] r = codec.decodeRaw(httpData.getJsonStr());
-                            callback.onRawSuccess(url, r, httpData.getSign());
+                            byte[] data = codec.decodeRaw(httpData.getJsonStr());
+                            callback.onRawSuccess(url, data, httpData.getSign());
                         } else {
                             // 获取泛型类型
-                            Class c = getTypeArgClass(callback, 0);
-                            Object r = codec.parse(httpData.getJsonStr(), c);
-                            callback.onSuccess(url, r, httpData.getSign());
+                            Class type = getTypeArgClass(callback, 0);
+                            Object data = codec.parse(httpData.getJsonStr(), type);
+                            callback.onSuccess(url, data, httpData.getSign());
                         }
                     }
                 } catch (JSONException e) {

@@ -23,7 +23,7 @@ public class SdkInitializer {
 
     public void init(Context ctx) {
         AdConfig config = AdConfig.getInstance();
-        AdConfig.reporter = new DeviceInfo(ctx.getApplicationContext());
+        AdConfig.deviceInfo = new DeviceInfo(ctx.getApplicationContext());
         placements = AdService.getInstance().fetch(config.getAppId());
         Logger.info("SdkInitializer", String.format("app %s: %d placements", config.getAppId(), placements.size()));
     }

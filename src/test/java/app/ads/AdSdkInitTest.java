@@ -43,8 +43,8 @@ public class AdSdkInitTest {
 
         assertTrue(AdSdk.config.isInitialized());
         assertEquals("APP_INIT", AdConfig.getInstance().getAppId());
-        assertNotNull(AdConfig.reporter);
-        assertEquals(app.getPackageName(), AdConfig.reporter.getPackageName());
+        assertNotNull(AdConfig.deviceInfo);
+        assertEquals(app.getPackageName(), AdConfig.deviceInfo.getPackageName());
         assertNotNull(SdkInitializer.getInstance().getPlacement("slot"));
     }
 

@@ -21,7 +21,7 @@ public class AdConfig {
     private boolean adEnabled = true; // 广告显示
     private boolean autoLoad = true; // 是否自动提前加载
 
-    public static DeviceInfo reporter;
+    public static DeviceInfo deviceInfo;
     private Context context;
     /**
      * initialized and instance are static, so every AdConfig shares them.
