@@ -173,7 +173,7 @@ public class RewardedAdWrapper extends AdWrapperBase<RewardedAdWrapper> {
         public void onAdFinish(String s, OnewayAdCloseType onewayAdCloseType, String s1) {
             Logger.logEvent(RewardedAdWrapper.this.logTag, "onAdFinish");
             // Only COMPLETED counts as completion. Every other close type goes to onSkip.
-            if (onewayAdCloseType== onewayAdCloseType.COMPLETED){
+            if (onewayAdCloseType== OnewayAdCloseType.COMPLETED){
                 if (RewardedAdWrapper.this.callback != null) {
                     RewardedAdWrapper.this.callback.onComplete(RewardedAdWrapper.this.adInfo);
                 }
@@ -185,12 +185,12 @@ public class RewardedAdWrapper extends AdWrapperBase<RewardedAdWrapper> {
         }
 
         @Override
-        public void onSdkError(OnewaySdkError onewaySdkError, String s) {
-            // The report always uses code 107, whatever onewaySdkError holds; only the message s
+        public void onSdkError(OnewaySdkError onewaySdkError, String message) {
+            // The report always uses code 107, whatever onewaySdkError holds; only the message
             // is passed on.
             RewardedAdWrapper.this.reporter.reportError(RewardedAdWrapper.this.adInfo.getChannelId(), RewardedAdWrapper.this.slotId, RewardedAdWrapper.this.adInfo.getAppId(), RewardedAdWrapper.this.adInfo.getAdId(), 107,
-                    AdErrorFactory.build(RewardedAdWrapper.this.adInfo.getChannelName(), RewardedAdWrapper.this.adInfo.getChannelId(), 107, s), true);
-            Logger.logError(RewardedAdWrapper.this.logTag, new AdError(107, String.format("onSdkError: on ad error, %d, %s", 107, s)));
+                    AdErrorFactory.build(RewardedAdWrapper.this.adInfo.getChannelName(), RewardedAdWrapper.this.adInfo.getChannelId(), 107, message), true);
+            Logger.logError(RewardedAdWrapper.this.logTag, new AdError(107, String.format("onSdkError: on ad error, %d, %s", 107, message)));
         }
     };
 }

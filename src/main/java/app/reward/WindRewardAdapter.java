@@ -34,7 +34,7 @@ public class WindRewardAdapter extends AdWrapperBase<WindRewardAdapter> {
     /**
      * 初始化
      */
-    public WindRewardAdapter(Activity activity, String tag, String appid, String channelPackage, String placement, AdItem adRequest, ChannelListener callback) {
+    public WindRewardAdapter(Activity activity, String tag, String channelName, String channelPackage, String placement, AdItem adRequest, ChannelListener callback) {
         this.activity = activity;
         this.tag = tag;
         this.channelPackage = channelPackage;
