@@ -70,9 +70,7 @@ public class KuaiShouSplashAdAdapter extends WindAdAdapter implements KsLoadMana
     }
 
     private WindAdAdapterError convertError(int code, String extra) {
-        WindAdAdapterError mWindAdAdapterError = null;
-        mWindAdAdapterError = new WindAdAdapterError(code, extra);
-        return mWindAdAdapterError;
+        return new WindAdAdapterError(code, extra);
     }
 
     // 只向外回调一次关闭

@@ -45,14 +45,12 @@ public class OneWayInterstitialAdapter extends WindAdAdapter
      * Clears the placement's loading flag before reporting, so the id can be loaded again. Both
      * steps happen only when a connector is set.
      */
-    private void failToOut(int errorCode, String erroMsg, ADStrategy mADStrategy, String codeId) {
+    private void failToOut(int errorCode, String errorMsg, ADStrategy mADStrategy, String codeId) {
         if (getWindVideoAdConnector() != null) {
 
             OneWayAdapterProxy.getInstance().addOneWayAds(codeId, false);
 
-            WindAdAdapterError _error;
-            _error = new WindAdAdapterError(errorCode, erroMsg);
-            getWindVideoAdConnector().adapterDidFailToLoadAd(adAdapter, mADStrategy, _error);
+            getWindVideoAdConnector().adapterDidFailToLoadAd(adAdapter, mADStrategy, new WindAdAdapterError(errorCode, errorMsg));
 
 
         }
