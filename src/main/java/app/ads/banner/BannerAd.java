@@ -13,8 +13,8 @@ public class BannerAd {
     /**
      * Forwards all arguments unchanged to the shared BannerAdManager instance.
      */
-    public void loadAd(Activity activity, ViewGroup viewGroup, String appId, final BannerAdListener adListener) {
-        BannerAdManager.getInstance().loadAd(activity, viewGroup, appId, adListener);
+    public void loadAd(Activity activity, ViewGroup viewGroup, String placementId, final BannerAdListener adListener) {
+        BannerAdManager.getInstance().loadAd(activity, viewGroup, placementId, adListener);
     }
 
 }

@@ -2,6 +2,7 @@ package app.ads.interstitial;
 
 import android.app.Activity;
 
+import app.ads.interstitial.express.ExpressAdView;
 import app.reward.InterstitialAdManager;
 
 /**
@@ -11,7 +12,7 @@ public class InterstitialAd {
     /**
      * 插屏类型
      */
-    private int adType = 1;
+    private int adType = ExpressAdView.TYPE_EXPRESS;
 
     public void loadAd(Activity activity, String placementId, final NativeAdListener adListener) {
         // The current adType is set on the shared manager before each load; no container view is
