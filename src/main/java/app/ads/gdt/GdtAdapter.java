@@ -23,7 +23,7 @@ import app.reward.InterstitialAdLoader;
 import app.reward.Logger;
 import app.reward.NativeAdLoader;
 import app.reward.SplashAdListener;
-import app.reward.SplashAdLoader2;
+import app.reward.GdtSplashAdLoader;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -92,7 +92,7 @@ public class GdtAdapter extends AbstractSdkAdapter<GdtAdapter> {
                     AdErrorFactory.create(entity.getName(), entity.getChannelId(), 102, "sdk init error"), true);
             Logger.logError(getTag(), new AdError(102, String.format("sdk init error [%s]", getChannelName())));
         } else {
-            SplashAdLoader2 splashAdLoader = new SplashAdLoader2(activity, getTag(), getChannelName(),
+            GdtSplashAdLoader splashAdLoader = new GdtSplashAdLoader(activity, getTag(), getChannelName(),
                     getPackageName(), placement, entity, adReporter.getConfig().getValue(), splashAdSidListener);
             splashAdLoader.setReporter(adReporter);
             splashAdLoader.prepare().loadAd();

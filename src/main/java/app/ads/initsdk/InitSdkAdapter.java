@@ -14,7 +14,7 @@ import app.reward.AdErrorFactory;
 import app.reward.AdReporter;
 import app.reward.ChannelListener;
 import app.reward.InitSdkConstants;
-import app.reward.InterstitialAdLoader2;
+import app.reward.InitSdkInterstitialAdLoader;
 import app.reward.Logger;
 
 import java.lang.reflect.InvocationTargetException;
@@ -101,7 +101,7 @@ public class InitSdkAdapter extends AbstractSdkAdapter<InitSdkAdapter> {
                     AdErrorFactory.create(entity.getName(), entity.getChannelId(), 102, "sdk init error"), true);
             Logger.logError(getTag(), new AdError(102, String.format("sdk init error [%s]", getChannelName())));
         } else {
-            InterstitialAdLoader2 interstitialAdLoader = new InterstitialAdLoader2(activity, getTag(), getChannelName(), getPackageName(), placement, entity, channelListener);
+            InitSdkInterstitialAdLoader interstitialAdLoader = new InitSdkInterstitialAdLoader(activity, getTag(), getChannelName(), getPackageName(), placement, entity, channelListener);
             interstitialAdLoader.setReporter(adReporter);
             interstitialAdLoader.prepare().load();
         }

@@ -13,7 +13,7 @@ import app.ad.error.AdError;
 import app.reward.AdErrorFactory;
 import app.reward.AdReporter;
 import app.reward.BannerAdListener;
-import app.reward.BannerAdLoader2;
+import app.reward.SigmobBannerAdLoader;
 import app.reward.ChannelConstants;
 import app.reward.ChannelListener;
 import app.reward.CloudCodeListener;
@@ -147,7 +147,7 @@ public class SigmobAdapter extends AbstractSdkAdapter<SigmobAdapter> {
                     AdErrorFactory.create(entity.getName(), entity.getChannelId(), 102, "sdk init error"), true);
             Logger.logError(getTag(), new AdError(102, String.format("sdk init error [%s]", getChannelName())));
         } else {
-            BannerAdLoader2 bannerAdLoader = new BannerAdLoader2(activity, getTag(), getChannelName(),
+            SigmobBannerAdLoader bannerAdLoader = new SigmobBannerAdLoader(activity, getTag(), getChannelName(),
                     getPackageName(), viewGroup, placement, entity, adSidListener);
             bannerAdLoader.setReporter(adReporter);
             bannerAdLoader.prepare().load();

@@ -10,9 +10,9 @@ import java.util.Collections;
 /**
  * InitSdk interstitial: the SDK's view is handed to a listener that takes views.
  */
-public class InterstitialAdLoader2 extends ChannelAdLoader<InterstitialAdLoader2> implements InterstitialAd.Listener {
+public class InitSdkInterstitialAdLoader extends ChannelAdLoader<InitSdkInterstitialAdLoader> implements InterstitialAd.Listener {
 
-    public InterstitialAdLoader2(Activity activity, String tag, String channelName, String packageName, String placement, AdItem item, ChannelListener listener) {
+    public InitSdkInterstitialAdLoader(Activity activity, String tag, String channelName, String packageName, String placement, AdItem item, ChannelListener listener) {
         super(activity, tag, channelName, packageName, null, placement, item, listener);
     }
 
@@ -26,7 +26,7 @@ public class InterstitialAdLoader2 extends ChannelAdLoader<InterstitialAdLoader2
         ((InterstitialAd) ad).load();
     }
 
-    public InterstitialAdLoader2 load() {
+    public InitSdkInterstitialAdLoader load() {
         start();
         return this;
     }

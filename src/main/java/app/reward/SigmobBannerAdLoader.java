@@ -11,9 +11,9 @@ import com.sigmob.windad.banner.WindBannerView;
 /**
  * Sigmob banner: the SDK's banner view goes into the caller's container.
  */
-public class BannerAdLoader2 extends ChannelAdLoader<BannerAdLoader2> implements WindBannerView.WindBannerAdListener {
+public class SigmobBannerAdLoader extends ChannelAdLoader<SigmobBannerAdLoader> implements WindBannerView.WindBannerAdListener {
 
-    public BannerAdLoader2(Activity activity, String tag, String channelName, String packageName, ViewGroup container, String placement, AdItem item, BannerAdListener listener) {
+    public SigmobBannerAdLoader(Activity activity, String tag, String channelName, String packageName, ViewGroup container, String placement, AdItem item, BannerAdListener listener) {
         super(activity, tag, channelName, packageName, container, placement, item, listener);
     }
 
@@ -28,7 +28,7 @@ public class BannerAdLoader2 extends ChannelAdLoader<BannerAdLoader2> implements
         ((WindBannerView) ad).loadAd();
     }
 
-    public BannerAdLoader2 load() {
+    public SigmobBannerAdLoader load() {
         start();
         return this;
     }

@@ -8,15 +8,15 @@ import com.qq.e.ads.nativ.NativeExpressADView;
 /**
  * GDT splash: the express view fills the placement's container and is closed after showTime ms.
  */
-public class SplashAdLoader2 extends ExpressAdLoader<SplashAdLoader2> {
+public class GdtSplashAdLoader extends ExpressAdLoader<GdtSplashAdLoader> {
     public final int showTime;
 
-    public SplashAdLoader2(Activity activity, String tag, String channelName, String packageName, String placement, AdItem item, int showTime, SplashAdListener listener) {
+    public GdtSplashAdLoader(Activity activity, String tag, String channelName, String packageName, String placement, AdItem item, int showTime, SplashAdListener listener) {
         super(activity, tag, channelName, packageName, null, placement, item, listener);
         this.showTime = showTime;
     }
 
-    public SplashAdLoader2 loadAd() {
+    public GdtSplashAdLoader loadAd() {
         start();
         return this;
     }
