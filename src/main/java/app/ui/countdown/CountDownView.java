@@ -59,15 +59,15 @@ public class CountDownView extends View {
                 progress += angleStep;
                 // This counts the remaining 100 ms ticks, not seconds. For example, at 3000 ms it
                 // is 29 after the first tick.
-                float second = (360 - progress) / angleStep;
+                float remainingTicks = (360 - progress) / angleStep;
                 // Clamped so the arc never sweeps past a full circle and the last report is (360,
                 // 0).
                 if (progress >= 360) {
                     progress = 360;
-                    second = 0;
+                    remainingTicks = 0;
                 }
                 if (null != listener) {
-                    listener.onProgress((int) progress, (int) second);
+                    listener.onProgress((int) progress, (int) remainingTicks);
                 }
                 // onProgress always comes before finish. The loop ends simply because no further
                 // tick is queued.
@@ -103,7 +103,7 @@ public class CountDownView extends View {
         text = typedArray.getString(R.styleable.CountDownView_cdvText);
         textSize = typedArray.getDimensionPixelSize(R.styleable.CountDownView_cdvTextSize, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
         textColor = typedArray.getColor(R.styleable.CountDownView_cdvTextColor, Color.RED);
-        duration = (float) typedArray.getInt(R.styleable.CountDownView_cdvDuration, 3000);
+        duration = typedArray.getInt(R.styleable.CountDownView_cdvDuration, 3000);
         typedArray.recycle();
         initPaints();
     }
@@ -172,7 +172,7 @@ public class CountDownView extends View {
     }
 
     /**
-     * The handler is dropped for good, so start3 and pause do nothing afterwards and this view
+     * The handler is dropped for good, so start and pause do nothing afterwards and this view
      * cannot run again.
      */
     public void stop() {
@@ -190,7 +190,7 @@ public class CountDownView extends View {
      * Progress is reset only after a completed run. Otherwise the countdown resumes from the
      * current angle.
      */
-    public void start3() {
+    public void start() {
         if (progress >= 360) {
             progress = 0;
         }
@@ -269,7 +269,7 @@ public class CountDownView extends View {
     public interface OnCountDownListener {
         void start();
 
-        void onProgress(int progress, int second);
+        void onProgress(int progress, int remainingTicks);
 
         void finish();
     }

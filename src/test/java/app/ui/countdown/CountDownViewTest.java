@@ -64,19 +64,19 @@ public class CountDownViewTest {
             }
         });
 
-        view.start3();
+        view.start();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
         view.pause();
         assertFalse(view.isRunning());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.start3();
+        view.start();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
 
         // 500 ms = 5 ticks of 72 degrees; the second number counts the remaining ticks
         assertEquals(Arrays.asList("start", "72/4", "144/3", "start", "216/2", "288/1", "360/0", "finish"), events);
 
         view.stop();
-        view.start3();
+        view.start();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("start", events.get(events.size() - 1));
     }
