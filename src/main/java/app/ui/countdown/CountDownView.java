@@ -143,16 +143,14 @@ public class CountDownView extends View {
     }
 
     private void drawBackground(Canvas canvas) {
-        int centre = centerX;
         int radius = Math.max(centerX, centerY);
-        canvas.drawCircle(centre, centerY, radius, backgroundPaint); //实心圆
+        canvas.drawCircle(centerX, centerY, radius, backgroundPaint); //实心圆
     }
 
     private void drawRoundRing(Canvas canvas) {
         roundPaint.setColor(roundColor);
-        int centre = centerX;
         float radius = Math.max(centerX, centerY) - roundWidth / 2; //圆环的半径
-        canvas.drawCircle(centre, centerY, radius, roundPaint); //空心圆
+        canvas.drawCircle(centerX, centerY, radius, roundPaint); //空心圆
     }
 
     private void drawProgressArc(Canvas canvas) {
