@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
  * */
 public class FloatLayout extends RelativeLayout {
 
-    private float touchOffsetX;;
+    private float touchOffsetX;
     private float touchOffsetY;
     /**
      * These fallback values are used until a measure pass with both specs EXACTLY reads the real
@@ -78,16 +78,16 @@ public class FloatLayout extends RelativeLayout {
                     newX = 0;
                 }
 
-                if (newX > (float) (parentWidth - layoutWidth)) {
-                    newX = (float) (parentWidth - layoutWidth);
+                if (newX > parentWidth - layoutWidth) {
+                    newX = parentWidth - layoutWidth;
                 }
 
                 if (newY < 0) {
                     newY = 0;
                 }
 
-                if (newY > (float) (parentHeight - layoutHeight)) {
-                    newY = (float) (parentHeight - layoutHeight);
+                if (newY > parentHeight - layoutHeight) {
+                    newY = parentHeight - layoutHeight;
                 }
 
                 this.setY(newY);
