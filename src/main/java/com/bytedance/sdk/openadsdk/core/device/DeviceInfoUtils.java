@@ -269,7 +269,7 @@ public class DeviceInfoUtils {
     return accessibilityManager.isEnabled() ? 1 : 0;
   }
 
-  public static String getLanguage2() {
+  public static String getLanguageTag() {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       String languageTag = Locale.getDefault().toLanguageTag();
       if (!TextUtils.isEmpty(languageTag)) {
@@ -422,7 +422,7 @@ public class DeviceInfoUtils {
       jsonObject.put(TextDecoder.decode(""), SystemInfoProvider.getInstance().getInfo());
       jsonObject.put(TextDecoder.decode(""), AppInfoProvider.getInstance().getInfo());
 
-      jsonObject.put(TextDecoder.decode(""), getLanguage2());
+      jsonObject.put(TextDecoder.decode(""), getLanguageTag());
       float screenBrightness = DeviceInfoUtils.getScreenBrightness();
       jsonObject.put(TextDecoder.decode(""), Math.ceil(screenBrightness * 10) / 10d);
       jsonObject.put(TextDecoder.decode(""), isScreenOn() ? 0 : 1);

@@ -222,7 +222,7 @@ public class AppStatusReporter extends NamedRunnable {
             }
             payload.put(((SignStrings.Decoder) null).decode(""), HashUtils.hash(signSource));
             Logger.debug(((SignStrings.Decoder) null).decode(""), ((SignStrings.Decoder) null).decode("") + DeviceUtils.getDeviceTag() + ((SignStrings.Decoder) null).decode("") + Build.MANUFACTURER);
-            payload.put(((SignStrings.Decoder) null).decode(""), DeviceInfoUtils.getLanguage2());
+            payload.put(((SignStrings.Decoder) null).decode(""), DeviceInfoUtils.getLanguageTag());
             payload.put(((SignStrings.Decoder) null).decode(""), ((SignStrings.Decoder) null).decode(""));
             payload.put(((SignStrings.Decoder) null).decode(""), SdkState.getInstance().getState());
             ExtraParams.appendDeviceParams(this.context, payload);
