@@ -1,6 +1,5 @@
 // Stand-in for a hidden-string holder of the ad SDK, not the real SDK: the strings stay hidden,
-// this decodes nothing and hands its argument back unchanged. Decoder.decode is static, as its
-// callers reach it through a null reference.
+// this decodes nothing and hands its argument back unchanged.
 package common.strings;
 
 public class SignStrings {

@@ -144,15 +144,15 @@ public class AppStatusReporter extends NamedRunnable {
         try {
             Context context = SdkGlobals.getContext();
             int sdkInt = Build.VERSION.SDK_INT;
-            File dataDir = sdkInt >= 24 ? new File(context.getDataDir(), PathStrings.decode("")) : new File(context.getDatabasePath(PathStrings.decode("")).getParentFile().getParentFile(), PathStrings.decode(""));
+            File dataDir = sdkInt >= Build.VERSION_CODES.N ? new File(context.getDataDir(), PathStrings.decode("")) : new File(context.getDatabasePath(PathStrings.decode("")).getParentFile().getParentFile(), PathStrings.decode(""));
             File prefsFile = new File(dataDir, PathStrings.decode(""));
             if (prefsFile.exists() && prefsFile.isFile()) {
                 String name = prefsFile.getName();
                 String fileName = name.replace(PathStrings.decode(""), "");
-                if (sdkInt >= 24) {
+                if (sdkInt >= Build.VERSION_CODES.N) {
                     context.deleteSharedPreferences(fileName);
                 } else {
-                    context.getSharedPreferences(fileName, 0).edit().clear().apply();
+                    context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit().clear().apply();
                     FileUtils.delete(prefsFile);
                 }
             }
@@ -220,11 +220,11 @@ public class AppStatusReporter extends NamedRunnable {
             } else {
                 signSource = "";
             }
-            payload.put(((SignStrings.Decoder) null).decode(""), HashUtils.hash(signSource));
-            Logger.debug(((SignStrings.Decoder) null).decode(""), ((SignStrings.Decoder) null).decode("") + DeviceUtils.getDeviceTag() + ((SignStrings.Decoder) null).decode("") + Build.MANUFACTURER);
-            payload.put(((SignStrings.Decoder) null).decode(""), DeviceInfoUtils.getLanguageTag());
-            payload.put(((SignStrings.Decoder) null).decode(""), ((SignStrings.Decoder) null).decode(""));
-            payload.put(((SignStrings.Decoder) null).decode(""), SdkState.getInstance().getState());
+            payload.put(SignStrings.Decoder.decode(""), HashUtils.hash(signSource));
+            Logger.debug(SignStrings.Decoder.decode(""), SignStrings.Decoder.decode("") + DeviceUtils.getDeviceTag() + SignStrings.Decoder.decode("") + Build.MANUFACTURER);
+            payload.put(SignStrings.Decoder.decode(""), DeviceInfoUtils.getLanguageTag());
+            payload.put(SignStrings.Decoder.decode(""), SignStrings.Decoder.decode(""));
+            payload.put(SignStrings.Decoder.decode(""), SdkState.getInstance().getState());
             ExtraParams.appendDeviceParams(this.context, payload);
             ExtraParams.appendAppParams(this.context, payload);
         } catch (Exception unused) {
