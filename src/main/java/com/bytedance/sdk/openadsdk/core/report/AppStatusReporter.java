@@ -266,11 +266,11 @@ public class AppStatusReporter extends NamedRunnable {
             return;
         }
         JSONObject payload = buildPayload();
-        PostRequest endpoint = NetClient.getInstance().getHttpClient().newPostRequest();
-        endpoint.setUrl(DeviceUtils.buildUrl(RequestStrings.decode("")));
-        endpoint.addHeader(RequestStrings.decode(""), DeviceUtils.getHeaderValue());
-        endpoint.setJsonBody(encode(payload).toString());
-        endpoint.enqueue(new NetCallback() {
+        PostRequest postRequest = NetClient.getInstance().getHttpClient().newPostRequest();
+        postRequest.setUrl(DeviceUtils.buildUrl(RequestStrings.decode("")));
+        postRequest.addHeader(RequestStrings.decode(""), DeviceUtils.getHeaderValue());
+        postRequest.setJsonBody(encode(payload).toString());
+        postRequest.enqueue(new NetCallback() {
             @Override
             public void onResponse(NetRequest request, NetResponse response) {
                 if (response == null || !response.isSuccess() || TextUtils.isEmpty(response.getBody())) {
