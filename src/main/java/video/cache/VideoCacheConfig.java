@@ -35,9 +35,9 @@ public class VideoCacheConfig implements CacheDirProvider {
     public String getDefaultPath() {
         if (defaultPath == null) {
             defaultPath = cacheRoot + File.separator + defaultName;
-            File e = new File(defaultPath);
-            if (!e.exists()) {
-                e.mkdirs();
+            File dir = new File(defaultPath);
+            if (!dir.exists()) {
+                dir.mkdirs();
             }
         }
         return defaultPath;
@@ -79,9 +79,9 @@ public class VideoCacheConfig implements CacheDirProvider {
     public String getFeedPath() {
         if (feedPath == null) {
             feedPath = cacheRoot + File.separator + feedName;
-            File e = new File(feedPath);
-            if (!e.exists()) {
-                e.mkdirs();
+            File dir = new File(feedPath);
+            if (!dir.exists()) {
+                dir.mkdirs();
             }
         }
         return feedPath;
@@ -91,9 +91,9 @@ public class VideoCacheConfig implements CacheDirProvider {
     public String getRewardFullPath() {
         if (rewardFullPath == null) {
             rewardFullPath = cacheRoot + File.separator + rewardFullName;
-            File e = new File(rewardFullPath);
-            if (!e.exists()) {
-                e.mkdirs();
+            File dir = new File(rewardFullPath);
+            if (!dir.exists()) {
+                dir.mkdirs();
             }
         }
         return rewardFullPath;
@@ -103,9 +103,9 @@ public class VideoCacheConfig implements CacheDirProvider {
     public String getBrandPath() {
         if (brandPath == null) {
             brandPath = cacheRoot + File.separator + brandName;
-            File e = new File(brandPath);
-            if (!e.exists()) {
-                e.mkdirs();
+            File dir = new File(brandPath);
+            if (!dir.exists()) {
+                dir.mkdirs();
             }
         }
         return brandPath;
@@ -115,9 +115,9 @@ public class VideoCacheConfig implements CacheDirProvider {
     public String getSplashPath() {
         if (splashPath == null) {
             splashPath = cacheRoot + File.separator + splashName;
-            File e = new File(splashPath);
-            if (!e.exists()) {
-                e.mkdirs();
+            File dir = new File(splashPath);
+            if (!dir.exists()) {
+                dir.mkdirs();
             }
         }
         return splashPath;
