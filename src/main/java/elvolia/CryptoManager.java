@@ -17,13 +17,13 @@ public class CryptoManager {
     public final native byte[] a(int length);
     public native byte[] a(byte[] data);
 
-    public CryptoManager(String publicKeyPem, boolean flag){
+    public CryptoManager(String publicKeyPem, boolean enabled){
         try{
             publicKey = RsaKeyHelper.parsePublicKey(publicKeyPem);
             nonce = a(16);
             encryptedKey = RsaKeyHelper.encrypt(publicKey, nonce);
             // Assigned last; any earlier failure throws, so no instance is returned.
-            enabled = flag;
+            this.enabled = enabled;
         }
         catch(Exception e){
             throw new IllegalArgumentException("fail to init crypto manager");
