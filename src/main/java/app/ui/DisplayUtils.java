@@ -25,16 +25,16 @@ public class DisplayUtils {
      * 获取屏幕宽度
      */
     public static int getScreenWidth(Context context) {
-        int mScreenWidth = 0;
+        int screenWidth = 0;
         if (context != null) {
             WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics outMetrics = new DisplayMetrics();
             windowManager.getDefaultDisplay().getMetrics(outMetrics);
-            mScreenWidth = outMetrics.widthPixels;
+            screenWidth = outMetrics.widthPixels;
         } else {
-            mScreenWidth = 0;
+            screenWidth = 0;
         }
-        return mScreenWidth;
+        return screenWidth;
     }
 
 }
