@@ -66,7 +66,7 @@ public class DeviceInfoUtils {
 
   public static String getSignalStrength(Context context, int wifiStrength) {
     int networkType = NetworkUtils.getNetworkType(SdkGlobals.getContext());
-    String json = AVMDLRequest.AVMDLRequest1630067203757dc("");
+    String strength = AVMDLRequest.AVMDLRequest1630067203757dc("");
     switch (networkType) {
       case 1:
       case 2:
@@ -80,9 +80,9 @@ public class DeviceInfoUtils {
         listenSignalStrength(context);
         if (1 == wifiStrength && Integer.MIN_VALUE != signalStrength) {
           if (networkType == 2) {
-            json = signalStrength * 2 - 113 + json;
+            strength = signalStrength * 2 - 113 + strength;
           } else if (networkType == 1 || networkType == 3 || networkType == 5 || networkType == 6) {
-            json = signalStrength - 140 + json;
+            strength = signalStrength - 140 + strength;
           }
         }
         break;
@@ -98,7 +98,7 @@ public class DeviceInfoUtils {
               if (wifiInfo == null) {
                 break;
               }
-              json = wifiInfo.getRssi() + json;
+              strength = wifiInfo.getRssi() + strength;
             }
           }
           break;
@@ -106,7 +106,7 @@ public class DeviceInfoUtils {
           break;
         }
     }
-    return json;
+    return strength;
   }
 
   @SuppressLint("NewApi")
