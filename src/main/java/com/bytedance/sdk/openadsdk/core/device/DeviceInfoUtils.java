@@ -66,7 +66,7 @@ public class DeviceInfoUtils {
 
   public static String getSignalStrength(Context context, int wifiStrength) {
     int networkType = NetworkUtils.getNetworkType(SdkGlobals.getContext());
-    String json = AVMDLRequest.AVMDLRequest1630067203757dc("");
+    String strength = AVMDLRequest.AVMDLRequest1630067203757dc("");
     switch (networkType) {
       case 1:
       case 2:
@@ -80,9 +80,9 @@ public class DeviceInfoUtils {
         listenSignalStrength(context);
         if (1 == wifiStrength && Integer.MIN_VALUE != signalStrength) {
           if (networkType == 2) {
-            json = signalStrength * 2 - 113 + json;
+            strength = signalStrength * 2 - 113 + strength;
           } else if (networkType == 1 || networkType == 3 || networkType == 5 || networkType == 6) {
-            json = signalStrength - 140 + json;
+            strength = signalStrength - 140 + strength;
           }
         }
         break;
@@ -98,7 +98,7 @@ public class DeviceInfoUtils {
               if (wifiInfo == null) {
                 break;
               }
-              json = wifiInfo.getRssi() + json;
+              strength = wifiInfo.getRssi() + strength;
             }
           }
           break;
@@ -106,7 +106,7 @@ public class DeviceInfoUtils {
           break;
         }
     }
-    return json;
+    return strength;
   }
 
   @SuppressLint("NewApi")
@@ -269,7 +269,7 @@ public class DeviceInfoUtils {
     return accessibilityManager.isEnabled() ? 1 : 0;
   }
 
-  public static String getLanguage2() {
+  public static String getLanguageTag() {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       String languageTag = Locale.getDefault().toLanguageTag();
       if (!TextUtils.isEmpty(languageTag)) {
@@ -422,7 +422,7 @@ public class DeviceInfoUtils {
       jsonObject.put(TextDecoder.decode(""), SystemInfoProvider.getInstance().getInfo());
       jsonObject.put(TextDecoder.decode(""), AppInfoProvider.getInstance().getInfo());
 
-      jsonObject.put(TextDecoder.decode(""), getLanguage2());
+      jsonObject.put(TextDecoder.decode(""), getLanguageTag());
       float screenBrightness = DeviceInfoUtils.getScreenBrightness();
       jsonObject.put(TextDecoder.decode(""), Math.ceil(screenBrightness * 10) / 10d);
       jsonObject.put(TextDecoder.decode(""), isScreenOn() ? 0 : 1);
