@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 
 import cn.jaldavik.system.R;
 import cn.jaldavik.system.base.ApiCodes;
+import cn.jaldavik.system.base.TagCodes;
 import cn.jaldavik.system.base.BaseActivity;
 import cn.jaldavik.system.beans.GetClientBean;
 import cn.jaldavik.system.dialog.ClearDialog;
@@ -83,7 +84,7 @@ public class AboutUsActivity extends BaseActivity implements ClearDialog.ClearLi
                 request.osName = "android";
                 // Request code 15147030 must match the case in onSuccess, or the response is
                 // ignored.
-                httpUtils.get(request, ApiCodes.getClientInfo, 15147030);
+                httpUtils.get(request, ApiCodes.getClientInfo, TagCodes.getClientInfo_TAG);
                 break;
             case R.id.rl4://清除界面缓存
                 clearDialog.show();
@@ -104,7 +105,7 @@ public class AboutUsActivity extends BaseActivity implements ClearDialog.ClearLi
     @Override
     public void onSuccess(String result, int requestCode) {
         switch (requestCode) {
-            case 15147030:
+            case TagCodes.getClientInfo_TAG:
                 // obj is serialised back to JSON and parsed again as GetClientObj. If success is
                 // false, or versionNum is null or empty, nothing is shown.
                 GetClientBean.GetClientResponse getMyAssetsBean = new Gson().fromJson(result, GetClientBean.GetClientResponse.class);

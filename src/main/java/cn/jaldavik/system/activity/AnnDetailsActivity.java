@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 
 import cn.jaldavik.system.R;
 import cn.jaldavik.system.base.ApiCodes;
+import cn.jaldavik.system.base.TagCodes;
 import cn.jaldavik.system.base.BaseActivity;
 import cn.jaldavik.system.beans.MoreApplyBean;
 import cn.jaldavik.system.common.HawkKeys;
@@ -36,7 +37,7 @@ public class AnnDetailsActivity extends BaseActivity {
         request.id = id;
         request.type = "noticeMessage";
         // Request code 15147032 must match the case in onSuccess.
-        httpUtils.get(request, ApiCodes.getDetail, 15147032);
+        httpUtils.get(request, ApiCodes.getDetail, TagCodes.getDetail_TAG);
     }
 
     public void initViews() {
@@ -53,7 +54,7 @@ public class AnnDetailsActivity extends BaseActivity {
     @Override
     public void onSuccess(String result, int requestCode) {
         switch (requestCode) {
-            case 15147032:
+            case TagCodes.getDetail_TAG:
                 MoreApplyBean.MoreApplyResponse bean = new Gson().fromJson(result, MoreApplyBean.MoreApplyResponse.class);
                 if (bean.success) {
                     String json = new Gson().toJson(bean.obj);

@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import cn.jaldavik.system.R;
 import cn.jaldavik.system.base.ApiCodes;
+import cn.jaldavik.system.base.TagCodes;
 import cn.jaldavik.system.base.BaseActivity;
 import cn.jaldavik.system.beans.ApplicationsBean;
 import cn.jaldavik.system.beans.DataEntryBean;
@@ -103,7 +104,7 @@ public class DataEntryActivity extends BaseActivity {
                 }
                 // The request code 15147045 selects the matching case in onSuccess, which closes
                 // the screen on success.
-                httpUtils.post(request, ApiCodes.applicationsNumber, 15147045);
+                httpUtils.post(request, ApiCodes.applicationsNumber, TagCodes.applicationsNumber_TAG);
                 break;
         }
     }
@@ -120,13 +121,13 @@ public class DataEntryActivity extends BaseActivity {
         request.rows = 50;
         // Both list requests are sent together and may answer in either order; a form the status
         // answer has locked keeps its platform. Only the first page of 50 rows is requested.
-        httpUtils.get(request, ApiCodes.taskDataEntryList, 15147043);
+        httpUtils.get(request, ApiCodes.taskDataEntryList, TagCodes.taskDataEntryList_TAG);
         DataEntryBean dataEntryBean = new DataEntryBean();
         DataEntryBean.DataEntryRequest dataEntryRequest = dataEntryBean.new DataEntryRequest();
         dataEntryRequest.access_token = HawkKeys.ACCESS_TOKEN;
         dataEntryRequest.page = 1;
         dataEntryRequest.rows = 50;
-        httpUtils.get(dataEntryRequest, ApiCodes.dataEntryInformation, 15147044);
+        httpUtils.get(dataEntryRequest, ApiCodes.dataEntryInformation, TagCodes.dataEntryInformation_TAG);
     }
 
     @Override
@@ -138,7 +139,7 @@ public class DataEntryActivity extends BaseActivity {
     @Override
     public void onSuccess(String result, int requestCode) {
         switch (requestCode) {
-            case 15147043:
+            case TagCodes.taskDataEntryList_TAG:
                 //任务列表
                 TaskDataEntryBean.TaskDataEntryResponse response = new Gson().fromJson(result, TaskDataEntryBean.TaskDataEntryResponse.class);
                 if (response.success) {
@@ -156,7 +157,7 @@ public class DataEntryActivity extends BaseActivity {
                     Toasty.show(response.msg);
                 }
                 break;
-            case 15147044:
+            case TagCodes.dataEntryInformation_TAG:
                 //任务状态
                 DataEntryBean.DataEntryResponse response3 = new Gson().fromJson(result, DataEntryBean.DataEntryResponse.class);
                 if (response3.success) {
@@ -220,7 +221,7 @@ public class DataEntryActivity extends BaseActivity {
                     Toasty.show(response3.msg);
                 }
                 break;
-            case 15147045:
+            case TagCodes.applicationsNumber_TAG:
                 ApplicationsBean.ApplicationsResponse response1 = new Gson().fromJson(result, ApplicationsBean.ApplicationsResponse.class);
                 if (response1.success) {
                     Toasty.show(response1.msg);

@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 
 import cn.jaldavik.system.R;
 import cn.jaldavik.system.base.ApiCodes;
+import cn.jaldavik.system.base.TagCodes;
 import cn.jaldavik.system.base.BaseActivity;
 import cn.jaldavik.system.beans.ForgetPasswordBean;
 import cn.jaldavik.system.beans.RegisterBean;
@@ -154,7 +155,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                         // Holds the obj from the last successful code request, and stays "" if
                         // none succeeded.
                         request.validateToken = Yzm_token;
-                        httpUtils.post(request, ApiCodes.retrievePassword, 15147012);
+                        httpUtils.post(request, ApiCodes.retrievePassword, TagCodes.retrievePassword_TAG);
                     } else {
                         Toasty.show("请设置密码，长度8~16位，支持数字、字母、符号");
                     }
@@ -178,7 +179,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     @Override
     public void onSuccess(String result, int requestCode) {
         switch (requestCode) {
-            case 15147028:
+            case TagCodes.getCode_TAG:
                 RegisterBean.GetCodeResponse response = new Gson().fromJson(result, RegisterBean.GetCodeResponse.class);
                 if (response.success) {
                     Yzm_token = response.obj;
@@ -191,7 +192,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                     Toasty.show(response.msg);
                 }
                 break;
-            case 15147012:
+            case TagCodes.retrievePassword_TAG:
                 ForgetPasswordBean.ForgetPasswordResponse response1 = new Gson().fromJson(result, ForgetPasswordBean.ForgetPasswordResponse.class);
                 if (response1.success) {
                     Toasty.show(response1.msg);
@@ -251,7 +252,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 request.regionCode = "86";
                 // The request code 15147028 selects the case in onSuccess that stores the token
                 // and starts the countdown.
-                httpUtils.post(request, ApiCodes.getCode, 15147028);
+                httpUtils.post(request, ApiCodes.getCode, TagCodes.getCode_TAG);
                 // The slider is hidden as soon as the request is sent, before the server replies.
                 mWebView.setVisibility(View.GONE);
             }

@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 
 import cn.jaldavik.system.R;
 import cn.jaldavik.system.base.ApiCodes;
+import cn.jaldavik.system.base.TagCodes;
 import cn.jaldavik.system.base.BaseActivity;
 import cn.jaldavik.system.beans.GetInfoBean;
 import cn.jaldavik.system.beans.UserConBean;
@@ -113,7 +114,7 @@ public class LoginActivity extends BaseActivity {
                         userConRequest.password = et_password.getInputView().getText().toString();
                         // Request code 15147009 must match the case in onSuccess that parses the
                         // token response.
-                        httpUtils.post(userConRequest, ApiCodes.signIn, 15147009);
+                        httpUtils.post(userConRequest, ApiCodes.signIn, TagCodes.signIn_TAG);
                     } else {
                         Toasty.show("请输入8~16位密码");
                     }
@@ -157,7 +158,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void onSuccess(String response, int requestCode) {
         switch (requestCode) {
-            case 15147009:
+            case TagCodes.signIn_TAG:
                 UserConBean.UserTokenResponse userTokenResponse = new Gson().fromJson(response, UserConBean.UserTokenResponse.class);
                 if (userTokenResponse.success) {
                     Toasty.show(userTokenResponse.msg);
@@ -170,7 +171,7 @@ public class LoginActivity extends BaseActivity {
                     // The response comes back under code 15147025. Navigation to MainActivity
                     // happens only in that case, so a failed info request leaves the user on this
                     // screen even though the token is already saved.
-                    httpUtils.get(getInfoRequest, ApiCodes.getInfo, 15147025);
+                    httpUtils.get(getInfoRequest, ApiCodes.getInfo, TagCodes.getInfo_TAG);
                     SharedPreferences preferences = getSharedPreferences("token", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putString("token", userTokenResponse.obj);
@@ -184,7 +185,7 @@ public class LoginActivity extends BaseActivity {
                     Toasty.show(userTokenResponse.msg);
                 }
                 break;
-            case 15147025:
+            case TagCodes.getInfo_TAG:
                 GetInfoBean.GetInfoResponse getInfoResponse = new Gson().fromJson(response, GetInfoBean.GetInfoResponse.class);
                 if (getInfoResponse.success) {
                     // obj is serialized back to JSON and parsed again to turn it into a typed

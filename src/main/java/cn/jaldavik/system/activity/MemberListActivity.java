@@ -16,6 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import cn.jaldavik.system.R;
 import cn.jaldavik.system.adapter.MyMemberAdapter;
 import cn.jaldavik.system.base.ApiCodes;
+import cn.jaldavik.system.base.TagCodes;
 import cn.jaldavik.system.base.BaseActivity;
 import cn.jaldavik.system.beans.MyRecommendBean;
 import cn.jaldavik.system.common.HawkKeys;
@@ -70,7 +71,7 @@ public class MemberListActivity extends BaseActivity implements SwipeRefreshLayo
         myRecommendRequest.sort = 2;
         myRecommendRequest.page = 1;
         myRecommendRequest.rows = 50;
-        httpUtils.get(myRecommendRequest, ApiCodes.getMyRecommendList, 15147042);
+        httpUtils.get(myRecommendRequest, ApiCodes.getMyRecommendList, TagCodes.getMyRecommendList_TAG);
     }
 
     /**
@@ -85,7 +86,7 @@ public class MemberListActivity extends BaseActivity implements SwipeRefreshLayo
         myRecommendRequest.sort = sort;
         myRecommendRequest.page = 1;
         myRecommendRequest.rows = 50;
-        httpUtils.get(myRecommendRequest, ApiCodes.getMyRecommendList, 15147042);
+        httpUtils.get(myRecommendRequest, ApiCodes.getMyRecommendList, TagCodes.getMyRecommendList_TAG);
     }
 
     @Override
@@ -316,7 +317,7 @@ public class MemberListActivity extends BaseActivity implements SwipeRefreshLayo
     @Override
     public void onSuccess(String response, int requestCode) {
         switch (requestCode) {
-            case 15147042:
+            case TagCodes.getMyRecommendList_TAG:
                 MyRecommendBean.MyRecommendResponse myRecommendResponse = new Gson().fromJson(response, MyRecommendBean.MyRecommendResponse.class);
                 if (myRecommendResponse.success) {
                     String myRe_json = new Gson().toJson(myRecommendResponse.obj);

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 
 import cn.jaldavik.system.R;
 import cn.jaldavik.system.base.ApiCodes;
+import cn.jaldavik.system.base.TagCodes;
 import cn.jaldavik.system.base.BaseActivity;
 import cn.jaldavik.system.beans.ModifyLoginPasswordBean;
 import cn.jaldavik.system.beans.UserConBean;
@@ -63,7 +64,7 @@ public class ModifyLoginPassActivity extends BaseActivity {
                         request.oldpassword = et_old_password.getText().toString();
                         // 15147013 tags this request, and onSuccess and onError switch on the same
                         // number. Any change here must be made in all three places.
-                        httpUtils.post(request, ApiCodes.changePassword, 15147013);
+                        httpUtils.post(request, ApiCodes.changePassword, TagCodes.changePassword_TAG);
                     }else {
                         Toasty.show("请设置密码，长度8~16位，支持数字、字母、符号");
                     }
@@ -86,7 +87,7 @@ public class ModifyLoginPassActivity extends BaseActivity {
         switch (code) {
             // This is the reply to the sign-out posted after a successful change. Only a
             // successful sign-out clears the token and restarts at MainActivity.
-            case 15147010:
+            case TagCodes.signOut_TAG:
                 UserConBean.UserTokenResponse userTokenResponse = new Gson().fromJson(json, UserConBean.UserTokenResponse.class);
                 if (userTokenResponse.success) {
                     LibUtils.clear_token();
@@ -99,19 +100,19 @@ public class ModifyLoginPassActivity extends BaseActivity {
                     Toasty.show(userTokenResponse.msg);
                 }
                 break;
-            case 15147013:
+            case TagCodes.changePassword_TAG:
                 ModifyLoginPasswordBean.ModifyLoginPasswordResponse mFModifyPasswrodResponse = new Gson().fromJson(json, ModifyLoginPasswordBean.ModifyLoginPasswordResponse.class);
                 if (mFModifyPasswrodResponse.success) {
                     Toasty.show(mFModifyPasswrodResponse.msg);
 
                     // Two follow-up calls are sent: a shop logout tagged 15147061, whose reply
                     // falls to the default case, and the sign-out tagged 15147010.
-                    httpUtils.get(null,ApiCodes.ShopLogout,15147061);
+                    httpUtils.get(null,ApiCodes.ShopLogout,TagCodes.ShopLogout_TAG);
 
                     UserConBean userConBean = new UserConBean();
                     UserConBean.UserConRequest request = userConBean.new UserConRequest();
                     request.access_token = HawkKeys.ACCESS_TOKEN;
-                    httpUtils.post(request,ApiCodes.signOut,15147010);
+                    httpUtils.post(request,ApiCodes.signOut,TagCodes.signOut_TAG);
                     finish();
 
                 } else {
@@ -127,13 +128,13 @@ public class ModifyLoginPassActivity extends BaseActivity {
         switch (code) {
             // A failed sign-out still clears the local token and sends the user to LoginActivity,
             // then falls through to the error toast.
-            case 15147010:
+            case TagCodes.signOut_TAG:
                 LibUtils.clear_token();
                 startActivity(LoginActivity.class);
                 closeAllActivity();
                 finish();
                 // falls through to show the error toast
-            case 15147013:
+            case TagCodes.changePassword_TAG:
                 Toasty.show(R.string.net_server_error);
                 break;
             default:

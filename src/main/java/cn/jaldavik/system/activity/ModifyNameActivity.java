@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 
 import cn.jaldavik.system.R;
 import cn.jaldavik.system.base.ApiCodes;
+import cn.jaldavik.system.base.TagCodes;
 import cn.jaldavik.system.base.BaseActivity;
 import cn.jaldavik.system.beans.ModifyNameBean;
 import cn.jaldavik.system.common.HawkKeys;
@@ -49,7 +50,7 @@ public class ModifyNameActivity extends BaseActivity {
                         request.access_token = HawkKeys.ACCESS_TOKEN;
                         request.realName = ed_name.getText().toString();
                         // 15147027 tags this request and must match the case in onSuccess.
-                        httpUtils.post(request, ApiCodes.changeUser, 15147027);
+                        httpUtils.post(request, ApiCodes.changeUser, TagCodes.changeUser_TAG);
                     } else {
                         Toasty.show("请输入正确格式姓名");
                     }
@@ -70,7 +71,7 @@ public class ModifyNameActivity extends BaseActivity {
     @Override
     public void onSuccess(String json, int code) {
         switch (code) {
-            case 15147027:
+            case TagCodes.changeUser_TAG:
                 ModifyNameBean.ModifyNameResponse userTokenResponse = new Gson().fromJson(json, ModifyNameBean.ModifyNameResponse.class);
                 if (userTokenResponse.success) {
                     Toasty.show(userTokenResponse.msg);

@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 
 import cn.jaldavik.system.R;
 import cn.jaldavik.system.base.ApiCodes;
+import cn.jaldavik.system.base.TagCodes;
 import cn.jaldavik.system.base.BaseActivity;
 import cn.jaldavik.system.beans.ModifyPayPasswordBean;
 import cn.jaldavik.system.beans.RegisterBean;
@@ -97,7 +98,7 @@ public class ModifyPayPassActivity extends BaseActivity {
                         // Still empty if no code request has succeeded. It is sent to the server
                         // as is.
                         request.validateToken = Yzm_token;
-                        httpUtils.post(request, ApiCodes.changeTransactionPassword, 15147014);
+                        httpUtils.post(request, ApiCodes.changeTransactionPassword, TagCodes.changeTransactionPassword_TAG);
                     } else {
                         Toasty.show("请设置6位数字密码");
                     }
@@ -119,7 +120,7 @@ public class ModifyPayPassActivity extends BaseActivity {
     @Override
     public void onSuccess(String json, int code) {
         switch (code) {
-            case 15147014:
+            case TagCodes.changeTransactionPassword_TAG:
                 ModifyPayPasswordBean.ModifyPayPasswordResponse mFModifyPasswrodResponse = new Gson().fromJson(json, ModifyPayPasswordBean.ModifyPayPasswordResponse.class);
                 if (mFModifyPasswrodResponse.success) {
                     Toasty.show(mFModifyPasswrodResponse.msg);
@@ -129,7 +130,7 @@ public class ModifyPayPassActivity extends BaseActivity {
                 }
                 break;
             // Reply to the sendCode request posted from send_Token.
-            case 15147029:
+            case TagCodes.sendCode_TAG:
                 RegisterBean.GetCodeResponse mFGetCodeResponse = new Gson().fromJson(json, RegisterBean.GetCodeResponse.class);
                 if (mFGetCodeResponse.success) {
                     Yzm_token = mFGetCodeResponse.obj;
@@ -197,7 +198,7 @@ public class ModifyPayPassActivity extends BaseActivity {
                 getCode.randToken = getCodeObj.randstr;
                 getCode.randCode = getCodeObj.ticket;
 
-                httpUtils.post(getCode, ApiCodes.sendCode, 15147029);
+                httpUtils.post(getCode, ApiCodes.sendCode, TagCodes.sendCode_TAG);
 
                 // The check view is hidden once the code request is sent, without waiting for its
                 // reply.

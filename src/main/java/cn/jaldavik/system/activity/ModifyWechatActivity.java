@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 
 import cn.jaldavik.system.R;
 import cn.jaldavik.system.base.ApiCodes;
+import cn.jaldavik.system.base.TagCodes;
 import cn.jaldavik.system.base.BaseActivity;
 import cn.jaldavik.system.beans.ModifyNameBean;
 import cn.jaldavik.system.common.HawkKeys;
@@ -50,7 +51,7 @@ public class ModifyWechatActivity extends BaseActivity {
                         request.access_token = HawkKeys.ACCESS_TOKEN;
                         request.weChatNumber = ed_wechat.getText().toString();
                         // 15147062 tags this request and must match the case in onSuccess.
-                        httpUtils.post(request, ApiCodes.changeWeChatNumber, 15147062);
+                        httpUtils.post(request, ApiCodes.changeWeChatNumber, TagCodes.changeWeChatNumber_TAG);
                     } else {
                         Toasty.show("请输入正确格式微信号");
                     }
@@ -71,7 +72,7 @@ public class ModifyWechatActivity extends BaseActivity {
     @Override
     public void onSuccess(String json, int code) {
         switch (code) {
-            case 15147062:
+            case TagCodes.changeWeChatNumber_TAG:
                 ModifyNameBean.ModifyNameResponse userTokenResponse = new Gson().fromJson(json, ModifyNameBean.ModifyNameResponse.class);
                 if (userTokenResponse.success) {
                     Toasty.show(userTokenResponse.msg);

@@ -16,6 +16,7 @@ import androidx.annotation.Nullable;
 
 import cn.jaldavik.system.R;
 import cn.jaldavik.system.base.ApiCodes;
+import cn.jaldavik.system.base.TagCodes;
 import cn.jaldavik.system.base.BaseActivity;
 import cn.jaldavik.system.beans.MoreApplyBean;
 import cn.jaldavik.system.common.HawkKeys;
@@ -46,7 +47,7 @@ public class MoreApplyActivity extends BaseActivity {
         // Only the first page of at most 50 entries is requested. No further pages are fetched.
         request.page = "1";
         request.rows = "50";
-        httpUtils.get(request, ApiCodes.getMessageList, 15147016);
+        httpUtils.get(request, ApiCodes.getMessageList, TagCodes.getMessageListn_TAG);
 
     }
     /**
@@ -73,7 +74,7 @@ public class MoreApplyActivity extends BaseActivity {
     @Override
     public void onSuccess(String json, int code) {
         switch (code){
-            case 15147016:
+            case TagCodes.getMessageListn_TAG:
                 MoreApplyBean.MoreApplyResponse mMoreApplyResponse = new Gson().fromJson(json, MoreApplyBean.MoreApplyResponse.class);
                 if (mMoreApplyResponse.success) {
                     // obj is serialized back to JSON and parsed again as MoreApplyObj, which turns

@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import cn.jaldavik.system.R;
 import cn.jaldavik.system.base.ApiCodes;
+import cn.jaldavik.system.base.TagCodes;
 import cn.jaldavik.system.base.BaseActivity;
 import cn.jaldavik.system.beans.MyTeamInfoBean;
 import cn.jaldavik.system.common.HawkKeys;
@@ -194,7 +195,7 @@ public class MyTeamActivity extends BaseActivity {
         request.type = "0";
         request.page = "1";
         request.rows = "50";
-        httpUtils.get(request, ApiCodes.getMyTeamInfo, 15147041);
+        httpUtils.get(request, ApiCodes.getMyTeamInfo, TagCodes.getMyTeamInfo_TAG);
 
     }
 
@@ -209,7 +210,7 @@ public class MyTeamActivity extends BaseActivity {
     @Override
     public void onSuccess(String response1, int requestCode) {
         switch (requestCode) {
-            case 15147041:
+            case TagCodes.getMyTeamInfo_TAG:
                 // The number is only a tag matched against the request code passed in onCreate;
                 // any other code is ignored here.
                 MyTeamInfoBean.MyTeamInfoResponse response = new Gson().fromJson(response1, MyTeamInfoBean.MyTeamInfoResponse.class);

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 
 import cn.jaldavik.system.R;
 import cn.jaldavik.system.base.ApiCodes;
+import cn.jaldavik.system.base.TagCodes;
 import cn.jaldavik.system.base.BaseActivity;
 import cn.jaldavik.system.beans.UploadUserBean;
 import cn.jaldavik.system.common.HawkKeys;
@@ -72,7 +73,7 @@ public class RealName1Activity extends BaseActivity {
                 uploadUserRequest.realName = et_name.getText().toString();
                 uploadUserRequest.idCardNo = et_number.getText().toString();
                 // This request code must match the case in onSuccess, or the reply is dropped.
-                httpUtils.post(uploadUserRequest, ApiCodes.uploadUserRealInfo, 15147049);
+                httpUtils.post(uploadUserRequest, ApiCodes.uploadUserRealInfo, TagCodes.uploadUserRealInfo_TAG);
                 break;
         }
     }
@@ -86,7 +87,7 @@ public class RealName1Activity extends BaseActivity {
     @Override
     public void onSuccess(String result, int code) {
         switch (code) {
-            case 15147049:
+            case TagCodes.uploadUserRealInfo_TAG:
                 UploadUserBean.UploadUserResponse uploadUserResponse = new Gson().fromJson(result, UploadUserBean.UploadUserResponse.class);
                 if (uploadUserResponse.success) {
                     Toasty.show(uploadUserResponse.msg);

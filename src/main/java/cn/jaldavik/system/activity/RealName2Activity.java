@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 
 import cn.jaldavik.system.R;
 import cn.jaldavik.system.base.ApiCodes;
+import cn.jaldavik.system.base.TagCodes;
 import cn.jaldavik.system.base.BaseActivity;
 import cn.jaldavik.system.beans.GetPaymentInfoBean;
 import cn.jaldavik.system.beans.UploadUserBean;
@@ -44,7 +45,7 @@ public class RealName2Activity extends BaseActivity {
         request.versionNumber = UpdateAppUtil.getAPPLocalVersion(this);
         request.paymentPurpose = "faceVaild";
         request.platForm = "android";
-        httpUtils.get(request, ApiCodes.getPaymentInformation, 15147058);
+        httpUtils.get(request, ApiCodes.getPaymentInformation, TagCodes.getPaymentInformation_TAG);
     }
 
     @Override
@@ -55,12 +56,12 @@ public class RealName2Activity extends BaseActivity {
                 request.access_token = HawkKeys.ACCESS_TOKEN;
                 request.platForm = "android";
                 request.rechargeWay = "alipay";
-                httpUtils.post(request, ApiCodes.payFaceVaildFee, 15147059);
+                httpUtils.post(request, ApiCodes.payFaceVaildFee, TagCodes.payFaceVaildFee_TAG);
             } else {
                 UploadUserBean.UploadFaceRequest request = new UploadUserBean().new UploadFaceRequest();
                 request.access_token = HawkKeys.ACCESS_TOKEN;
                 request.deviceToken = ZIMFacade.getMetaInfos(this);
-                httpUtils.post(request, ApiCodes.getFaceVaildVerifyToken, 15147048);
+                httpUtils.post(request, ApiCodes.getFaceVaildVerifyToken, TagCodes.geteFaceToken_TAG);
             }
         }
     }
@@ -72,13 +73,13 @@ public class RealName2Activity extends BaseActivity {
         request.code = String.valueOf(response.code);
         request.reason = response.reason;
         request.deviceToken = ZIMFacade.getMetaInfos(this);
-        httpUtils.post(request, ApiCodes.uploadFaceVaild, 15147057);
+        httpUtils.post(request, ApiCodes.uploadFaceVaild, TagCodes.uploadFaceVaild_TAG);
     }
 
     @Override
     public void onSuccess(String result, int code) {
         switch (code) {
-            case 15147058:
+            case TagCodes.getPaymentInformation_TAG:
                 GetPaymentInfoBean.GetPaymentInfoResponse info = gson.fromJson(result, GetPaymentInfoBean.GetPaymentInfoResponse.class);
                 if (!info.success) {
                     Toasty.show(info.msg);
@@ -94,7 +95,7 @@ public class RealName2Activity extends BaseActivity {
                     binding.btPush.setText(R.string.face_start);
                 }
                 break;
-            case 15147059:
+            case TagCodes.payFaceVaildFee_TAG:
                 GetPaymentInfoBean.PayFaceResponse pay = gson.fromJson(result, GetPaymentInfoBean.PayFaceResponse.class);
                 if (!pay.success) {
                     Toasty.show(pay.msg);
@@ -108,7 +109,7 @@ public class RealName2Activity extends BaseActivity {
                     Toasty.show(order.msg);
                 }
                 break;
-            case 15147048:
+            case TagCodes.geteFaceToken_TAG:
                 UploadUserBean.UploadUserResponse token = gson.fromJson(result, UploadUserBean.UploadUserResponse.class);
                 if (!token.success) {
                     Toasty.show(token.msg);
@@ -120,16 +121,16 @@ public class RealName2Activity extends BaseActivity {
                     return true;
                 });
                 break;
-            case 15147057:
+            case TagCodes.uploadFaceVaild_TAG:
                 UploadUserBean.UploadUserResponse uploaded = gson.fromJson(result, UploadUserBean.UploadUserResponse.class);
                 Toasty.show(uploaded.msg);
                 if (uploaded.success) {
                     UploadUserBean.UploadUserRequest request = new UploadUserBean().new UploadUserRequest();
                     request.access_token = HawkKeys.ACCESS_TOKEN;
-                    httpUtils.get(request, ApiCodes.getRealReviewResult, 15147060);
+                    httpUtils.get(request, ApiCodes.getRealReviewResult, TagCodes.getRealReviewResult1_TAG);
                 }
                 break;
-            case 15147060:
+            case TagCodes.getRealReviewResult1_TAG:
                 UploadUserBean.GetRealResponse review = gson.fromJson(result, UploadUserBean.GetRealResponse.class);
                 if (!review.success || review.obj == null) {
                     Toasty.show(review.msg);

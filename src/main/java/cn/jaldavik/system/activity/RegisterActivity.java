@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 
 import cn.jaldavik.system.R;
 import cn.jaldavik.system.base.ApiCodes;
+import cn.jaldavik.system.base.TagCodes;
 import cn.jaldavik.system.base.BaseActivity;
 import cn.jaldavik.system.beans.RegisterBean;
 import cn.jaldavik.system.common.HawkKeys;
@@ -130,7 +131,7 @@ public class RegisterActivity extends BaseActivity {
                     registerRequest.validateToken = Yzm_token;
                     registerRequest.referrer = et_invitation.getText().toString();
                     // This request code must match the case in onSuccess.
-                    httpUtils.post(registerRequest, ApiCodes.registerUser, 15147011);
+                    httpUtils.post(registerRequest, ApiCodes.registerUser, TagCodes.registerUser_TAG);
                 }
                 break;
             case R.id.iv_select_login:
@@ -199,7 +200,7 @@ public class RegisterActivity extends BaseActivity {
                 getCode.randToken = getCodeObj.randstr;
                 getCode.randCode = getCodeObj.ticket;
                 getCode.regionCode = "86";
-                httpUtils.post(getCode, ApiCodes.getCode, 15147028);
+                httpUtils.post(getCode, ApiCodes.getCode, TagCodes.getCode_TAG);
                 mWebView.setVisibility(View.GONE);
             }
         });
@@ -210,7 +211,7 @@ public class RegisterActivity extends BaseActivity {
     @Override
     public void onSuccess(String result, int code) {
         switch (code) {
-            case 15147011:
+            case TagCodes.registerUser_TAG:
                 RegisterBean.RegisterResponse registerResponse = new Gson().fromJson(result, RegisterBean.RegisterResponse.class);
                 if (registerResponse.success) {
                     Toasty.show(registerResponse.msg);
@@ -223,7 +224,7 @@ public class RegisterActivity extends BaseActivity {
                     Toasty.show(registerResponse.msg);
                 }
                 break;
-            case 15147028:
+            case TagCodes.getCode_TAG:
                 RegisterBean.GetCodeResponse getCodeResponse = new Gson().fromJson(result, RegisterBean.GetCodeResponse.class);
                 if (getCodeResponse.success) {
                     // This token is kept and sent later as validateToken in the registration

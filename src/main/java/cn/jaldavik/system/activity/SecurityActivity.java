@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 
 import cn.jaldavik.system.R;
 import cn.jaldavik.system.base.ApiCodes;
+import cn.jaldavik.system.base.TagCodes;
 import cn.jaldavik.system.base.BaseActivity;
 import cn.jaldavik.system.beans.UserConBean;
 import cn.jaldavik.system.common.HawkKeys;
@@ -83,7 +84,7 @@ public class SecurityActivity extends BaseActivity implements ExitDialog.ExitLis
         switch (code) {
             // The local token is cleared whether or not the server reports success. The only
             // difference is the toast.
-            case 15147010:
+            case TagCodes.signOut_TAG:
                 UserConBean.UserTokenResponse userTokenResponse = new Gson().fromJson(result, UserConBean.UserTokenResponse.class);
                 if (userTokenResponse.success) {
                     LibUtils.clear_token();
@@ -109,7 +110,7 @@ public class SecurityActivity extends BaseActivity implements ExitDialog.ExitLis
         switch (code) {
             // A network error on sign-out also logs out locally, so the user always ends up signed
             // out on this device.
-            case 15147010:
+            case TagCodes.signOut_TAG:
                 LibUtils.clear_token();
                 HawkKeys.backMine = 3;
                 startActivity(MainActivity.class);
@@ -123,9 +124,9 @@ public class SecurityActivity extends BaseActivity implements ExitDialog.ExitLis
     public void Tc() {
         // Neither onSuccess nor onError has a case for 15147061, so this reply is ignored. Only
         // the signOut reply (15147010) drives navigation.
-        httpUtils.get(null, ApiCodes.ShopLogout, 15147061);
+        httpUtils.get(null, ApiCodes.ShopLogout, TagCodes.ShopLogout_TAG);
         UserConBean.UserConRequest userRequest = new UserConBean().new UserConRequest();
         userRequest.access_token = HawkKeys.ACCESS_TOKEN;
-        httpUtils.post(userRequest, ApiCodes.signOut, 15147010);
+        httpUtils.post(userRequest, ApiCodes.signOut, TagCodes.signOut_TAG);
     }
 }

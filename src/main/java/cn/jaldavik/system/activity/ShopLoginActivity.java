@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 
 import cn.jaldavik.system.R;
 import cn.jaldavik.system.base.ApiCodes;
+import cn.jaldavik.system.base.TagCodes;
 import cn.jaldavik.system.base.BaseActivity;
 import cn.jaldavik.system.beans.GetInfoBean;
 import cn.jaldavik.system.beans.UserConBean;
@@ -111,7 +112,7 @@ public class ShopLoginActivity extends BaseActivity {
         switch (action) {
             // Action codes are matched against the values passed to httpUtils: 15147009 from the
             // bt_login post and 15147025 from the get below.
-            case 15147009: // 登录
+            case TagCodes.signIn_TAG: // 登录
                 UserConBean.UserTokenResponse tokenResponse = new Gson().fromJson(result, UserConBean.UserTokenResponse.class);
                 if (tokenResponse.success) {
                     Toasty.show(tokenResponse.msg);
@@ -122,7 +123,7 @@ public class ShopLoginActivity extends BaseActivity {
                     tokenRequest.access_token = tokenResponse.obj;
                     // The login screen is not closed here. It is closed only in the 15147025
                     // branch, once the user info has also succeeded.
-                    httpUtils.get(tokenRequest,ApiCodes.getInfo,15147025);
+                    httpUtils.get(tokenRequest,ApiCodes.getInfo,TagCodes.getInfo_TAG);
                     SharedPreferences.Editor editor = getSharedPreferences("token", Context.MODE_PRIVATE).edit();
                     editor.putString("token", tokenResponse.obj);
                     // The account is read from the field when the response arrives, not when the
@@ -133,7 +134,7 @@ public class ShopLoginActivity extends BaseActivity {
                     Toasty.show(tokenResponse.msg);
                 }
                 break;
-            case 15147025: // 获取用户信息
+            case TagCodes.getInfo_TAG: // 获取用户信息
                 GetInfoBean.GetInfoResponse infoResponse = new Gson().fromJson(result, GetInfoBean.GetInfoResponse.class);
                 if (infoResponse.success) {
                     // obj is serialized back to JSON and parsed again so it becomes a typed
@@ -231,7 +232,7 @@ public class ShopLoginActivity extends BaseActivity {
                         userRequest.validationType = "1";
                         userRequest.username = et_account.getText().toString();
                         userRequest.password = et_password.getInputView().getText().toString();
-                        httpUtils.post(userRequest, ApiCodes.signIn, 15147009);
+                        httpUtils.post(userRequest, ApiCodes.signIn, TagCodes.signIn_TAG);
                     } else {
                         Toasty.show("请输入8~16位密码");
                     }

@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 
 import cn.jaldavik.system.R;
 import cn.jaldavik.system.base.ApiCodes;
+import cn.jaldavik.system.base.TagCodes;
 import cn.jaldavik.system.base.BaseActivity;
 import cn.jaldavik.system.beans.GetInfoBean;
 import cn.jaldavik.system.common.HawkKeys;
@@ -49,7 +50,7 @@ public class SplashActivity extends BaseActivity {
                 GetInfoBean getInfoBean = new GetInfoBean();
                 GetInfoBean.GetInfoRequest getInfoRequest = getInfoBean.new GetInfoRequest();
                 getInfoRequest.access_token = token;
-                httpUtils.get(getInfoRequest, ApiCodes.getInfo, 15147025);
+                httpUtils.get(getInfoRequest, ApiCodes.getInfo, TagCodes.getInfo_TAG);
             }else {
                 LibUtils.clear_token();
                 startActivity(MainActivity.class);
@@ -178,7 +179,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void onError(int tag) {
-        if (tag == 15147025) {
+        if (tag == TagCodes.getInfo_TAG) {
             startActivity(MainActivity.class);
             finish();
         }
@@ -204,7 +205,7 @@ public class SplashActivity extends BaseActivity {
         Integer userId;
         Boolean isOperator;
         String webInviteRegUrl;
-        if (tag == 15147025) {
+        if (tag == TagCodes.getInfo_TAG) {
             Gson gson = new Gson();
             GetInfoBean.GetInfoResponse response = gson.fromJson(str, GetInfoBean.GetInfoResponse.class);
             if (response.success) {

@@ -27,6 +27,7 @@ import cn.jaldavik.system.activity.RealNameOkActivity;
 import cn.jaldavik.system.activity.SecurityActivity;
 import cn.jaldavik.system.activity.ShareFriendActivity;
 import cn.jaldavik.system.base.ApiCodes;
+import cn.jaldavik.system.base.TagCodes;
 import cn.jaldavik.system.base.BaseFragment;
 import cn.jaldavik.system.beans.UploadUserBean;
 import cn.jaldavik.system.common.HawkKeys;
@@ -116,7 +117,7 @@ public class MineFrag extends BaseFragment implements View.OnClickListener {
         } else if (id == R.id.ly_real_name) {
             UploadUserBean.UploadUserRequest request = new UploadUserBean().new UploadUserRequest();
             request.access_token = HawkKeys.ACCESS_TOKEN;
-            httpUtils.get(request, ApiCodes.getRealReviewResult, 15147056);
+            httpUtils.get(request, ApiCodes.getRealReviewResult, TagCodes.getRealReviewResult_TAG);
         }
         if (screen != null) {
             startActivity(new Intent(getActivity(), screen));
@@ -125,7 +126,7 @@ public class MineFrag extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void onSuccess(String result, int tag) {
-        if (tag != 15147056 || getActivity() == null) {
+        if (tag != TagCodes.getRealReviewResult_TAG || getActivity() == null) {
             return;
         }
         Gson gson = new Gson();
