@@ -47,10 +47,10 @@ public class AboutUsActivity extends BaseActivity implements ClearDialog.ClearLi
     }
 
     public void initViews() {
-        rl1 = (RelativeLayout) findViewById(R.id.rl1);
-        rl2 = (RelativeLayout) findViewById(R.id.rl2);
-        rl3 = (RelativeLayout) findViewById(R.id.rl3);
-        version_num = (TextView) findViewById(R.id.version_num);
+        rl1 = findViewById(R.id.rl1);
+        rl2 = findViewById(R.id.rl2);
+        rl3 = findViewById(R.id.rl3);
+        version_num = findViewById(R.id.version_num);
         now_number = UpdateAppUtil.getAPPLocalVersion(this);
         version_num.setText(now_number);
 
@@ -58,7 +58,7 @@ public class AboutUsActivity extends BaseActivity implements ClearDialog.ClearLi
         rl2.setOnClickListener(this);
         rl3.setOnClickListener(this);
 
-        rl4 = (RelativeLayout) findViewById(R.id.rl4);
+        rl4 = findViewById(R.id.rl4);
         rl4.setOnClickListener(this);
         clearDialog = new ClearDialog(this);
         clearDialog.setonClearListener(this);
@@ -139,10 +139,10 @@ public class AboutUsActivity extends BaseActivity implements ClearDialog.ClearLi
     public void dia() {
         View inflateView = LayoutInflater.from(this).inflate(R.layout.dialog_update, null);
         update_dialog.setContentView(inflateView);
-        TextView mView_dialogContent = (TextView) inflateView.findViewById(R.id.et_dialogContent);
+        TextView mView_dialogContent = inflateView.findViewById(R.id.et_dialogContent);
         // For example, now "1.0.2" and update "1.0.3" give "V1.0.2→V1.0.3".
         mView_dialogContent.setText("V" + now_number + "→V" + update_number);
-        Button btn_ok = (Button) inflateView.findViewById(R.id.update_ok);
+        Button btn_ok = inflateView.findViewById(R.id.update_ok);
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

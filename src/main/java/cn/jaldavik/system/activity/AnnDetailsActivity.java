@@ -41,7 +41,7 @@ public class AnnDetailsActivity extends BaseActivity {
     }
 
     public void initViews() {
-        mWebView = (WebView) findViewById(R.id.mWebView);
+        mWebView = findViewById(R.id.mWebView);
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setSupportZoom(true);  //support zoom 支持缩放

@@ -51,7 +51,7 @@ public class ModifyPayPassActivity extends BaseActivity {
         get_code.setOnClickListener(this);
         bt_modify.setOnClickListener(this);
 
-        mWebView = (WebView) findViewById(R.id.pic_yzm);
+        mWebView = findViewById(R.id.pic_yzm);
         // 設置mWebView
         mWebView.setBackgroundColor(Color.argb(0, 0, 0, 0));// 背景透明，不顯示背景
         WebSettings webSettings = mWebView.getSettings();

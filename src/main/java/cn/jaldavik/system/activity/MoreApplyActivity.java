@@ -108,9 +108,9 @@ public class MoreApplyActivity extends BaseActivity {
                             params.topMargin = dip2px(MoreApplyActivity.this, 5);
                             // These fields are overwritten for each item. After the loop they
                             // point at the last item only.
-                            add_ly = (LinearLayout) itemlayout.findViewById(R.id.add_ly);
-                            tv_name = (TextView) itemlayout.findViewById(R.id.tv_name);
-                            iv_icon = (ImageView) itemlayout.findViewById(R.id.iv_icon);
+                            add_ly = itemlayout.findViewById(R.id.add_ly);
+                            tv_name = itemlayout.findViewById(R.id.tv_name);
+                            iv_icon = itemlayout.findViewById(R.id.iv_icon);
                             tv_name.setText(moreApplyLists.get(temp).appName);
                             // No icon is loaded when fileUrl is null. Paths that do not start with
                             // "http" get HawkKeys.MODIFY_URL prepended.

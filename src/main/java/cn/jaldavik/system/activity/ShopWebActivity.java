@@ -87,14 +87,14 @@ public class ShopWebActivity extends BaseActivity {
     }
 
     private void initView() {
-        tv_cw = (TextView) this.findViewById(R.id.tv_cw);
-        ly_cw = (View) this.findViewById(R.id.ly_cw);
-        tv_cx = (TextView) this.findViewById(R.id.tv_cx);
-        iv_back = (ImageView) this.findViewById(R.id.iv_back);
+        tv_cw = this.findViewById(R.id.tv_cw);
+        ly_cw = this.findViewById(R.id.ly_cw);
+        tv_cx = this.findViewById(R.id.tv_cx);
+        iv_back = this.findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
         tv_cx.setOnClickListener(this);
-        iv_loading = (ImageView) this.findViewById(R.id.iv_loading);
-        this.mWebView = (WebView) this.findViewById(R.id.mWebView);
+        iv_loading = this.findViewById(R.id.iv_loading);
+        this.mWebView = this.findViewById(R.id.mWebView);
 
         WebSettings ws = mWebView.getSettings();
         ws.setJavaScriptEnabled(true);

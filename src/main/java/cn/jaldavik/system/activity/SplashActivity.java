@@ -64,7 +64,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void initView() {
-        gifView1 = (ImageView) this.findViewById(R.id.gif_view1);
+        gifView1 = this.findViewById(R.id.gif_view1);
         container = findViewById(R.id.container);
     }
 
