@@ -140,7 +140,7 @@ public class MoreApplyActivity extends BaseActivity {
                                             if ("outside".equals(moreApplyLists.get(index).target)) {
                                                 Uri uri = Uri.parse(moreApplyLists.get(index).url);
                                                 Intent intent = new Intent();
-                                                intent.setAction("android.intent.action.VIEW");
+                                                intent.setAction(Intent.ACTION_VIEW);
                                                 intent.setData(uri);
                                                 startActivity(intent);
                                             }else {

@@ -162,7 +162,7 @@ public class ShopWebActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView webView, int i, String s, String s1) {
                 super.onReceivedError(webView, i, s, s1);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     return;
                 }
                 tv_cw.setText("错误原因:" + s);
@@ -312,7 +312,7 @@ public class ShopWebActivity extends BaseActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1 && resultCode == RESULT_CODE) {
+        if (requestCode == REQUEST_CODE && resultCode == RESULT_CODE) {
             url = back_url + "/token/" + HawkKeys.ACCESS_TOKEN + ".html";
             mWebView.loadUrl(url);
         }
