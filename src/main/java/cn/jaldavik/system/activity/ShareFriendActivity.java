@@ -105,10 +105,8 @@ public class ShareFriendActivity extends BaseActivity {
             }
 
             // 生成二维码图片的格式
-            Bitmap bitmap = Bitmap.createBitmap(pixels, 0, widthPix,
+            return Bitmap.createBitmap(pixels, 0, widthPix,
                     widthPix, heightPix, Bitmap.Config.RGB_565);
-
-            return bitmap;
 
         } catch (WriterException e) {
             // If WriterException is thrown the method returns null, and the caller passes null straight to

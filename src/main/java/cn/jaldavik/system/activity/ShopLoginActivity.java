@@ -61,8 +61,7 @@ public class ShopLoginActivity extends BaseActivity {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         // Adding 0.5f before the int cast rounds to the nearest pixel. For example, 15 dp at
         // density 2.75 gives 41.25 + 0.5 = 41.75, which becomes 41.
-        int padding_in_px = (int) (padding_in_dp * metrics.density + 0.5f);
-        return padding_in_px;
+        return (int) (padding_in_dp * metrics.density + 0.5f);
     }
 
 

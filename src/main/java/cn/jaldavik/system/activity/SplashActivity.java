@@ -88,10 +88,9 @@ public class SplashActivity extends BaseActivity {
                 // plain start.
                 if(url.indexOf("viginshare") != -1 && ShopWebActivity.isShopUrl(back_url)){
 
-                    String load_url = back_url;
                     HawkKeys.ACCESS_TOKEN = getSharedPreferences("token", MODE_PRIVATE).getString("token", "");
                     Intent webViewIntent = new Intent(SplashActivity.this, ShopWebActivity.class);
-                    webViewIntent.putExtra("url", load_url);
+                    webViewIntent.putExtra("url", back_url);
                     webViewIntent.putExtra("load_type", "details");
                     startActivity(webViewIntent);
                     finish();

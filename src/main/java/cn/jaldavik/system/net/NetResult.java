@@ -40,36 +40,30 @@ public class NetResult {
      */
     public JSONObject getAttributes() {
         //获取attributes内的json对象
-        JSONObject jsonObject = json.getJSONObject("attributes");
-        return jsonObject;
+        return json.getJSONObject("attributes");
     }
 
     public JSONObject getJsonObj() {
-        JSONObject jsonObject = json.getJSONObject("obj");
-        return jsonObject;
+        return json.getJSONObject("obj");
     }
 
     /**
      * Converts the whole response object, not a "rows" or "obj" entry.
      */
     public <T> T getList(Class<T> clazz) {
-        T t = json.toJavaObject(clazz);
-        return t;
+        return json.toJavaObject(clazz);
     }
 
     public <T> T getObj(Class<T> clazz) {
-        T t = json.getObject("obj", clazz);
-        return t;
+        return json.getObject("obj", clazz);
     }
 
     public String getObj() {
-        String t = json.getString("obj");
-        return t;
+        return json.getString("obj");
     }
 
     public <T> T getAttributes(Class<T> clazz) {
-        T t = json.getObject("attributes", clazz);
-        return t;
+        return json.getObject("attributes", clazz);
     }
 
 

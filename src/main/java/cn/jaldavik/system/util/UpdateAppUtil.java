@@ -40,8 +40,7 @@ public class UpdateAppUtil {
      * @return
      */
     public static final boolean needUpdate(Context context, String version2) {
-        String val = getAPPLocalVersion(context);
-        String version1 = val;
+        String version1 = getAPPLocalVersion(context);
         String[] versionArray1 = version1.split("\\.");//注意此处为正则匹配，不能用"."；
         String[] versionArray2 = version2.split("\\.");
 
