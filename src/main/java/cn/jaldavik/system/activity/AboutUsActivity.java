@@ -121,7 +121,7 @@ public class AboutUsActivity extends BaseActivity implements ClearDialog.ClearLi
                             update_number = list.versionNum;
                             update_dialog = new CustomDialog(this, R.style.customDialog, R.layout.dialog_update);
                             update_dialog.show();
-                            dia();
+                            fillUpdateDialog();
                         } else {
                             Toasty.show("当前已是最新版本");
                         }
@@ -136,7 +136,7 @@ public class AboutUsActivity extends BaseActivity implements ClearDialog.ClearLi
      * Runs after show(). It replaces the dialog's content with a newly inflated dialog_update, so
      * the text and button set here sit on the view actually displayed.
      */
-    public void dia() {
+    public void fillUpdateDialog() {
         View inflateView = LayoutInflater.from(this).inflate(R.layout.dialog_update, null);
         update_dialog.setContentView(inflateView);
         TextView mView_dialogContent = inflateView.findViewById(R.id.et_dialogContent);

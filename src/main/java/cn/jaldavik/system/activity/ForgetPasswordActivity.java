@@ -224,7 +224,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         return super.onKeyUp(keyCode, event);
     }
 
-    private void Gone() {
+    private void hideWebView() {
         // JavascriptInterface methods are called on a WebView background thread, so view changes
         // are posted to the UI thread.
         runOnUiThread(new Runnable() {
@@ -235,7 +235,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         });
     }
 
-    private void send_Token(String data) {
+    private void sendToken(String data) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -265,12 +265,12 @@ public class ForgetPasswordActivity extends BaseActivity {
     public class JavascriptHandler {
         @JavascriptInterface
         public void back() {
-            Gone();
+            hideWebView();
         }
 
         @JavascriptInterface
         public void success(String data) {
-            send_Token(data);
+            sendToken(data);
         }
     }
 

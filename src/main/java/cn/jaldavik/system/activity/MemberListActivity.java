@@ -79,7 +79,7 @@ public class MemberListActivity extends BaseActivity implements SwipeRefreshLayo
      * rows, so at most 50 members are shown. It uses the same request code as send, so both
      * requests share one response handler.
      */
-    private void send1() {
+    private void sendCurrentSort() {
         MyRecommendBean.MyRecommendRequest myRecommendRequest = new MyRecommendBean().new MyRecommendRequest();
         myRecommendRequest.access_token = HawkKeys.ACCESS_TOKEN;
         myRecommendRequest.type = type;
@@ -157,9 +157,9 @@ public class MemberListActivity extends BaseActivity implements SwipeRefreshLayo
                     tv_reg.setTextColor(ContextCompat.getColor(this, R.color.main_color));
                     iv_reg.setImageResource(R.mipmap.ic_member_order2);
                 }
-                // send1 reads type and sort, which are already set above, so resetting the other
+                // sendCurrentSort reads type and sort, which are already set above, so resetting the other
                 // columns afterwards does not change the request.
-                send1();
+                sendCurrentSort();
                 //其它的设为黑色
                 tv_real.setTextColor(ContextCompat.getColor(this, R.color.black));
                 iv_real.setImageResource(R.mipmap.ic_member_order);
@@ -192,7 +192,7 @@ public class MemberListActivity extends BaseActivity implements SwipeRefreshLayo
                     iv_cell.setImageResource(R.mipmap.ic_member_order2);
                 }
 
-                send1();
+                sendCurrentSort();
                 //其它的设为黑色
                 tv_real.setTextColor(ContextCompat.getColor(this, R.color.black));
                 iv_real.setImageResource(R.mipmap.ic_member_order);
@@ -223,7 +223,7 @@ public class MemberListActivity extends BaseActivity implements SwipeRefreshLayo
                     iv_level.setImageResource(R.mipmap.ic_member_order2);
                 }
 
-                send1();
+                sendCurrentSort();
                 //其它的设为黑色
                 tv_real.setTextColor(ContextCompat.getColor(this, R.color.black));
                 iv_real.setImageResource(R.mipmap.ic_member_order);
@@ -254,7 +254,7 @@ public class MemberListActivity extends BaseActivity implements SwipeRefreshLayo
                     iv_real.setImageResource(R.mipmap.ic_member_order2);
                 }
 
-                send1();
+                sendCurrentSort();
                 //其它的设为黑色
                 tv_level.setTextColor(ContextCompat.getColor(this, R.color.black));
                 iv_level.setImageResource(R.mipmap.ic_member_order);
@@ -285,7 +285,7 @@ public class MemberListActivity extends BaseActivity implements SwipeRefreshLayo
                     iv_time.setImageResource(R.mipmap.ic_member_order2);
                 }
 
-                send1();
+                sendCurrentSort();
                 //其它的设为黑色
                 tv_level.setTextColor(ContextCompat.getColor(this, R.color.black));
                 iv_level.setImageResource(R.mipmap.ic_member_order);
@@ -356,7 +356,7 @@ public class MemberListActivity extends BaseActivity implements SwipeRefreshLayo
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                send1();
+                sendCurrentSort();
                 // The spinner is stopped right after the request is issued, not when the response
                 // arrives.
                 srl.setRefreshing(false);

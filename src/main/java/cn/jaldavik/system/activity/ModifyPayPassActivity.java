@@ -129,7 +129,7 @@ public class ModifyPayPassActivity extends BaseActivity {
                     Toasty.show(mFModifyPasswrodResponse.msg);
                 }
                 break;
-            // Reply to the sendCode request posted from send_Token.
+            // Reply to the sendCode request posted from sendToken.
             case TagCodes.sendCode_TAG:
                 RegisterBean.GetCodeResponse mFGetCodeResponse = new Gson().fromJson(json, RegisterBean.GetCodeResponse.class);
                 if (mFGetCodeResponse.success) {
@@ -172,7 +172,7 @@ public class ModifyPayPassActivity extends BaseActivity {
      * Bridge methods are called off the main thread, so view changes are posted with
      * runOnUiThread.
      */
-    private void Gone() {
+    private void hideWebView() {
         ModifyPayPassActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -181,7 +181,7 @@ public class ModifyPayPassActivity extends BaseActivity {
         });
     }
 
-    private void send_Token(final String json) {
+    private void sendToken(final String json) {
         ModifyPayPassActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -210,12 +210,12 @@ public class ModifyPayPassActivity extends BaseActivity {
     public class JavascriptHandler {
         @JavascriptInterface
         public void back() {
-            Gone();
+            hideWebView();
         }
 
         @JavascriptInterface
         public void success(String json) {
-            send_Token(json);
+            sendToken(json);
         }
     }
 }

@@ -23,7 +23,7 @@ import com.google.gson.Gson;
 import java.io.File;
 
 /**
- * Logout screen. Confirming in ExitDialog triggers Tc, which sends the sign-out requests.
+ * Logout screen. Confirming in ExitDialog triggers logOut, which sends the sign-out requests.
  */
 public class SecurityActivity extends BaseActivity implements ExitDialog.ExitListener {
     private RelativeLayout rl1, rl2;
@@ -121,7 +121,7 @@ public class SecurityActivity extends BaseActivity implements ExitDialog.ExitLis
     }
 
     @Override
-    public void Tc() {
+    public void logOut() {
         // Neither onSuccess nor onError has a case for 15147061, so this reply is ignored. Only
         // the signOut reply (15147010) drives navigation.
         httpUtils.get(null, ApiCodes.ShopLogout, TagCodes.ShopLogout_TAG);

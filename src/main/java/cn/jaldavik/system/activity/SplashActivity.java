@@ -123,8 +123,8 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             @SuppressLint("DefaultLocale")
-            public void onError(int p0, String message, String detail) {
-                String log = String.format("error [%d - %s]", p0, message, detail);
+            public void onError(int code, String message, String detail) {
+                String log = String.format("error [%d - %s]", code, message, detail);
                 checkUrl();
             }
 

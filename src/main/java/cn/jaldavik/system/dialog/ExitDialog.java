@@ -6,12 +6,12 @@ import android.content.Context;
 import cn.jaldavik.system.R;
 
 /**
- * Asks whether to log out; confirming calls the listener's Tc().
+ * Asks whether to log out; confirming calls the listener's logOut().
  */
 public class ExitDialog extends Dialog {
 
     public interface ExitListener {
-        void Tc();
+        void logOut();
     }
 
     private ExitListener exitListener;
@@ -23,7 +23,7 @@ public class ExitDialog extends Dialog {
         findViewById(R.id.exit_ok).setOnClickListener(v -> {
             dismiss();
             if (exitListener != null) {
-                exitListener.Tc();
+                exitListener.logOut();
             }
         });
     }
