@@ -129,7 +129,7 @@ public abstract class BaseActivity extends AppCompatActivity implements HttpUtil
     }
 
     @Override
-    public void onSuccess1(int tag, String result, int id) {
+    public void onSuccessWithStatus(int statusCode, String result, int tag) {
 
     }
 

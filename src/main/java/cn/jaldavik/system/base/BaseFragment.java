@@ -19,7 +19,7 @@ public class BaseFragment extends Fragment implements HttpUtils.OnHttpCallListen
     }
 
     @Override
-    public void onSuccess1(int code, String result, int tag) {
+    public void onSuccessWithStatus(int statusCode, String result, int tag) {
     }
 
     @Override

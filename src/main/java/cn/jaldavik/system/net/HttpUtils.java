@@ -89,10 +89,10 @@ public class HttpUtils {
 
 
     /**
-     * VOL is passed back unchanged to every listener callback, so the caller can tell which
+     * tag is passed back unchanged to every listener callback, so the caller can tell which
      * request a callback belongs to. Only get handles 401.
      */
-    public void get(Object params, String url, int VOL) {
+    public void get(Object params, String url, int tag) {
         try {
             RequestParams requestParams = obj2Params(params);
             if (requestParams != null) {
@@ -117,7 +117,7 @@ public class HttpUtils {
                             errorMessage.contains("refused");
                         }
                         if (onHttpCallListener != null)
-                            onHttpCallListener.onError(VOL);
+                            onHttpCallListener.onError(tag);
 
                         loadingDialog.dismiss();
                     }
@@ -126,7 +126,7 @@ public class HttpUtils {
                     public void onFinish() {
                         super.onFinish();
                         if (onHttpCallListener != null)
-                            onHttpCallListener.onFinish(VOL);
+                            onHttpCallListener.onFinish(tag);
                         loadingDialog.dismiss();
                     }
 
@@ -135,21 +135,21 @@ public class HttpUtils {
                         super.onStart();
                         loadingDialog.show();
                         if (onHttpCallListener != null)
-                            onHttpCallListener.onStart(VOL);
+                            onHttpCallListener.onStart(tag);
                     }
 
                     @Override
-                    public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         try {
                             // Decodes with the platform default charset. A null body throws here
                             // and is reported through onError.
-                            String data = new String(arg2);
+                            String data = new String(responseBody);
                             if (onHttpCallListener != null)
-                                onHttpCallListener.onSuccess(data, VOL);
+                                onHttpCallListener.onSuccess(data, tag);
                         } catch (Exception e) {
                             e.printStackTrace();
                             if (onHttpCallListener != null)
-                                onHttpCallListener.onError(VOL);
+                                onHttpCallListener.onError(tag);
                             loadingDialog.dismiss();
                         }
                     }
@@ -167,7 +167,7 @@ public class HttpUtils {
      * Same flow as get, but without the 401 handling. A synchronous failure also shows a
      * server-error toast.
      */
-    public void post(Object params, String url, int VOL) {
+    public void post(Object params, String url, int tag) {
         try {
             RequestParams requestParams = obj2Params(params);
             if (requestParams != null) {
@@ -180,7 +180,7 @@ public class HttpUtils {
                             errorMessage.contains("refused");
                         }
                         if (onHttpCallListener != null)
-                            onHttpCallListener.onError(VOL);
+                            onHttpCallListener.onError(tag);
                         loadingDialog.dismiss();
                     }
 
@@ -188,7 +188,7 @@ public class HttpUtils {
                     public void onFinish() {
                         super.onFinish();
                         if (onHttpCallListener != null)
-                            onHttpCallListener.onFinish(VOL);
+                            onHttpCallListener.onFinish(tag);
                         loadingDialog.dismiss();
                     }
 
@@ -197,19 +197,19 @@ public class HttpUtils {
                         super.onStart();
                         loadingDialog.show();
                         if (onHttpCallListener != null)
-                            onHttpCallListener.onStart(VOL);
+                            onHttpCallListener.onStart(tag);
                     }
 
                     @Override
-                    public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         try {
-                            String data = new String(arg2);
+                            String data = new String(responseBody);
                             if (onHttpCallListener != null)
-                                onHttpCallListener.onSuccess(data, VOL);
+                                onHttpCallListener.onSuccess(data, tag);
                         } catch (Exception e) {
                             e.printStackTrace();
                             if (onHttpCallListener != null)
-                                onHttpCallListener.onError(VOL);
+                                onHttpCallListener.onError(tag);
                             loadingDialog.dismiss();
                         }
                     }
@@ -225,10 +225,10 @@ public class HttpUtils {
 
 
     /**
-     * Same as post, except that success is delivered through onSuccess1 together with the HTTP
-     * status code.
+     * Same as post, except that success is delivered through onSuccessWithStatus together with the
+     * HTTP status code.
      */
-    public void post1(Object params, String url, int VOL) {
+    public void postWithStatus(Object params, String url, int tag) {
         try {
             RequestParams requestParams = obj2Params(params);
             if (requestParams != null) {
@@ -241,7 +241,7 @@ public class HttpUtils {
                             errorMessage.contains("refused");
                         }
                         if (onHttpCallListener != null)
-                            onHttpCallListener.onError(VOL);
+                            onHttpCallListener.onError(tag);
                         loadingDialog.dismiss();
                     }
 
@@ -249,7 +249,7 @@ public class HttpUtils {
                     public void onFinish() {
                         super.onFinish();
                         if (onHttpCallListener != null)
-                            onHttpCallListener.onFinish(VOL);
+                            onHttpCallListener.onFinish(tag);
                         loadingDialog.dismiss();
                     }
 
@@ -258,19 +258,19 @@ public class HttpUtils {
                         super.onStart();
                         loadingDialog.show();
                         if (onHttpCallListener != null)
-                            onHttpCallListener.onStart(VOL);
+                            onHttpCallListener.onStart(tag);
                     }
 
                     @Override
-                    public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         try {
-                            String data = new String(arg2);
+                            String data = new String(responseBody);
                             if (onHttpCallListener != null)
-                                onHttpCallListener.onSuccess1(arg0, data, VOL);
+                                onHttpCallListener.onSuccessWithStatus(statusCode, data, tag);
                         } catch (Exception e) {
                             e.printStackTrace();
                             if (onHttpCallListener != null)
-                                onHttpCallListener.onError(VOL);
+                                onHttpCallListener.onError(tag);
                             loadingDialog.dismiss();
                         }
                     }
@@ -293,19 +293,19 @@ public class HttpUtils {
     }
 
     /**
-     * get and post report success through onSuccess, and post1 through onSuccess1. onError and
-     * onFinish can both fire for one request.
+     * get and post report success through onSuccess, and postWithStatus through
+     * onSuccessWithStatus. onError and onFinish can both fire for one request.
      */
     public interface OnHttpCallListener {
-        public void onStart(int VOL);
+        public void onStart(int tag);
 
-        public void onSuccess(String string, int VOL);
+        public void onSuccess(String string, int tag);
 
-        public void onSuccess1(int code, String string, int VOL);
+        public void onSuccessWithStatus(int statusCode, String string, int tag);
 
-        public void onError(int VOL);
+        public void onError(int tag);
 
-        public void onFinish(int VOL);
+        public void onFinish(int tag);
     }
 
 }
