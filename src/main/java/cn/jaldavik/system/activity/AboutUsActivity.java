@@ -108,17 +108,17 @@ public class AboutUsActivity extends BaseActivity implements ClearDialog.ClearLi
             case TagCodes.getClientInfo_TAG:
                 // obj is serialised back to JSON and parsed again as GetClientObj. If success is
                 // false, or versionNum is null or empty, nothing is shown.
-                GetClientBean.GetClientResponse getMyAssetsBean = new Gson().fromJson(result, GetClientBean.GetClientResponse.class);
-                if (getMyAssetsBean.success) {
-                    String json = new Gson().toJson(getMyAssetsBean.obj);
-                    GetClientBean.GetClientObj list = new Gson().fromJson(json, GetClientBean.GetClientObj.class);
-                    if (list.versionNum != null && !list.versionNum.equals("")) {
+                GetClientBean.GetClientResponse clientResponse = new Gson().fromJson(result, GetClientBean.GetClientResponse.class);
+                if (clientResponse.success) {
+                    String json = new Gson().toJson(clientResponse.obj);
+                    GetClientBean.GetClientObj client = new Gson().fromJson(json, GetClientBean.GetClientObj.class);
+                    if (client.versionNum != null && !client.versionNum.equals("")) {
                         // The update prompt appears only when needUpdate accepts versionNum.
                         // Otherwise the user gets a "latest version" toast.
-                        if (UpdateAppUtil.needUpdate(this, list.versionNum)) {
+                        if (UpdateAppUtil.needUpdate(this, client.versionNum)) {
                             //需要 更新数据
-                            update_url = list.versionlink;
-                            update_number = list.versionNum;
+                            update_url = client.versionlink;
+                            update_number = client.versionNum;
                             update_dialog = new CustomDialog(this, R.style.customDialog, R.layout.dialog_update);
                             update_dialog.show();
                             fillUpdateDialog();

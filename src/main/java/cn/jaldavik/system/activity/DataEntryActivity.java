@@ -146,8 +146,8 @@ public class DataEntryActivity extends BaseActivity {
                     if (!sp_pt.isEnabled()) break;
                     // obj is serialized back to JSON and parsed again to turn the loosely typed
                     // payload into the typed list class.
-                    String userInfo = new Gson().toJson(response.obj);
-                    TaskDataEntryBean.TaskDataEntryList taskDataEntryList = new Gson().fromJson(userInfo, TaskDataEntryBean.TaskDataEntryList.class);
+                    String json = new Gson().toJson(response.obj);
+                    TaskDataEntryBean.TaskDataEntryList taskDataEntryList = new Gson().fromJson(json, TaskDataEntryBean.TaskDataEntryList.class);
                     starArray = new String[taskDataEntryList.resultList.size()];
                     for (int i = 0; i < taskDataEntryList.resultList.size(); i++) {
                         starArray[i] = String.valueOf(taskDataEntryList.resultList.get(i).platformSource);
@@ -159,10 +159,10 @@ public class DataEntryActivity extends BaseActivity {
                 break;
             case TagCodes.dataEntryInformation_TAG:
                 //任务状态
-                DataEntryBean.DataEntryResponse response3 = new Gson().fromJson(result, DataEntryBean.DataEntryResponse.class);
-                if (response3.success) {
-                    String userInfo = new Gson().toJson(response3.obj);
-                    DataEntryBean.DataEntryObj dataEntryObj = new Gson().fromJson(userInfo, DataEntryBean.DataEntryObj.class);
+                DataEntryBean.DataEntryResponse statusResponse = new Gson().fromJson(result, DataEntryBean.DataEntryResponse.class);
+                if (statusResponse.success) {
+                    String json = new Gson().toJson(statusResponse.obj);
+                    DataEntryBean.DataEntryObj dataEntryObj = new Gson().fromJson(json, DataEntryBean.DataEntryObj.class);
                     // Only the first entry is looked at. An empty list or a null status code
                     // leaves the screen as it was.
                     if (dataEntryObj.resultList.size() != 0) {
@@ -218,16 +218,16 @@ public class DataEntryActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    Toasty.show(response3.msg);
+                    Toasty.show(statusResponse.msg);
                 }
                 break;
             case TagCodes.applicationsNumber_TAG:
-                ApplicationsBean.ApplicationsResponse response1 = new Gson().fromJson(result, ApplicationsBean.ApplicationsResponse.class);
-                if (response1.success) {
-                    Toasty.show(response1.msg);
+                ApplicationsBean.ApplicationsResponse applyResponse = new Gson().fromJson(result, ApplicationsBean.ApplicationsResponse.class);
+                if (applyResponse.success) {
+                    Toasty.show(applyResponse.msg);
                     finish();
                 } else {
-                    Toasty.show(response1.msg);
+                    Toasty.show(applyResponse.msg);
                 }
                 break;
         }

@@ -193,16 +193,16 @@ public class ForgetPasswordActivity extends BaseActivity {
                 }
                 break;
             case TagCodes.retrievePassword_TAG:
-                ForgetPasswordBean.ForgetPasswordResponse response1 = new Gson().fromJson(result, ForgetPasswordBean.ForgetPasswordResponse.class);
-                if (response1.success) {
-                    Toasty.show(response1.msg);
+                ForgetPasswordBean.ForgetPasswordResponse resetResponse = new Gson().fromJson(result, ForgetPasswordBean.ForgetPasswordResponse.class);
+                if (resetResponse.success) {
+                    Toasty.show(resetResponse.msg);
                     // After a reset, earlier screens are closed so that only the login screen
                     // remains.
                     startActivity(LoginActivity.class);
                     closeAllActivity();
                     finish();
                 } else {
-                    Toasty.show(response1.msg);
+                    Toasty.show(resetResponse.msg);
                 }
                 break;
         }

@@ -86,8 +86,8 @@ public class LoginActivity extends BaseActivity {
         privacy_policy.setOnClickListener(this);
         // The saved account is read only when the "token" preferences file already exists, so the
         // account field stays empty until a login has succeeded.
-        File paperFile = new File(getApplicationInfo().dataDir + "/shared_prefs/token.xml");
-        if (paperFile.exists()) {
+        File tokenFile = new File(getApplicationInfo().dataDir + "/shared_prefs/token.xml");
+        if (tokenFile.exists()) {
             SharedPreferences preferences = getSharedPreferences("token", Context.MODE_PRIVATE);
             String account = preferences.getString("account", "");
             et_account.setText(account);
@@ -254,7 +254,7 @@ public class LoginActivity extends BaseActivity {
                     //用户uid
                     if (getInfoBean.userId != null) {
                         // userId is checked only for null. It is stored as its String.valueOf form
-                        // and passed to b.e0().r0 only when present.
+                        // and passed to AdSdk.setUserId only when present.
                         HawkKeys.userId = String.valueOf(getInfoBean.userId);
                         AdSdk.getInstance().setUserId(HawkKeys.userId);
                     }

@@ -72,16 +72,16 @@ public class ModifyNameActivity extends BaseActivity {
     public void onSuccess(String json, int code) {
         switch (code) {
             case TagCodes.changeUser_TAG:
-                ModifyNameBean.ModifyNameResponse userTokenResponse = new Gson().fromJson(json, ModifyNameBean.ModifyNameResponse.class);
-                if (userTokenResponse.success) {
-                    Toasty.show(userTokenResponse.msg);
+                ModifyNameBean.ModifyNameResponse response = new Gson().fromJson(json, ModifyNameBean.ModifyNameResponse.class);
+                if (response.success) {
+                    Toasty.show(response.msg);
                     // The cached name is updated only after the server reports success. It is read
                     // from the field's current text, not from the reply.
                     HawkKeys.realName = ed_name.getText().toString();
                     ed_name.setText(HawkKeys.realName);
                     finish();
                 } else {
-                    Toasty.show(userTokenResponse.msg);
+                    Toasty.show(response.msg);
                 }
                 break;
             default:

@@ -73,16 +73,16 @@ public class ModifyWechatActivity extends BaseActivity {
     public void onSuccess(String json, int code) {
         switch (code) {
             case TagCodes.changeWeChatNumber_TAG:
-                ModifyNameBean.ModifyNameResponse userTokenResponse = new Gson().fromJson(json, ModifyNameBean.ModifyNameResponse.class);
-                if (userTokenResponse.success) {
-                    Toasty.show(userTokenResponse.msg);
+                ModifyNameBean.ModifyNameResponse response = new Gson().fromJson(json, ModifyNameBean.ModifyNameResponse.class);
+                if (response.success) {
+                    Toasty.show(response.msg);
                     // The cached number changes only after the server reports success. It is taken
                     // from the field's current text.
                     HawkKeys.weChatNumber = ed_wechat.getText().toString();
                     ed_wechat.setText(HawkKeys.weChatNumber);
                     finish();
                 } else {
-                    Toasty.show(userTokenResponse.msg);
+                    Toasty.show(response.msg);
                 }
                 break;
             default:

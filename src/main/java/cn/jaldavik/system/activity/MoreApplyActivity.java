@@ -80,8 +80,8 @@ public class MoreApplyActivity extends BaseActivity {
                     // obj is serialized back to JSON and parsed again as MoreApplyObj, which turns
                     // whatever generic shape Gson gave it into the typed list.
                     String s = new Gson().toJson(mMoreApplyResponse.obj);
-                    MoreApplyBean.MoreApplyObj mIntegralObj = new Gson().fromJson(s, MoreApplyBean.MoreApplyObj.class);
-                    final List<MoreApplyBean.MoreApplyList> moreApplyLists = mIntegralObj.resultList;
+                    MoreApplyBean.MoreApplyObj moreApplyObj = new Gson().fromJson(s, MoreApplyBean.MoreApplyObj.class);
+                    final List<MoreApplyBean.MoreApplyList> moreApplyLists = moreApplyObj.resultList;
                     // Number of rows = ceil(size / 4). For example, 10 entries give 3 rows, and an
                     // empty list adds no rows.
                     int count = (int) Math.ceil((double) moreApplyLists.size() / 4.0);
@@ -92,8 +92,8 @@ public class MoreApplyActivity extends BaseActivity {
                         int num = 4;
                         // The last row holds the remainder. With 10 entries, row 2 gets 10 - 8 = 2
                         // items.
-                        if (mIntegralObj.resultList.size() - (i * 4) < 4) {
-                            num = mIntegralObj.resultList.size() - (i * 4);
+                        if (moreApplyObj.resultList.size() - (i * 4) < 4) {
+                            num = moreApplyObj.resultList.size() - (i * 4);
                         }
                         for (int j = 0; j < num; j++) {
                             // Position in the flat list: row i, column j maps to i * 4 + j.

@@ -208,12 +208,12 @@ public class MyTeamActivity extends BaseActivity {
     }
 
     @Override
-    public void onSuccess(String response1, int requestCode) {
+    public void onSuccess(String json, int requestCode) {
         switch (requestCode) {
             case TagCodes.getMyTeamInfo_TAG:
                 // The number is only a tag matched against the request code passed in onCreate;
                 // any other code is ignored here.
-                MyTeamInfoBean.MyTeamInfoResponse response = new Gson().fromJson(response1, MyTeamInfoBean.MyTeamInfoResponse.class);
+                MyTeamInfoBean.MyTeamInfoResponse response = new Gson().fromJson(json, MyTeamInfoBean.MyTeamInfoResponse.class);
                 if(response.success){
                     //请求成功
                     String s = new Gson().toJson(response.obj);
@@ -248,8 +248,8 @@ public class MyTeamActivity extends BaseActivity {
                         iv_my_invited.setVisibility(View.VISIBLE);
 
                         // mask the digits at positions 3..6
-                        String s2 = sdData.invitePhone.substring(0, 3) + "****" + sdData.invitePhone.substring(7);
-                        tvPhone1.setText("手机号:"+s2);
+                        String maskedPhone = sdData.invitePhone.substring(0, 3) + "****" + sdData.invitePhone.substring(7);
+                        tvPhone1.setText("手机号:"+maskedPhone);
                     }else{
                         lyName.setVisibility(View.GONE);
                         ivHead.setVisibility(View.GONE);

@@ -208,10 +208,8 @@ public class SplashActivity extends BaseActivity {
             Gson gson = new Gson();
             GetInfoBean.GetInfoResponse response = gson.fromJson(str, GetInfoBean.GetInfoResponse.class);
             if (response.success) {
-                Gson gson1 = new Gson();
-                String obj_user = gson1.toJson(response.obj);
-                Gson gson2 = new Gson();
-                GetInfoBean.GetInfoObj getInfoObj = gson2.fromJson(obj_user,GetInfoBean.GetInfoObj.class);
+                String obj_user = gson.toJson(response.obj);
+                GetInfoBean.GetInfoObj getInfoObj = gson.fromJson(obj_user,GetInfoBean.GetInfoObj.class);
                 head_url = getInfoObj.imgUrl;
                 if(head_url != null && !head_url.equals("") ){
                     HawkKeys.head_url = getInfoObj.imgUrl;
