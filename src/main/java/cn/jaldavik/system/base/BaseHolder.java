@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * The holder of RecyclerAdapter and RecyclerAdapter2 rows.
+ * The holder of RecyclerAdapter and HeaderRecyclerAdapter rows.
  */
 public class BaseHolder extends RecyclerView.ViewHolder {
     public BaseHolder(View itemView) {

@@ -19,7 +19,7 @@ import java.util.List;
 /***
  * 描述: 可添加header的adapter
  */
-public abstract class RecyclerAdapter2<VH extends BaseHolder, T> extends RecyclerView.Adapter<BaseHolder> {
+public abstract class HeaderRecyclerAdapter<VH extends BaseHolder, T> extends RecyclerView.Adapter<BaseHolder> {
 
     /**
      * The header row is type 0 and every data row is type 1, so onCreateItemViewHolder always
@@ -33,7 +33,7 @@ public abstract class RecyclerAdapter2<VH extends BaseHolder, T> extends Recycle
     public LayoutInflater inflater;
     private View header;
 
-    public RecyclerAdapter2(Context context) {
+    public HeaderRecyclerAdapter(Context context) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
     }
