@@ -118,8 +118,8 @@ class MainActivity : BaseActivity() {
         // This tab opens an activity instead of switching fragments: the web screen when the token
         // prefs file exists and holds a non-empty token, otherwise login.
         binding.tabFindLayout.setOnClickListener {
-            val token = File(applicationInfo.dataDir + "/shared_prefs/token.xml")
-            if (token.exists()) {
+            val tokenFile = File(applicationInfo.dataDir + "/shared_prefs/token.xml")
+            if (tokenFile.exists()) {
                 val sharedPreferences = getSharedPreferences("token", MODE_PRIVATE)
                 val token = sharedPreferences.getString("token", "")
                 if(token != ""){
@@ -160,7 +160,7 @@ class MainActivity : BaseActivity() {
         })
     }
 
-    private fun onIm() {
+    private fun showMineTab() {
         changeFragmentByIndex(3)
         // Resetting backMine makes the redirect to this tab happen only once.
         HawkKeys.backMine = 0
@@ -206,11 +206,11 @@ class MainActivity : BaseActivity() {
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
         initView()
-        // initView runs first so the home fragment is added and highlighted before onIm switches
+        // initView runs first so the home fragment is added and highlighted before showMineTab switches
         // away from it.
         when (HawkKeys.backMine) {
             3 -> {
-                onIm()
+                showMineTab()
             }
         }
     }
