@@ -1,5 +1,5 @@
 /*
- * Part of the back-end stand-in (see LocalServer): account: sign in and out, register, SMS codes, passwords (issue 3).
+ * Part of the back-end stand-in (see LocalServer): account: sign in and out, register, SMS codes, passwords.
  * The SMS gateway is a stand-in too: a code "sent" is kept in memory (lastSms) and printed instead of texted.
  */
 package localserver;

@@ -1,5 +1,5 @@
 /*
- * Part of the back-end stand-in (see LocalServer): home and information tabs, more apps, notices, task data entry, shop and task pages (issue 6).
+ * Part of the back-end stand-in (see LocalServer): home and information tabs, more apps, notices, task data entry, shop and task pages.
  */
 package localserver;
 

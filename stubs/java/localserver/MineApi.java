@@ -1,5 +1,5 @@
 /*
- * Part of the back-end stand-in (see LocalServer): the Mine tab: profile changes, client info, real-name verification (issue 4).
+ * Part of the back-end stand-in (see LocalServer): the Mine tab: profile changes, client info, real-name verification.
  */
 package localserver;
 

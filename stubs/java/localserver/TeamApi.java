@@ -1,5 +1,5 @@
 /*
- * Part of the back-end stand-in (see LocalServer): team and invitations (issue 5). The team is
+ * Part of the back-end stand-in (see LocalServer): team and invitations. The team is
  * computed from the server's own registrations: a user's direct members are the users whose
  * referrer is its invitation code, its team is all users below it.
  */
