@@ -43,7 +43,7 @@ import java.util.Map;
 public class ShareFriendActivity extends BaseActivity {
 
     /**
-     * Dead-space below; fields are filled in initViews once setContentView has run.
+     * These fields are filled in initViews once setContentView has run.
      */
     private ImageView iv_rwm;
     private TextView tv_number;
