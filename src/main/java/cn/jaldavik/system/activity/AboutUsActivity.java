@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 
 import cn.jaldavik.system.R;
 import cn.jaldavik.system.base.ApiCodes;
+import cn.jaldavik.system.base.TagCodes;
 import cn.jaldavik.system.base.BaseActivity;
 import cn.jaldavik.system.beans.GetClientBean;
 import cn.jaldavik.system.dialog.ClearDialog;
@@ -46,10 +47,10 @@ public class AboutUsActivity extends BaseActivity implements ClearDialog.ClearLi
     }
 
     public void initViews() {
-        rl1 = (RelativeLayout) findViewById(R.id.rl1);
-        rl2 = (RelativeLayout) findViewById(R.id.rl2);
-        rl3 = (RelativeLayout) findViewById(R.id.rl3);
-        version_num = (TextView) findViewById(R.id.version_num);
+        rl1 = findViewById(R.id.rl1);
+        rl2 = findViewById(R.id.rl2);
+        rl3 = findViewById(R.id.rl3);
+        version_num = findViewById(R.id.version_num);
         now_number = UpdateAppUtil.getAPPLocalVersion(this);
         version_num.setText(now_number);
 
@@ -57,7 +58,7 @@ public class AboutUsActivity extends BaseActivity implements ClearDialog.ClearLi
         rl2.setOnClickListener(this);
         rl3.setOnClickListener(this);
 
-        rl4 = (RelativeLayout) findViewById(R.id.rl4);
+        rl4 = findViewById(R.id.rl4);
         rl4.setOnClickListener(this);
         clearDialog = new ClearDialog(this);
         clearDialog.setonClearListener(this);
@@ -83,7 +84,7 @@ public class AboutUsActivity extends BaseActivity implements ClearDialog.ClearLi
                 request.osName = "android";
                 // Request code 15147030 must match the case in onSuccess, or the response is
                 // ignored.
-                httpUtils.get(request, ApiCodes.getClientInfo, 15147030);
+                httpUtils.get(request, ApiCodes.getClientInfo, TagCodes.getClientInfo_TAG);
                 break;
             case R.id.rl4://清除界面缓存
                 clearDialog.show();
@@ -104,23 +105,23 @@ public class AboutUsActivity extends BaseActivity implements ClearDialog.ClearLi
     @Override
     public void onSuccess(String result, int requestCode) {
         switch (requestCode) {
-            case 15147030:
+            case TagCodes.getClientInfo_TAG:
                 // obj is serialised back to JSON and parsed again as GetClientObj. If success is
                 // false, or versionNum is null or empty, nothing is shown.
-                GetClientBean.GetClientResponse getMyAssetsBean = new Gson().fromJson(result, GetClientBean.GetClientResponse.class);
-                if (getMyAssetsBean.success) {
-                    String json = new Gson().toJson(getMyAssetsBean.obj);
-                    GetClientBean.GetClientObj list = new Gson().fromJson(json, GetClientBean.GetClientObj.class);
-                    if (list.versionNum != null && !list.versionNum.equals("")) {
+                GetClientBean.GetClientResponse clientResponse = new Gson().fromJson(result, GetClientBean.GetClientResponse.class);
+                if (clientResponse.success) {
+                    String json = new Gson().toJson(clientResponse.obj);
+                    GetClientBean.GetClientObj client = new Gson().fromJson(json, GetClientBean.GetClientObj.class);
+                    if (client.versionNum != null && !client.versionNum.equals("")) {
                         // The update prompt appears only when needUpdate accepts versionNum.
                         // Otherwise the user gets a "latest version" toast.
-                        if (UpdateAppUtil.needUpdate(this, list.versionNum)) {
+                        if (UpdateAppUtil.needUpdate(this, client.versionNum)) {
                             //需要 更新数据
-                            update_url = list.versionlink;
-                            update_number = list.versionNum;
+                            update_url = client.versionlink;
+                            update_number = client.versionNum;
                             update_dialog = new CustomDialog(this, R.style.customDialog, R.layout.dialog_update);
                             update_dialog.show();
-                            dia();
+                            fillUpdateDialog();
                         } else {
                             Toasty.show("当前已是最新版本");
                         }
@@ -135,13 +136,13 @@ public class AboutUsActivity extends BaseActivity implements ClearDialog.ClearLi
      * Runs after show(). It replaces the dialog's content with a newly inflated dialog_update, so
      * the text and button set here sit on the view actually displayed.
      */
-    public void dia() {
+    public void fillUpdateDialog() {
         View inflateView = LayoutInflater.from(this).inflate(R.layout.dialog_update, null);
         update_dialog.setContentView(inflateView);
-        TextView mView_dialogContent = (TextView) inflateView.findViewById(R.id.et_dialogContent);
+        TextView mView_dialogContent = inflateView.findViewById(R.id.et_dialogContent);
         // For example, now "1.0.2" and update "1.0.3" give "V1.0.2→V1.0.3".
         mView_dialogContent.setText("V" + now_number + "→V" + update_number);
-        Button btn_ok = (Button) inflateView.findViewById(R.id.update_ok);
+        Button btn_ok = inflateView.findViewById(R.id.update_ok);
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 
 import cn.jaldavik.system.R;
 import cn.jaldavik.system.base.ApiCodes;
+import cn.jaldavik.system.base.TagCodes;
 import cn.jaldavik.system.base.BaseActivity;
 import cn.jaldavik.system.beans.ForgetPasswordBean;
 import cn.jaldavik.system.beans.RegisterBean;
@@ -154,7 +155,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                         // Holds the obj from the last successful code request, and stays "" if
                         // none succeeded.
                         request.validateToken = Yzm_token;
-                        httpUtils.post(request, ApiCodes.retrievePassword, 15147012);
+                        httpUtils.post(request, ApiCodes.retrievePassword, TagCodes.retrievePassword_TAG);
                     } else {
                         Toasty.show("请设置密码，长度8~16位，支持数字、字母、符号");
                     }
@@ -178,7 +179,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     @Override
     public void onSuccess(String result, int requestCode) {
         switch (requestCode) {
-            case 15147028:
+            case TagCodes.getCode_TAG:
                 RegisterBean.GetCodeResponse response = new Gson().fromJson(result, RegisterBean.GetCodeResponse.class);
                 if (response.success) {
                     Yzm_token = response.obj;
@@ -191,17 +192,17 @@ public class ForgetPasswordActivity extends BaseActivity {
                     Toasty.show(response.msg);
                 }
                 break;
-            case 15147012:
-                ForgetPasswordBean.ForgetPasswordResponse response1 = new Gson().fromJson(result, ForgetPasswordBean.ForgetPasswordResponse.class);
-                if (response1.success) {
-                    Toasty.show(response1.msg);
+            case TagCodes.retrievePassword_TAG:
+                ForgetPasswordBean.ForgetPasswordResponse resetResponse = new Gson().fromJson(result, ForgetPasswordBean.ForgetPasswordResponse.class);
+                if (resetResponse.success) {
+                    Toasty.show(resetResponse.msg);
                     // After a reset, earlier screens are closed so that only the login screen
                     // remains.
                     startActivity(LoginActivity.class);
                     closeAllActivity();
                     finish();
                 } else {
-                    Toasty.show(response1.msg);
+                    Toasty.show(resetResponse.msg);
                 }
                 break;
         }
@@ -223,7 +224,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         return super.onKeyUp(keyCode, event);
     }
 
-    private void Gone() {
+    private void hideWebView() {
         // JavascriptInterface methods are called on a WebView background thread, so view changes
         // are posted to the UI thread.
         runOnUiThread(new Runnable() {
@@ -234,7 +235,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         });
     }
 
-    private void send_Token(String data) {
+    private void sendToken(String data) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -251,7 +252,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 request.regionCode = "86";
                 // The request code 15147028 selects the case in onSuccess that stores the token
                 // and starts the countdown.
-                httpUtils.post(request, ApiCodes.getCode, 15147028);
+                httpUtils.post(request, ApiCodes.getCode, TagCodes.getCode_TAG);
                 // The slider is hidden as soon as the request is sent, before the server replies.
                 mWebView.setVisibility(View.GONE);
             }
@@ -264,12 +265,12 @@ public class ForgetPasswordActivity extends BaseActivity {
     public class JavascriptHandler {
         @JavascriptInterface
         public void back() {
-            Gone();
+            hideWebView();
         }
 
         @JavascriptInterface
         public void success(String data) {
-            send_Token(data);
+            sendToken(data);
         }
     }
 

@@ -16,6 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import cn.jaldavik.system.R;
 import cn.jaldavik.system.adapter.MyMemberAdapter;
 import cn.jaldavik.system.base.ApiCodes;
+import cn.jaldavik.system.base.TagCodes;
 import cn.jaldavik.system.base.BaseActivity;
 import cn.jaldavik.system.beans.MyRecommendBean;
 import cn.jaldavik.system.common.HawkKeys;
@@ -70,7 +71,7 @@ public class MemberListActivity extends BaseActivity implements SwipeRefreshLayo
         myRecommendRequest.sort = 2;
         myRecommendRequest.page = 1;
         myRecommendRequest.rows = 50;
-        httpUtils.get(myRecommendRequest, ApiCodes.getMyRecommendList, 15147042);
+        httpUtils.get(myRecommendRequest, ApiCodes.getMyRecommendList, TagCodes.getMyRecommendList_TAG);
     }
 
     /**
@@ -78,14 +79,14 @@ public class MemberListActivity extends BaseActivity implements SwipeRefreshLayo
      * rows, so at most 50 members are shown. It uses the same request code as send, so both
      * requests share one response handler.
      */
-    private void send1() {
+    private void sendCurrentSort() {
         MyRecommendBean.MyRecommendRequest myRecommendRequest = new MyRecommendBean().new MyRecommendRequest();
         myRecommendRequest.access_token = HawkKeys.ACCESS_TOKEN;
         myRecommendRequest.type = type;
         myRecommendRequest.sort = sort;
         myRecommendRequest.page = 1;
         myRecommendRequest.rows = 50;
-        httpUtils.get(myRecommendRequest, ApiCodes.getMyRecommendList, 15147042);
+        httpUtils.get(myRecommendRequest, ApiCodes.getMyRecommendList, TagCodes.getMyRecommendList_TAG);
     }
 
     @Override
@@ -156,9 +157,9 @@ public class MemberListActivity extends BaseActivity implements SwipeRefreshLayo
                     tv_reg.setTextColor(ContextCompat.getColor(this, R.color.main_color));
                     iv_reg.setImageResource(R.mipmap.ic_member_order2);
                 }
-                // send1 reads type and sort, which are already set above, so resetting the other
+                // sendCurrentSort reads type and sort, which are already set above, so resetting the other
                 // columns afterwards does not change the request.
-                send1();
+                sendCurrentSort();
                 //其它的设为黑色
                 tv_real.setTextColor(ContextCompat.getColor(this, R.color.black));
                 iv_real.setImageResource(R.mipmap.ic_member_order);
@@ -191,7 +192,7 @@ public class MemberListActivity extends BaseActivity implements SwipeRefreshLayo
                     iv_cell.setImageResource(R.mipmap.ic_member_order2);
                 }
 
-                send1();
+                sendCurrentSort();
                 //其它的设为黑色
                 tv_real.setTextColor(ContextCompat.getColor(this, R.color.black));
                 iv_real.setImageResource(R.mipmap.ic_member_order);
@@ -222,7 +223,7 @@ public class MemberListActivity extends BaseActivity implements SwipeRefreshLayo
                     iv_level.setImageResource(R.mipmap.ic_member_order2);
                 }
 
-                send1();
+                sendCurrentSort();
                 //其它的设为黑色
                 tv_real.setTextColor(ContextCompat.getColor(this, R.color.black));
                 iv_real.setImageResource(R.mipmap.ic_member_order);
@@ -253,7 +254,7 @@ public class MemberListActivity extends BaseActivity implements SwipeRefreshLayo
                     iv_real.setImageResource(R.mipmap.ic_member_order2);
                 }
 
-                send1();
+                sendCurrentSort();
                 //其它的设为黑色
                 tv_level.setTextColor(ContextCompat.getColor(this, R.color.black));
                 iv_level.setImageResource(R.mipmap.ic_member_order);
@@ -284,7 +285,7 @@ public class MemberListActivity extends BaseActivity implements SwipeRefreshLayo
                     iv_time.setImageResource(R.mipmap.ic_member_order2);
                 }
 
-                send1();
+                sendCurrentSort();
                 //其它的设为黑色
                 tv_level.setTextColor(ContextCompat.getColor(this, R.color.black));
                 iv_level.setImageResource(R.mipmap.ic_member_order);
@@ -316,7 +317,7 @@ public class MemberListActivity extends BaseActivity implements SwipeRefreshLayo
     @Override
     public void onSuccess(String response, int requestCode) {
         switch (requestCode) {
-            case 15147042:
+            case TagCodes.getMyRecommendList_TAG:
                 MyRecommendBean.MyRecommendResponse myRecommendResponse = new Gson().fromJson(response, MyRecommendBean.MyRecommendResponse.class);
                 if (myRecommendResponse.success) {
                     String myRe_json = new Gson().toJson(myRecommendResponse.obj);
@@ -355,7 +356,7 @@ public class MemberListActivity extends BaseActivity implements SwipeRefreshLayo
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                send1();
+                sendCurrentSort();
                 // The spinner is stopped right after the request is issued, not when the response
                 // arrives.
                 srl.setRefreshing(false);

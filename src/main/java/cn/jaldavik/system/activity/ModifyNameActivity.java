@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 
 import cn.jaldavik.system.R;
 import cn.jaldavik.system.base.ApiCodes;
+import cn.jaldavik.system.base.TagCodes;
 import cn.jaldavik.system.base.BaseActivity;
 import cn.jaldavik.system.beans.ModifyNameBean;
 import cn.jaldavik.system.common.HawkKeys;
@@ -49,7 +50,7 @@ public class ModifyNameActivity extends BaseActivity {
                         request.access_token = HawkKeys.ACCESS_TOKEN;
                         request.realName = ed_name.getText().toString();
                         // 15147027 tags this request and must match the case in onSuccess.
-                        httpUtils.post(request, ApiCodes.changeUser, 15147027);
+                        httpUtils.post(request, ApiCodes.changeUser, TagCodes.changeUser_TAG);
                     } else {
                         Toasty.show("请输入正确格式姓名");
                     }
@@ -70,17 +71,17 @@ public class ModifyNameActivity extends BaseActivity {
     @Override
     public void onSuccess(String json, int code) {
         switch (code) {
-            case 15147027:
-                ModifyNameBean.ModifyNameResponse userTokenResponse = new Gson().fromJson(json, ModifyNameBean.ModifyNameResponse.class);
-                if (userTokenResponse.success) {
-                    Toasty.show(userTokenResponse.msg);
+            case TagCodes.changeUser_TAG:
+                ModifyNameBean.ModifyNameResponse response = new Gson().fromJson(json, ModifyNameBean.ModifyNameResponse.class);
+                if (response.success) {
+                    Toasty.show(response.msg);
                     // The cached name is updated only after the server reports success. It is read
                     // from the field's current text, not from the reply.
                     HawkKeys.realName = ed_name.getText().toString();
                     ed_name.setText(HawkKeys.realName);
                     finish();
                 } else {
-                    Toasty.show(userTokenResponse.msg);
+                    Toasty.show(response.msg);
                 }
                 break;
             default:

@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 
 import cn.jaldavik.system.R;
 import cn.jaldavik.system.base.ApiCodes;
+import cn.jaldavik.system.base.TagCodes;
 import cn.jaldavik.system.base.BaseActivity;
 import cn.jaldavik.system.beans.ModifyPayPasswordBean;
 import cn.jaldavik.system.beans.RegisterBean;
@@ -50,7 +51,7 @@ public class ModifyPayPassActivity extends BaseActivity {
         get_code.setOnClickListener(this);
         bt_modify.setOnClickListener(this);
 
-        mWebView = (WebView) findViewById(R.id.pic_yzm);
+        mWebView = findViewById(R.id.pic_yzm);
         // 設置mWebView
         mWebView.setBackgroundColor(Color.argb(0, 0, 0, 0));// 背景透明，不顯示背景
         WebSettings webSettings = mWebView.getSettings();
@@ -97,7 +98,7 @@ public class ModifyPayPassActivity extends BaseActivity {
                         // Still empty if no code request has succeeded. It is sent to the server
                         // as is.
                         request.validateToken = Yzm_token;
-                        httpUtils.post(request, ApiCodes.changeTransactionPassword, 15147014);
+                        httpUtils.post(request, ApiCodes.changeTransactionPassword, TagCodes.changeTransactionPassword_TAG);
                     } else {
                         Toasty.show("请设置6位数字密码");
                     }
@@ -119,7 +120,7 @@ public class ModifyPayPassActivity extends BaseActivity {
     @Override
     public void onSuccess(String json, int code) {
         switch (code) {
-            case 15147014:
+            case TagCodes.changeTransactionPassword_TAG:
                 ModifyPayPasswordBean.ModifyPayPasswordResponse mFModifyPasswrodResponse = new Gson().fromJson(json, ModifyPayPasswordBean.ModifyPayPasswordResponse.class);
                 if (mFModifyPasswrodResponse.success) {
                     Toasty.show(mFModifyPasswrodResponse.msg);
@@ -128,8 +129,8 @@ public class ModifyPayPassActivity extends BaseActivity {
                     Toasty.show(mFModifyPasswrodResponse.msg);
                 }
                 break;
-            // Reply to the sendCode request posted from send_Token.
-            case 15147029:
+            // Reply to the sendCode request posted from sendToken.
+            case TagCodes.sendCode_TAG:
                 RegisterBean.GetCodeResponse mFGetCodeResponse = new Gson().fromJson(json, RegisterBean.GetCodeResponse.class);
                 if (mFGetCodeResponse.success) {
                     Yzm_token = mFGetCodeResponse.obj;
@@ -171,7 +172,7 @@ public class ModifyPayPassActivity extends BaseActivity {
      * Bridge methods are called off the main thread, so view changes are posted with
      * runOnUiThread.
      */
-    private void Gone() {
+    private void hideWebView() {
         ModifyPayPassActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -180,7 +181,7 @@ public class ModifyPayPassActivity extends BaseActivity {
         });
     }
 
-    private void send_Token(final String json) {
+    private void sendToken(final String json) {
         ModifyPayPassActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -197,7 +198,7 @@ public class ModifyPayPassActivity extends BaseActivity {
                 getCode.randToken = getCodeObj.randstr;
                 getCode.randCode = getCodeObj.ticket;
 
-                httpUtils.post(getCode, ApiCodes.sendCode, 15147029);
+                httpUtils.post(getCode, ApiCodes.sendCode, TagCodes.sendCode_TAG);
 
                 // The check view is hidden once the code request is sent, without waiting for its
                 // reply.
@@ -209,12 +210,12 @@ public class ModifyPayPassActivity extends BaseActivity {
     public class JavascriptHandler {
         @JavascriptInterface
         public void back() {
-            Gone();
+            hideWebView();
         }
 
         @JavascriptInterface
         public void success(String json) {
-            send_Token(json);
+            sendToken(json);
         }
     }
 }

@@ -16,6 +16,7 @@ import androidx.annotation.Nullable;
 
 import cn.jaldavik.system.R;
 import cn.jaldavik.system.base.ApiCodes;
+import cn.jaldavik.system.base.TagCodes;
 import cn.jaldavik.system.base.BaseActivity;
 import cn.jaldavik.system.beans.MoreApplyBean;
 import cn.jaldavik.system.common.HawkKeys;
@@ -46,7 +47,7 @@ public class MoreApplyActivity extends BaseActivity {
         // Only the first page of at most 50 entries is requested. No further pages are fetched.
         request.page = "1";
         request.rows = "50";
-        httpUtils.get(request, ApiCodes.getMessageList, 15147016);
+        httpUtils.get(request, ApiCodes.getMessageList, TagCodes.getMessageListn_TAG);
 
     }
     /**
@@ -73,14 +74,14 @@ public class MoreApplyActivity extends BaseActivity {
     @Override
     public void onSuccess(String json, int code) {
         switch (code){
-            case 15147016:
+            case TagCodes.getMessageListn_TAG:
                 MoreApplyBean.MoreApplyResponse mMoreApplyResponse = new Gson().fromJson(json, MoreApplyBean.MoreApplyResponse.class);
                 if (mMoreApplyResponse.success) {
                     // obj is serialized back to JSON and parsed again as MoreApplyObj, which turns
                     // whatever generic shape Gson gave it into the typed list.
                     String s = new Gson().toJson(mMoreApplyResponse.obj);
-                    MoreApplyBean.MoreApplyObj mIntegralObj = new Gson().fromJson(s, MoreApplyBean.MoreApplyObj.class);
-                    final List<MoreApplyBean.MoreApplyList> moreApplyLists = mIntegralObj.resultList;
+                    MoreApplyBean.MoreApplyObj moreApplyObj = new Gson().fromJson(s, MoreApplyBean.MoreApplyObj.class);
+                    final List<MoreApplyBean.MoreApplyList> moreApplyLists = moreApplyObj.resultList;
                     // Number of rows = ceil(size / 4). For example, 10 entries give 3 rows, and an
                     // empty list adds no rows.
                     int count = (int) Math.ceil((double) moreApplyLists.size() / 4.0);
@@ -91,8 +92,8 @@ public class MoreApplyActivity extends BaseActivity {
                         int num = 4;
                         // The last row holds the remainder. With 10 entries, row 2 gets 10 - 8 = 2
                         // items.
-                        if (mIntegralObj.resultList.size() - (i * 4) < 4) {
-                            num = mIntegralObj.resultList.size() - (i * 4);
+                        if (moreApplyObj.resultList.size() - (i * 4) < 4) {
+                            num = moreApplyObj.resultList.size() - (i * 4);
                         }
                         for (int j = 0; j < num; j++) {
                             // Position in the flat list: row i, column j maps to i * 4 + j.
@@ -107,9 +108,9 @@ public class MoreApplyActivity extends BaseActivity {
                             params.topMargin = dip2px(MoreApplyActivity.this, 5);
                             // These fields are overwritten for each item. After the loop they
                             // point at the last item only.
-                            add_ly = (LinearLayout) itemlayout.findViewById(R.id.add_ly);
-                            tv_name = (TextView) itemlayout.findViewById(R.id.tv_name);
-                            iv_icon = (ImageView) itemlayout.findViewById(R.id.iv_icon);
+                            add_ly = itemlayout.findViewById(R.id.add_ly);
+                            tv_name = itemlayout.findViewById(R.id.tv_name);
+                            iv_icon = itemlayout.findViewById(R.id.iv_icon);
                             tv_name.setText(moreApplyLists.get(temp).appName);
                             // No icon is loaded when fileUrl is null. Paths that do not start with
                             // "http" get HawkKeys.MODIFY_URL prepended.
@@ -139,7 +140,7 @@ public class MoreApplyActivity extends BaseActivity {
                                             if ("outside".equals(moreApplyLists.get(index).target)) {
                                                 Uri uri = Uri.parse(moreApplyLists.get(index).url);
                                                 Intent intent = new Intent();
-                                                intent.setAction("android.intent.action.VIEW");
+                                                intent.setAction(Intent.ACTION_VIEW);
                                                 intent.setData(uri);
                                                 startActivity(intent);
                                             }else {

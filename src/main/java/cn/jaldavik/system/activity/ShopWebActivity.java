@@ -87,14 +87,14 @@ public class ShopWebActivity extends BaseActivity {
     }
 
     private void initView() {
-        tv_cw = (TextView) this.findViewById(R.id.tv_cw);
-        ly_cw = (View) this.findViewById(R.id.ly_cw);
-        tv_cx = (TextView) this.findViewById(R.id.tv_cx);
-        iv_back = (ImageView) this.findViewById(R.id.iv_back);
+        tv_cw = this.findViewById(R.id.tv_cw);
+        ly_cw = this.findViewById(R.id.ly_cw);
+        tv_cx = this.findViewById(R.id.tv_cx);
+        iv_back = this.findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
         tv_cx.setOnClickListener(this);
-        iv_loading = (ImageView) this.findViewById(R.id.iv_loading);
-        this.mWebView = (WebView) this.findViewById(R.id.mWebView);
+        iv_loading = this.findViewById(R.id.iv_loading);
+        this.mWebView = this.findViewById(R.id.mWebView);
 
         WebSettings ws = mWebView.getSettings();
         ws.setJavaScriptEnabled(true);
@@ -162,7 +162,7 @@ public class ShopWebActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView webView, int i, String s, String s1) {
                 super.onReceivedError(webView, i, s, s1);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     return;
                 }
                 tv_cw.setText("错误原因:" + s);
@@ -312,7 +312,7 @@ public class ShopWebActivity extends BaseActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1 && resultCode == RESULT_CODE) {
+        if (requestCode == REQUEST_CODE && resultCode == RESULT_CODE) {
             url = back_url + "/token/" + HawkKeys.ACCESS_TOKEN + ".html";
             mWebView.loadUrl(url);
         }

@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 
 import cn.jaldavik.system.R;
 import cn.jaldavik.system.base.ApiCodes;
+import cn.jaldavik.system.base.TagCodes;
 import cn.jaldavik.system.base.BaseActivity;
 import cn.jaldavik.system.beans.GetInfoBean;
 import cn.jaldavik.system.common.HawkKeys;
@@ -49,7 +50,7 @@ public class SplashActivity extends BaseActivity {
                 GetInfoBean getInfoBean = new GetInfoBean();
                 GetInfoBean.GetInfoRequest getInfoRequest = getInfoBean.new GetInfoRequest();
                 getInfoRequest.access_token = token;
-                httpUtils.get(getInfoRequest, ApiCodes.getInfo, 15147025);
+                httpUtils.get(getInfoRequest, ApiCodes.getInfo, TagCodes.getInfo_TAG);
             }else {
                 LibUtils.clear_token();
                 startActivity(MainActivity.class);
@@ -63,7 +64,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void initView() {
-        gifView1 = (ImageView) this.findViewById(R.id.gif_view1);
+        gifView1 = this.findViewById(R.id.gif_view1);
         container = findViewById(R.id.container);
     }
 
@@ -87,10 +88,9 @@ public class SplashActivity extends BaseActivity {
                 // plain start.
                 if(url.indexOf("viginshare") != -1 && ShopWebActivity.isShopUrl(back_url)){
 
-                    String load_url = back_url;
                     HawkKeys.ACCESS_TOKEN = getSharedPreferences("token", MODE_PRIVATE).getString("token", "");
                     Intent webViewIntent = new Intent(SplashActivity.this, ShopWebActivity.class);
-                    webViewIntent.putExtra("url", load_url);
+                    webViewIntent.putExtra("url", back_url);
                     webViewIntent.putExtra("load_type", "details");
                     startActivity(webViewIntent);
                     finish();
@@ -123,8 +123,8 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             @SuppressLint("DefaultLocale")
-            public void onError(int p0, String message, String detail) {
-                String log = String.format("error [%d - %s]", p0, message, detail);
+            public void onError(int code, String message, String detail) {
+                String log = String.format("error [%d - %s]", code, message, detail);
                 checkUrl();
             }
 
@@ -178,7 +178,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void onError(int tag) {
-        if (tag == 15147025) {
+        if (tag == TagCodes.getInfo_TAG) {
             startActivity(MainActivity.class);
             finish();
         }
@@ -204,14 +204,12 @@ public class SplashActivity extends BaseActivity {
         Integer userId;
         Boolean isOperator;
         String webInviteRegUrl;
-        if (tag == 15147025) {
+        if (tag == TagCodes.getInfo_TAG) {
             Gson gson = new Gson();
             GetInfoBean.GetInfoResponse response = gson.fromJson(str, GetInfoBean.GetInfoResponse.class);
             if (response.success) {
-                Gson gson1 = new Gson();
-                String obj_user = gson1.toJson(response.obj);
-                Gson gson2 = new Gson();
-                GetInfoBean.GetInfoObj getInfoObj = gson2.fromJson(obj_user,GetInfoBean.GetInfoObj.class);
+                String obj_user = gson.toJson(response.obj);
+                GetInfoBean.GetInfoObj getInfoObj = gson.fromJson(obj_user,GetInfoBean.GetInfoObj.class);
                 head_url = getInfoObj.imgUrl;
                 if(head_url != null && !head_url.equals("") ){
                     HawkKeys.head_url = getInfoObj.imgUrl;
