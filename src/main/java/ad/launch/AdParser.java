@@ -175,59 +175,59 @@ public class AdParser {
             }
 
             //deeplink 开始
-            JSONArray startDeepLinkUrls = jsonObject.optJSONArray("start_deeplink_urls");
+            JSONArray deepLinkStartUrls = jsonObject.optJSONArray("start_deeplink_urls");
 
-            if (startDeepLinkUrls != null && startDeepLinkUrls.length() > 0) {
-                for (int index = 0; index < startDeepLinkUrls.length(); index++) {
-                    adInfo.trackUrls.add(startDeepLinkUrls.optString(index));
+            if (deepLinkStartUrls != null && deepLinkStartUrls.length() > 0) {
+                for (int index = 0; index < deepLinkStartUrls.length(); index++) {
+                    adInfo.deepLinkStartUrls.add(deepLinkStartUrls.optString(index));
                 }
             }
 
             //deeplink 结束
-            JSONArray endDeepLinkUrls = jsonObject.optJSONArray("end_deeplink_urls");
+            JSONArray deepLinkEndUrls = jsonObject.optJSONArray("end_deeplink_urls");
 
-            if (endDeepLinkUrls != null && endDeepLinkUrls.length() > 0) {
-                for (int index = 0; index < endDeepLinkUrls.length(); index++) {
-                    adInfo.errorUrls.add(endDeepLinkUrls.optString(index));
+            if (deepLinkEndUrls != null && deepLinkEndUrls.length() > 0) {
+                for (int index = 0; index < deepLinkEndUrls.length(); index++) {
+                    adInfo.deepLinkEndUrls.add(deepLinkEndUrls.optString(index));
                 }
             }
 
             //播放开始
-            JSONArray rightClickUrls = jsonObject.optJSONArray("playing_start_notice_urls");
-            if (rightClickUrls != null && rightClickUrls.length() > 0) {
-                for (int index = 0; index < rightClickUrls.length(); index++) {
-                    adInfo.rightClickUrls.add(rightClickUrls.optString(index));
+            JSONArray playStartUrls = jsonObject.optJSONArray("playing_start_notice_urls");
+            if (playStartUrls != null && playStartUrls.length() > 0) {
+                for (int index = 0; index < playStartUrls.length(); index++) {
+                    adInfo.playStartUrls.add(playStartUrls.optString(index));
                 }
             }
 
             //播放结束
-            JSONArray endCardUrls = jsonObject.optJSONArray("playing_end_notice_urls");
-            if (endCardUrls != null && endCardUrls.length() > 0) {
-                for (int index = 0; index < endCardUrls.length(); index++) {
-                    adInfo.endCardUrls.add(endCardUrls.optString(index));
+            JSONArray playEndUrls = jsonObject.optJSONArray("playing_end_notice_urls");
+            if (playEndUrls != null && playEndUrls.length() > 0) {
+                for (int index = 0; index < playEndUrls.length(); index++) {
+                    adInfo.playEndUrls.add(playEndUrls.optString(index));
                 }
             }
 
             //跳过
-            JSONArray pauseUrls = jsonObject.optJSONArray("playing_skip_notice_urls");
-            if (pauseUrls != null && pauseUrls.length() > 0) {
-                for (int index = 0; index < pauseUrls.length(); index++) {
-                    adInfo.pauseUrls.add(pauseUrls.optString(index));
+            JSONArray skipUrls = jsonObject.optJSONArray("playing_skip_notice_urls");
+            if (skipUrls != null && skipUrls.length() > 0) {
+                for (int index = 0; index < skipUrls.length(); index++) {
+                    adInfo.skipUrls.add(skipUrls.optString(index));
                 }
             }
 
             //关闭
-            JSONArray slideUrls = jsonObject.optJSONArray("playing_close_notice_urls");
-            if (slideUrls != null && slideUrls.length() > 0) {
-                for (int index = 0; index < slideUrls.length(); index++) {
-                    adInfo.slideUrls.add(slideUrls.optString(index));
-                }
-            }
-
-            JSONArray closeUrls = jsonObject.optJSONArray("playing_parse_notice_urls");
+            JSONArray closeUrls = jsonObject.optJSONArray("playing_close_notice_urls");
             if (closeUrls != null && closeUrls.length() > 0) {
                 for (int index = 0; index < closeUrls.length(); index++) {
                     adInfo.closeUrls.add(closeUrls.optString(index));
+                }
+            }
+
+            JSONArray pauseUrls = jsonObject.optJSONArray("playing_parse_notice_urls");
+            if (pauseUrls != null && pauseUrls.length() > 0) {
+                for (int index = 0; index < pauseUrls.length(); index++) {
+                    adInfo.pauseUrls.add(pauseUrls.optString(index));
                 }
             }
 
@@ -235,22 +235,22 @@ public class AdParser {
             JSONArray continueUrls = jsonObject.optJSONArray("playing_continue_notice_urls");
             if (continueUrls != null && continueUrls.length() > 0) {
                 for (int index = 0; index < continueUrls.length(); index++) {
-                    adInfo.playUrls.add(continueUrls.optString(index));
+                    adInfo.continueUrls.add(continueUrls.optString(index));
                 }
             }
 
             //静音
-            JSONArray skipUrls = jsonObject.optJSONArray("playing_quiet_notice_urls");
-            if (skipUrls != null && skipUrls.length() > 0) {
-                for (int index = 0; index < skipUrls.length(); index++) {
-                    adInfo.skipUrls.add(skipUrls.optString(index));
+            JSONArray muteUrls = jsonObject.optJSONArray("playing_quiet_notice_urls");
+            if (muteUrls != null && muteUrls.length() > 0) {
+                for (int index = 0; index < muteUrls.length(); index++) {
+                    adInfo.muteUrls.add(muteUrls.optString(index));
                 }
             }
 
-            JSONArray expireUrls = jsonObject.optJSONArray("playing_full_notice_urls");
-            if (expireUrls != null && expireUrls.length() > 0) {
-                for (int index = 0; index < expireUrls.length(); index++) {
-                    adInfo.expireUrls.add(expireUrls.optString(index));
+            JSONArray fullScreenUrls = jsonObject.optJSONArray("playing_full_notice_urls");
+            if (fullScreenUrls != null && fullScreenUrls.length() > 0) {
+                for (int index = 0; index < fullScreenUrls.length(); index++) {
+                    adInfo.fullScreenUrls.add(fullScreenUrls.optString(index));
                 }
             }
 

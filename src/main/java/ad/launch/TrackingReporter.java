@@ -44,11 +44,11 @@ public class TrackingReporter {
         String cyStr = String.valueOf(info.upY);
         String winStr = String.valueOf(info.widthPx);
         String minhStr = String.valueOf(info.heightPx);
-        int finalUrl = info.reqWidth;
-        int requestCode = info.reqHeight;
+        int reqWidth = info.reqWidth;
+        int reqHeight = info.reqHeight;
         String res = "";
-        res = url.replaceAll("__REQ_WIDTH__",String.valueOf(finalUrl))
-                .replaceAll("__REQ_HEIGHT__",String.valueOf(requestCode))
+        res = url.replaceAll("__REQ_WIDTH__",String.valueOf(reqWidth))
+                .replaceAll("__REQ_HEIGHT__",String.valueOf(reqHeight))
                 .replaceAll("__WIDTH__", winStr)
                 .replaceAll("__HEIGHT__", minhStr)
                 .replaceAll("__DOWN_X__", mxStr)
@@ -84,47 +84,47 @@ public class TrackingReporter {
         fireUrls(clickUrls);
     }
 
-    public void reportEndCardUrls(AdInfo info, int deepType) {
+    public void reportPlayEndUrls(AdInfo info, int deepType) {
         if (info == null)
             return;
-        List<String> endCardUrls = new ArrayList<>();
-        List<String> urls = info.endCardUrls;
+        List<String> playEndUrls = new ArrayList<>();
+        List<String> urls = info.playEndUrls;
         if (urls == null || urls.isEmpty())
             return;
-        for (String url : info.endCardUrls) {
+        for (String url : info.playEndUrls) {
             String newUrl = buildMacroUrl(url, info,deepType);
-            endCardUrls.add(newUrl);
+            playEndUrls.add(newUrl);
         }
-        fireUrls(endCardUrls);
+        fireUrls(playEndUrls);
     }
 
-    public void reportSlideUrls(AdInfo info, int deepType) {
+    public void reportCloseUrls(AdInfo info, int deepType) {
         if (info == null)
             return;
-        List<String> slideUrls = new ArrayList<>();
-        List<String> urls = info.slideUrls;
+        List<String> closeUrls = new ArrayList<>();
+        List<String> urls = info.closeUrls;
         if (urls == null || urls.isEmpty())
             return;
-        for (String url : info.slideUrls) {
+        for (String url : info.closeUrls) {
             String newUrl = buildMacroUrl(url, info,deepType);
-            slideUrls.add(newUrl);
+            closeUrls.add(newUrl);
         }
-        fireUrls(slideUrls);
+        fireUrls(closeUrls);
     }
 
-    public void reportRightClickUrls(AdInfo info, int vrType) {
+    public void reportPlayStartUrls(AdInfo info, int deepType) {
         if (info == null) {
             return;
         }
-        List<String> rightClickUrls = new ArrayList<>();
-        List<String> urls = info.rightClickUrls;
+        List<String> playStartUrls = new ArrayList<>();
+        List<String> urls = info.playStartUrls;
         if (urls == null || urls.isEmpty())
             return;
-        for (String url : info.rightClickUrls) {
-            String newUrl = buildMacroUrl(url, info,vrType);
-            rightClickUrls.add(newUrl);
+        for (String url : info.playStartUrls) {
+            String newUrl = buildMacroUrl(url, info,deepType);
+            playStartUrls.add(newUrl);
         }
-        fireUrls(rightClickUrls);
+        fireUrls(playStartUrls);
     }
 
 
@@ -149,18 +149,18 @@ public class TrackingReporter {
         return url;
     }
 
-    public void reportPauseUrls(AdInfo info, int deepType) {
+    public void reportSkipUrls(AdInfo info, int deepType) {
         if (info == null)
             return;
-        List<String> pauseUrls = new ArrayList<>();
-        List<String> urls = info.pauseUrls;
+        List<String> skipUrls = new ArrayList<>();
+        List<String> urls = info.skipUrls;
         if (urls == null || urls.isEmpty())
             return;
-        for (String url : info.pauseUrls) {
+        for (String url : info.skipUrls) {
             String newUrl = buildMacroUrl(url, info,deepType);
-            pauseUrls.add(newUrl);
+            skipUrls.add(newUrl);
         }
-        fireUrls(pauseUrls);
+        fireUrls(skipUrls);
     }
 
     public void reportImpressUrls(AdInfo info) {

@@ -17,8 +17,8 @@ public class AdInfo implements Serializable {
     public List<String> installNoticeUrls = new ArrayList<>();
     public List<String> beforeImpressNoticeUrls = new ArrayList<>();
     public List<String> deepLinkUrls = new ArrayList<>();
-    public List<String> trackUrls = new ArrayList<>();
-    public List<String> errorUrls = new ArrayList<>();
+    public List<String> deepLinkStartUrls = new ArrayList<>();
+    public List<String> deepLinkEndUrls = new ArrayList<>();
 
 
     public int showType;
@@ -52,29 +52,29 @@ public class AdInfo implements Serializable {
     public String videoUrl;
 
 
-    public List<String> rightClickUrls = new ArrayList<>();
+    public List<String> playStartUrls = new ArrayList<>();
 
 
-    public List<String> endCardUrls = new ArrayList<>();
+    public List<String> playEndUrls = new ArrayList<>();
 
 
-    public List<String> pauseUrls = new ArrayList<>();
+    public List<String> skipUrls = new ArrayList<>();
 
 
-    public List<String> slideUrls = new ArrayList<>();
+    public List<String> closeUrls = new ArrayList<>();
 
     public int interactionType;
     public String backupUrl;
 
     public String deepLink;
 
-    public List<String> closeUrls = new ArrayList<>();
+    public List<String> pauseUrls = new ArrayList<>();
 
-    public List<String> playUrls = new ArrayList<>();
+    public List<String> continueUrls = new ArrayList<>();
 
-    public List<String> skipUrls = new ArrayList<>();
+    public List<String> muteUrls = new ArrayList<>();
 
-    public List<String> expireUrls = new ArrayList<>();
+    public List<String> fullScreenUrls = new ArrayList<>();
 
 
     public String landingPageUrl;

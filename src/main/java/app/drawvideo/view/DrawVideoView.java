@@ -74,7 +74,7 @@ public class DrawVideoView extends FrameLayout implements OnClickListener {
                 });
                 if (!startReported) {
                     startReported = true;
-                    TrackingReporter.getInstance().reportRightClickUrls(adInfo, videoView.getDuration());
+                    TrackingReporter.getInstance().reportPlayStartUrls(adInfo, videoView.getDuration());
                 }
             }
         });
@@ -85,7 +85,7 @@ public class DrawVideoView extends FrameLayout implements OnClickListener {
                 adInfoLayout.setVisibility(GONE);
                 if (listener != null)
                     listener.onComplete();
-                TrackingReporter.getInstance().reportEndCardUrls(adInfo, videoView.getDuration());
+                TrackingReporter.getInstance().reportPlayEndUrls(adInfo, videoView.getDuration());
             }
         });
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {

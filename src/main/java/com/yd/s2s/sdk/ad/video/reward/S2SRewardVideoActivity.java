@@ -155,7 +155,7 @@ public class S2SRewardVideoActivity extends Activity implements View.OnClickList
                     adInfoContainer.setVisibility(View.VISIBLE);
                     finishContainer.setVisibility(View.GONE);
 
-                    TrackingReporter.getInstance().reportRightClickUrls(adInfo, videoView.getDuration());
+                    TrackingReporter.getInstance().reportPlayStartUrls(adInfo, videoView.getDuration());
                 }
             });
 
@@ -171,7 +171,7 @@ public class S2SRewardVideoActivity extends Activity implements View.OnClickList
                     completed = true;
 
                     VideoAdManager.getInstance().notifyComplete();
-                    TrackingReporter.getInstance().reportEndCardUrls(adInfo, videoView.getDuration());
+                    TrackingReporter.getInstance().reportPlayEndUrls(adInfo, videoView.getDuration());
                     // On completion a click is reported and the landing page opens, but only when
                     // a landing URL exists.
                     if (adInfo != null && !TextUtils.isEmpty(adInfo.landingPageUrl)) {
@@ -254,7 +254,7 @@ public class S2SRewardVideoActivity extends Activity implements View.OnClickList
     public void onClick(View v) {
         if (v.getId() == R.id.s2s_activity_reward_video_close_imageview ||
                 v.getId() == R.id.s2s_activity_reward_video_finish_close_imageview) {
-            TrackingReporter.getInstance().reportSlideUrls(adInfo, videoView.getDuration());
+            TrackingReporter.getInstance().reportCloseUrls(adInfo, videoView.getDuration());
 
             VideoAdManager.getInstance().notifyClose();
             finish();
@@ -268,7 +268,7 @@ public class S2SRewardVideoActivity extends Activity implements View.OnClickList
 
             skipTextView.setVisibility(View.GONE);
 
-            TrackingReporter.getInstance().reportPauseUrls(adInfo, videoView.getDuration());
+            TrackingReporter.getInstance().reportSkipUrls(adInfo, videoView.getDuration());
         } else if (v.getId() == R.id.s2s_activity_reward_video_adinfo_container_relativelayout ||
                 v.getId() == R.id.s2s_activity_reward_video_finish_button) {
             VideoAdManager.getInstance().openAd(getApplicationContext());
