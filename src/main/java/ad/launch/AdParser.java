@@ -44,9 +44,9 @@ public class AdParser {
                 int type = ads.optInt("type"); //广告主广告类型
                 double weight = ads.optDouble("weight"); //广告主权重
                 int isNative = ads.optInt("isNative"); //是否是原生广告
-                candidate.weight = advertiserId;
+                candidate.advertiserId = advertiserId;
                 candidate.title = name;
-                candidate.price = weight;
+                candidate.weight = weight;
                 candidate.priority = priority;
                 candidate.type = type;
                 candidate.status = isNative;

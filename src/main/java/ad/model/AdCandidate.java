@@ -7,9 +7,9 @@ public class AdCandidate implements Serializable, Comparable<AdCandidate> {
     public int index;
     public int type = 0;
     public String title = "";
-    public double price = 0;
+    public double weight = 0;
     public int priority = 0;
-    public int weight;
+    public int advertiserId;
     public String url="";
     public String id = "";
     public int status  = 0;

@@ -82,11 +82,11 @@ public abstract class AdManager {
     public synchronized AdCandidate pickChannel(List<AdCandidate> candidates) {
         // 计算总权重和
         Random random = new Random();
-        // Picks a candidate with probability proportional to price. With prices 1 and 3 the total
+        // Picks a candidate with probability proportional to weight. With weights 1 and 3 the total
         // is 4: a random value of 2.5 passes the cumulative 1 and stops at 4, so the second wins
-        // three times in four. With non-negative prices a hit always happens, because the running
+        // three times in four. With non-negative weights a hit always happens, because the running
         // sum adds the same values in the same order and ends equal to totalWeight. That total
-        // exceeds the random value, or, when all prices are 0, both are 0 and the first candidate
+        // exceeds the random value, or, when all weights are 0, both are 0 and the first candidate
         // wins.
         double totalWeight = 0;
         double randomWeight;
@@ -95,7 +95,7 @@ public abstract class AdManager {
         boolean hitFlag = false;
 
         for (AdCandidate ad : candidates) {
-            totalWeight += ad.price;
+            totalWeight += ad.weight;
         }
 
         // 生成随机数并选择广告资源
@@ -103,7 +103,7 @@ public abstract class AdManager {
 
         for (AdCandidate ad : candidates) {
             candidate = ad;
-            currentWeight += ad.price;
+            currentWeight += ad.weight;
             if (currentWeight >= randomWeight) {
                 hitFlag = true;
                 break;
@@ -113,7 +113,7 @@ public abstract class AdManager {
         // 未命中时以最后遍历到的候选的首个扩展项构造自投渠道
         if (!hitFlag) {
             // Reached only when no cumulative sum met the random value, for example with negative
-            // or NaN prices. It reads the first extra of the last candidate, so that list must be
+            // or NaN weights. It reads the first extra of the last candidate, so that list must be
             // non-empty. History and rollover stay untouched on this path.
             AdCandidate fallback = new AdCandidate();
             fallback.title = "s2s";
@@ -139,9 +139,9 @@ public abstract class AdManager {
 
         // 记录回退列表
         for (AdCandidate ad : candidates) {
-            // Compares the weight field, not price. Every candidate with the chosen one's weight,
+            // Compares the advertiser id. Every candidate with the chosen one's advertiser id,
             // itself included, is left out, and the rest keep their list order.
-            if (candidate.weight != ad.weight) {
+            if (candidate.advertiserId != ad.advertiserId) {
                 rolloverList.add(ad);
             }
         }

@@ -245,7 +245,7 @@ public class InterstitialAdManager extends AdManager {
                     loadTask.outer.adSource = adResponse.errorMessage;
 
                     // Order of preference: ads in the response are rendered directly. Otherwise a
-                    // channel is picked by price from the candidates. Otherwise the self-served
+                    // channel is picked by weight from the candidates. Otherwise the self-served
                     // interstitial is requested.
                     if (adResponse.ads != null && adResponse.ads.size() > 0) {
 

@@ -151,8 +151,8 @@ public class VideoContentAd extends AdManager {
                 }
                 AdKeyValue value = new AdKeyValue(appId, placeId);
                 AdCandidate config = new AdCandidate();
-                config.weight = advertiserId;
-                config.price = 100.0;
+                config.advertiserId = advertiserId;
+                config.weight = 100.0;
                 config.id = "快手_14";
                 List<AdKeyValue> list = new ArrayList<>();
                 list.add(value);
