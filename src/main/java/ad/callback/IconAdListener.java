@@ -9,5 +9,5 @@ public interface IconAdListener extends AdListener{
     // 广告加载成功
     void onIconLoaded(View icon);
     // 广告点击
-    void onAdClick(String um);
+    void onAdClick(String url);
 }

@@ -9,7 +9,7 @@ import ad.model.AdInfo;
 import java.util.List;
 
 public interface AdEventListener {
-    void onAdClick(String sdk);
+    void onAdClick(String url);
 
     void onAdDataLoaded(AdError error);
 

@@ -234,9 +234,9 @@ public class AdLoader {
         }
 
         @Override
-        public void onAdClick(String adType) {
+        public void onAdClick(String url) {
             if (adListener != null) {
-                adListener.onAdClick(adType);
+                adListener.onAdClick(url);
             }
         }
 

@@ -171,12 +171,12 @@ public class FragmentSplashAd {
         /**
          * 应用ID
          *
-         * @param prInterval 应用ID
+         * @param appId 应用ID
          */
-        public Builder setAppId(String prInterval) {
+        public Builder setAppId(String appId) {
             // A null or empty value leaves the static UserSession.channel as it was.
-            if (!TextUtils.isEmpty(prInterval)) {
-                UserSession.channel = prInterval;
+            if (!TextUtils.isEmpty(appId)) {
+                UserSession.channel = appId;
             }
             return this;
         }

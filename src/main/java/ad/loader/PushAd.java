@@ -96,22 +96,22 @@ public class PushAd {
         /**
          * 内容
          *
-         * @param color 内容
+         * @param content 内容
          */
-        public Builder setContent(String color) {
-            this.content = color;
+        public Builder setContent(String content) {
+            this.content = content;
             return this;
         }
 
         /**
          * 应用ID
          *
-         * @param prInterval 应用ID
+         * @param appId 应用ID
          */
-        public Builder setAppId(String prInterval) {
+        public Builder setAppId(String appId) {
             // A null or empty value leaves the static UserSession.channel unchanged.
-            if (!TextUtils.isEmpty(prInterval)) {
-                UserSession.channel = prInterval;
+            if (!TextUtils.isEmpty(appId)) {
+                UserSession.channel = appId;
             }
             return this;
         }
@@ -131,10 +131,10 @@ public class PushAd {
         /**
          * 跳转连接
          *
-         * @param s 跳转连接
+         * @param url 跳转连接
          */
-        public Builder setUrl(String s) {
-            this.url = s;
+        public Builder setUrl(String url) {
+            this.url = url;
             return this;
         }
 

@@ -149,12 +149,12 @@ public class SplashAd {
         /**
          * 应用ID
          *
-         * @param prInterval 应用ID
+         * @param appId 应用ID
          */
-        public Builder setAppId(String prInterval) {
+        public Builder setAppId(String appId) {
             // A null or empty value keeps the previous static UserSession.channel.
-            if (!TextUtils.isEmpty(prInterval)) {
-                UserSession.channel = prInterval;
+            if (!TextUtils.isEmpty(appId)) {
+                UserSession.channel = appId;
             }
             return this;
         }

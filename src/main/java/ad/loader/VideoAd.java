@@ -145,13 +145,12 @@ public class VideoAd {
         /**
          * 应用ID
          *
-         * @param prInterval 应用ID
+         * @param appId 应用ID
          */
-        public Builder setAppId(String prInterval) {
-            // The parameter name does not match its use: a non-empty value is stored into the
-            // static UserSession.channel.
-            if (!TextUtils.isEmpty(prInterval)) {
-                UserSession.channel = prInterval;
+        public Builder setAppId(String appId) {
+            // A non-empty value is stored into the static UserSession.channel.
+            if (!TextUtils.isEmpty(appId)) {
+                UserSession.channel = appId;
             }
             return this;
         }
@@ -159,20 +158,20 @@ public class VideoAd {
         /**
          * 轮询间隔
          *
-         * @param grpdInterval 轮询间隔
+         * @param pollInterval 轮询间隔
          */
-        public Builder setPollInterval(int grpdInterval) {
-            this.pollInterval = grpdInterval;
+        public Builder setPollInterval(int pollInterval) {
+            this.pollInterval = pollInterval;
             return this;
         }
 
         /**
          * 广告回调监听实现
          *
-         * @param redListener 广告回调
+         * @param listener 广告回调
          */
-        public Builder setListener(InterstitialAdListener redListener) {
-            this.listener = redListener;
+        public Builder setListener(InterstitialAdListener listener) {
+            this.listener = listener;
             return this;
         }
 

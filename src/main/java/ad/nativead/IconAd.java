@@ -55,11 +55,11 @@ public class IconAd extends AdManager {
             }
 
             @Override
-            public void onAdClick(String um) {
+            public void onAdClick(String url) {
                 if (listener2 == null) {
                     return;
                 }
-                listener2.onAdClick(um);
+                listener2.onAdClick(url);
             }
 
             @Override

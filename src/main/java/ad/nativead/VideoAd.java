@@ -39,7 +39,7 @@ public class VideoAd extends AdManager {
      * 是否自动播放
      */
     public boolean autoPlay;
-    private AdOpenListener loadListener;
+    private AdOpenListener openListener;
 
     // 记录上报视频广告播放完成
     private HashMap<String, Boolean> reportedFlags;
@@ -48,7 +48,7 @@ public class VideoAd extends AdManager {
      * 上报视频广告播放完成
      */
     private void reportVideoEnd() {
-        if (loadListener == null) {
+        if (openListener == null) {
             return;
         }
 
@@ -75,8 +75,8 @@ public class VideoAd extends AdManager {
                         reportedFlags.remove(adSource);
                     }
 
-                    if (loadListener != null) {
-                        loadListener.onAdError(new AdError(e.getMessage()));
+                    if (openListener != null) {
+                        openListener.onAdError(new AdError(e.getMessage()));
                     }
                 }
             });
@@ -99,8 +99,8 @@ public class VideoAd extends AdManager {
 
             @Override
             public void onVideoStart() {
-                if (loadListener != null) {
-                    loadListener.onAdOpen(UrlBuilder.build(adSource, ""));
+                if (openListener != null) {
+                    openListener.onAdOpen(UrlBuilder.build(adSource, ""));
                 }
                 loaded = true;
                 if (listener == null) {
@@ -242,10 +242,10 @@ public class VideoAd extends AdManager {
         return false;
     }
 
-    public void init(WeakReference<Context> contextWeakReference, String s, int adCount, boolean autoPlay, int timeout, final VideoAdListener listener, AdOpenListener videoAdListener) {
+    public void init(WeakReference<Context> contextWeakReference, String slotId, int adCount, boolean autoPlay, int timeout, final VideoAdListener listener, AdOpenListener openListener) {
         contextRef = contextWeakReference;
-        slotId = s;
-        loadListener = videoAdListener;
+        this.slotId = slotId;
+        this.openListener = openListener;
         this.autoPlay = autoPlay;
         if (adCount > 0) {
             this.adCount = adCount;

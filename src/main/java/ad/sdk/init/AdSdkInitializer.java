@@ -434,22 +434,22 @@ public class AdSdkInitializer {
     /**
      * 初始化广告sdk
      *
-     * @param c 上下文
+     * @param context 上下文
      * @param channel 渠道
      */
-    public void initWithChannel(Context c, String channel) {
+    public void initWithChannel(Context context, String channel) {
         // Debug logging stays off here; only initOnce lets a caller enable it.
-        initOnce(c, channel, false);
+        initOnce(context, channel, false);
     }
 
-    public void initOnce(Context c, String channel, boolean debugLog) {
+    public void initOnce(Context context, String channel, boolean debugLog) {
         // The flag is static, so once a call succeeds, every later call is a no-op whatever
         // channel or debug setting it passes.
         if (initialized) return;
         try {
             // The flag is set only when initSdk returns normally. An exception leaves it false, so
             // a later call reruns the whole sequence, including adapters that already registered.
-            initSdk(c, channel, debugLog);
+            initSdk(context, channel, debugLog);
             initialized = true;
         } catch (Exception ignored) {
         }
