@@ -108,7 +108,6 @@ public class BitmapUtils {
             quality -= 10;
         }
         InputStream bais = new ByteArrayInputStream(baos.toByteArray());
-        byte[] bm = baos.toByteArray();
         return BitmapFactory.decodeStream(bais, null, null);
     }
 

@@ -15,6 +15,7 @@ import com.yd.common.h5.YdH5Activity;
 import com.yd.em.EmConfig;
 import com.yd.em.h5.EmH5Activity;
 
+import ad.common.Constants;
 import ad.common.UserSession;
 import app.image.SdkVersionInfo;
 import ad.model.AdInfo;
@@ -42,7 +43,7 @@ public class JumpRouter {
       return;
     }
     if (adInfo.acType.equals("") || adInfo.acType.equals("")) {
-      AdEventTracker.getInstance().trackEvent(context, adInfo, 4);
+      AdEventTracker.getInstance().trackEvent(context, adInfo, Constants.eventCodeFour);
     }
     if (adInfo.acType.equals("")) {
       showAdToast(context, adInfo);

@@ -82,8 +82,7 @@ public class ViewExposureTracker {
             return false;
         }
         Rect curViewRect = new Rect();
-        boolean result = curView.getGlobalVisibleRect(curViewRect);
-        return result;
+        return curView.getGlobalVisibleRect(curViewRect);
     }
 
 }

@@ -234,7 +234,7 @@ public abstract class AdManager {
 
     // 加载自投放广告
     public void requestSelfAd(String suffix) {
-        this.requestAd(suffix, (List) null);
+        this.requestAd(suffix, null);
     }
 
     // 请求广告
@@ -436,7 +436,7 @@ public abstract class AdManager {
                 if (candidate != null) {
                     dispatchContent(candidate, callback);
                 } else {
-                    loadContentAd(callback, (List) null);
+                    loadContentAd(callback, null);
                 }
             }
         } catch (Throwable throwable) {

@@ -249,9 +249,7 @@ public class InterstitialAdManager extends AdManager {
                     // interstitial is requested.
                     if (adResponse.ads != null && adResponse.ads.size() > 0) {
 
-                        InterstitialAdManager manager = loadTask.outer;
-                        AdViewBuilder builder = new AdViewBuilder();
-                        manager.materialLoader = builder;
+                        loadTask.outer.materialLoader = new AdViewBuilder();
                         loadTask.outer.materialLoader.setup(loadTask.contextRef, loadTask.slotId, adResponse.ads, 2, loadTask.outer.width, loadTask.outer.height, new ShowCallback(this));
                     } else if (adResponse.candidates != null && adResponse.candidates.size() > 0) {
                         dispatchCandidate(loadTask.outer.pickChannel(adResponse.candidates));

@@ -107,7 +107,7 @@ public class SplashAd2 extends AdManager {
                 if (TextUtils.isEmpty(SplashAd2.this.clickUrl) || SplashAd2.this.rootLayout == null) {
                     return;
                 }
-                Context context = (Context) SplashAd2.this.contextRef.get();
+                Context context = SplashAd2.this.contextRef.get();
                 if (context == null) {
                     return;
                 }
@@ -379,9 +379,9 @@ public class SplashAd2 extends AdManager {
 
         CharSequence text;
         if("zh-CN".equals(DeviceInfo.getLanguage())) {
-            text = Html.fromHtml(String.format("<font color='#df112a'>%s</font><font color='#ffffff'>| 跳过</font>", new Object[]{Integer.valueOf(seconds) + "s "}));
+            text = Html.fromHtml(String.format("<font color='#df112a'>%s</font><font color='#ffffff'>| 跳过</font>", seconds + "s "));
         } else {
-            text = Html.fromHtml(String.format("<font color='#df112a'>%s</font><font color='#ffffff'>| Skip</font>", new Object[]{Integer.valueOf(seconds) + "s "}));
+            text = Html.fromHtml(String.format("<font color='#df112a'>%s</font><font color='#ffffff'>| Skip</font>", seconds + "s "));
         }
 
         skipButton.setText(text);
@@ -471,12 +471,11 @@ public class SplashAd2 extends AdManager {
                                             return;
                                         }
 
-                                        boolean isloaded = loaded;
                                         RewardAdListener adListener = SplashAd2.this.adListener;
                                         // Not being loaded by the end counts as a timeout. Error
                                         // 7423 goes through the wrapper, which also reports close,
                                         // and then currentAdapter.start() runs.
-                                        if(!isloaded) {
+                                        if(!loaded) {
                                             adListener.onAdError(new AdError(7423, "拉取广告时间超时"));
                                             if(currentAdapter != null) {
                                                 currentAdapter.start();
@@ -507,16 +506,16 @@ public class SplashAd2 extends AdManager {
     }
 
     /**
-     * Replaces everything in rootLayout with a full-size adContainer (-1 is MATCH_PARENT). The
+     * Replaces everything in rootLayout with a full-size adContainer. The
      * skip button is added after it, so it draws on top.
      */
     public void setupViews(Context context) {
         this.adContainer = new RelativeLayout(context);
-        if(Build.VERSION.SDK_INT >= 17) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             this.adContainer.setId(View.generateViewId());
         }
 
-        ViewGroup.LayoutParams adParams = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams adParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.adContainer.setLayoutParams(adParams);
         this.rootLayout.removeAllViews();
         this.rootLayout.addView(this.adContainer);
@@ -552,14 +551,14 @@ public class SplashAd2 extends AdManager {
         float[] innerR = new float[8];
 
         for(int shape = 0; shape < 8; ++shape) {
-            outerR[shape] = (float)(0 + roundRect);
+            outerR[shape] = roundRect;
             innerR[shape] = roundRect;
         }
 
         RoundRectShape roundShape = new RoundRectShape(outerR, new RectF(0.0F, 0.0F, 0.0F, 0.0F), innerR);
         ShapeDrawable background = new ShapeDrawable(roundShape);
         background.getPaint().setColor(Color.parseColor("#80000000"));
-        if(Build.VERSION.SDK_INT >= 16) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.skipButton.setBackground(background);
         } else {
             this.skipButton.setBackgroundDrawable(background);
@@ -632,8 +631,7 @@ public class SplashAd2 extends AdManager {
         this.adContainer = null;
         this.skipButton = null;
         this.skipClickListener = null;
-        // 0 is View.VISIBLE.
-        this.skipVisibility = 0;
+        this.skipVisibility = View.VISIBLE;
         this.countdown = 5;
     }
 }

@@ -16,13 +16,10 @@ import app.util.UrlBuilder;
 import ad.callback.AdOpenListener;
 import ad.callback.VideoAdListener;
 import ad.callback2.AdLoadListener;
-import ad.model.AdCandidate;
-import ad.model.AdInfo;
 import ad.model.AdResponse;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
-import java.util.List;
 
 /**
  * 视频广告
@@ -180,13 +177,11 @@ public class VideoAd extends AdManager {
                 if (adRation != null) {
                     adSource = adRation.errorMessage;
                     if (adRation.ads != null && adRation.ads.size() > 0) {
-                        List<AdInfo> adMaker = adRation.ads;
-                        requestAd("_video", adMaker);
+                        requestAd("_video", adRation.ads);
                         return;
                     }
                     if (adRation.candidates != null && adRation.candidates.size() > 0) {
-                        AdCandidate config = pickChannel(adRation.candidates);
-                        dispatchAd(config, "_video");
+                        dispatchAd(pickChannel(adRation.candidates), "_video");
                     } else {
                         requestSelfAd("_video");
                     }

@@ -59,7 +59,7 @@ public class AdSdkInitializer {
     private void initSdk(Context context, String channel, boolean debugLog) {
         // AppConfig is set up only on API 21 and later; older devices skip it and continue with
         // the rest of the setup.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AppConfig.init(context);
         }
         // A null or empty channel is stored as "", so later readers never get null.

@@ -8,6 +8,7 @@ import com.yilan.sdk.ui.configs.CommentConfig;
 import com.yilan.sdk.ui.configs.YLUIConfig;
 
 import ad.callback2.JsonCallback;
+import ad.common.Constants;
 import ad.common.UserSession;
 import app.net.TaskConfigApi;
 import app.sdk.crash.CrashHandler;
@@ -137,12 +138,11 @@ public class YilanConfigInitializer {
      */
     public void init(Context context) {
         //init  crash log
-        CrashHandler.getInstance().init(context, UserSession.channel, "5.0.16.1");
+        CrashHandler.getInstance().init(context, UserSession.channel, Constants.SdkParams.sdkVersionValue);
         Map<String, Object> map = new HashMap<>();
         map.put("channel", UserSession.channel);
         map.put("device_info", buildDeviceInfo());
-        final TaskConfigApi taskConfigApi = TaskConfigApi.getInstance();
-        taskConfigApi.requestConfig(map, new JsonCallback() {
+        TaskConfigApi.getInstance().requestConfig(map, new JsonCallback() {
 
             @Override
             public void onFailed(String msg) {
@@ -173,8 +173,6 @@ public class YilanConfigInitializer {
                     String token = safetyData.optString("token");
                     bootYilanUi(YilanConfigInitializer.this, context, key, token);
                 }
-                int upload_switch = json.optInt("upload_switch", 0);
-
             }
         });
     }
