@@ -33,7 +33,7 @@ public class AdLoader {
 
     private boolean showOnLoad = false;
     private int closeDelay = 0;
-    private View adView;
+    private View skipButton;
     private boolean clicked;
 
     private Activity hostActivity;
@@ -214,8 +214,8 @@ public class AdLoader {
         public void onVideoPause() {
             // The engine sends this right after onVideoCompleted and logs it as the reward, so
             // the skip button is hidden: there is nothing left to skip.
-            if (adView != null) {
-                adView.setVisibility(View.GONE);
+            if (skipButton != null) {
+                skipButton.setVisibility(View.GONE);
             }
             if (adListener != null) {
                 adListener.onVideoPause();
@@ -225,8 +225,8 @@ public class AdLoader {
         @Override
         public void onVideoResume() {
             // The engine's skip event (it logs it as onSkipVideo); the skip button is hidden too.
-            if (adView != null) {
-                adView.setVisibility(View.GONE);
+            if (skipButton != null) {
+                skipButton.setVisibility(View.GONE);
             }
             if (adListener != null) {
                 adListener.onVideoResume();
@@ -260,9 +260,9 @@ public class AdLoader {
                     rootView = hostActivity.findViewById(android.R.id.content);
                 }
                 if (rootView instanceof ViewGroup) {
-                    adView = SkipButtonFactory.createSkipButton(hostActivity);
-                    if (adView != null) {
-                        adView.setOnClickListener(new View.OnClickListener() {
+                    skipButton = SkipButtonFactory.createSkipButton(hostActivity);
+                    if (skipButton != null) {
+                        skipButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 if (adListener != null) {
@@ -288,10 +288,10 @@ public class AdLoader {
                                 // A view that already has a parent cannot be added again.
                                 // Detaching it first keeps a repeated show from throwing
                                 // IllegalStateException.
-                                if (adView.getParent() != null) {
-                                    ((ViewGroup) adView.getParent()).removeView(adView);
+                                if (skipButton.getParent() != null) {
+                                    ((ViewGroup) skipButton.getParent()).removeView(skipButton);
                                 }
-                                ((ViewGroup) contentView).addView(adView);
+                                ((ViewGroup) contentView).addView(skipButton);
                             }
                         }, closeDelay);
                     }

@@ -29,8 +29,8 @@ public class BannerAd {
     private String adUnitId;
     // 父容器
     private ViewGroup container;
-    // 广告数量
-    private int count;
+    // 加载广告的超时时间
+    private int timeout;
     // 刷新时间
     private int refreshInterval;
     // 加载广告的宽度
@@ -46,14 +46,14 @@ public class BannerAd {
             String adUnitId,
             ViewGroup parentContainer,
             int refreshInterval,
-            int count,
+            int timeout,
             float width,
             float height,
             DrawVideoAdListener listener) {
         this.contextRef = contextRef;
         this.adUnitId = adUnitId;
         this.container = parentContainer;
-        this.count = count;
+        this.timeout = timeout;
         this.refreshInterval = refreshInterval;
         this.listener = listener;
         this.width = width;
@@ -89,8 +89,8 @@ public class BannerAd {
 
             loader = new DrawVideoAd();
             // DrawVideoAd.load takes (count, timeout): refreshInterval (1 to 5) is the number of
-            // ads asked for, and count holds the builder's timeout (see Builder.build).
-            loader.load(contextRef, adUnitId, container, refreshInterval, count,
+            // ads asked for.
+            loader.load(contextRef, adUnitId, container, refreshInterval, timeout,
                     width, height, listener);
         } catch (Exception ee) {
             if (listener != null) listener.onAdError(new AdError(ee.getMessage()));

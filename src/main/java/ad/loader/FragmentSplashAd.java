@@ -29,10 +29,9 @@ public class FragmentSplashAd {
     private String adUnitId;
     // 父容器
     private RelativeLayout container;
-    // 延时
-    private int delay;
-    private int count;
-    private int height;
+    private int skipThreshold;
+    private int skipVisibility;
+    private int countdown;
     private View.OnClickListener clickListener;
     private RewardAdListener listener;
     //需要处理的控件
@@ -42,9 +41,8 @@ public class FragmentSplashAd {
 
 
     /**
-     * Private and reached only through Builder.build(). The parameters land in fields of different
-     * names. With builder delay 3, width 300 and count 2, the fields become count = 3, height =
-     * 300 and delay = 2.
+     * Private and reached only through Builder.build(). The builder's delay, width and count are
+     * SplashAd2's skip-button visibility, countdown seconds and skip threshold.
      */
     private FragmentSplashAd(
             WeakReference<Context> contextRef,
@@ -52,7 +50,7 @@ public class FragmentSplashAd {
             RelativeLayout parentContainer,
             int delay,
             int width,
-            int h,
+            int count,
             View.OnClickListener clickListener,
             RewardAdListener listener, int[] viewIds, int[] viewSizes) {
         this.contextRef = contextRef;
@@ -60,11 +58,9 @@ public class FragmentSplashAd {
         this.container = parentContainer;
         this.listener = listener;
         this.clickListener = clickListener;
-        // With the mapping above, initAd receives 3, 300 and 2 in that order, the same order as
-        // the builder's delay, width and count.
-        this.count = delay;
-        this.height = width;
-        this.delay = h;
+        this.skipVisibility = delay;
+        this.countdown = width;
+        this.skipThreshold = count;
         this.viewIds = viewIds;
         this.viewSizes = viewSizes;
     }
@@ -115,8 +111,8 @@ public class FragmentSplashAd {
             // AdError.
             loader = new SplashAd2();
             loader.initAd(contextRef, adUnitId,
-                    container, count,
-                    height, delay, clickListener,
+                    container, skipVisibility,
+                    countdown, skipThreshold, clickListener,
                     listener, viewIds, viewSizes);
         } catch (Exception ee) {
             listener.onAdError(new AdError(ee.getMessage()));

@@ -126,8 +126,7 @@ public class BannerAdView {
                             // This is the container's laid-out width, which is 0 if the container
                             // has not been measured yet.
                             banner.getLayoutParams().width = container.getWidth();
-                            // The computed height is passed as the holder's width argument, and
-                            // the holder uses it as the image height.
+                            // The computed height is passed as the holder's image height.
                             banner.isAutoPlay(true)//是否自动轮播
                                     .setViewPagerIsScroll(true)
                                     .setDelayTime(3500)//轮播间隔

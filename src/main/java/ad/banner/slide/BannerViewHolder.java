@@ -32,15 +32,15 @@ public class BannerViewHolder implements PageViewHolder<View, NativeAdData> {
     private LinearLayout containerLayout;
 
     private Banner banner;
-    private int width;
+    private int imageHeight;
     private boolean hideText;
     private String appId;
     private ImageLoader imageLoader;
     private AdErrorListener errorListener;
 
-    public BannerViewHolder(Banner banner, int width, boolean hideText, String appId, ImageLoader imageLoader, AdErrorListener errorListener) {
+    public BannerViewHolder(Banner banner, int imageHeight, boolean hideText, String appId, ImageLoader imageLoader, AdErrorListener errorListener) {
         this.banner = banner;
-        this.width = width;
+        this.imageHeight = imageHeight;
         this.hideText = hideText;
         this.appId = appId;
         this.errorListener = errorListener;
@@ -73,10 +73,10 @@ public class BannerViewHolder implements PageViewHolder<View, NativeAdData> {
                 textLayout.setVisibility(View.GONE);
             } else {
                 textLayout.setVisibility(View.VISIBLE);
-                // With width 540 the image area becomes 540 high and 960 wide.
+                // With imageHeight 540 the image area becomes 540 high and 960 wide.
                 ViewGroup.LayoutParams params = imageLayout.getLayoutParams();
                 // image area kept at 1280:720
-                params.width = (params.height = width) * 1280 / 720;
+                params.width = (params.height = imageHeight) * 1280 / 720;
             }
         }
         imageLoader.loadImage(imageView, ad.imgUrl);
