@@ -24,15 +24,15 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class BitmapUtils {
-    private static int calculateSampleSize(BitmapFactory.Options options, int deviceWidth, int deviceHeight) {
+    private static int calculateSampleSize(BitmapFactory.Options options, int minSideLength, int maxNumOfPixels) {
         double w = options.outWidth;
         double h = options.outHeight;
-        int lowerSide = (deviceHeight == -1) ? 1 : (int) Math.ceil(Math.sqrt(w * h / deviceHeight));
-        int upperSide = (deviceWidth == -1) ? 128 : (int) Math.min(Math.floor(w / deviceWidth), Math.floor(h / deviceWidth));
+        int lowerSide = (maxNumOfPixels == -1) ? 1 : (int) Math.ceil(Math.sqrt(w * h / maxNumOfPixels));
+        int upperSide = (minSideLength == -1) ? 128 : (int) Math.min(Math.floor(w / minSideLength), Math.floor(h / minSideLength));
 
         if (upperSide < lowerSide) return lowerSide;
-        if (deviceHeight == -1 && deviceWidth == -1) return 1;
-        if (deviceWidth == -1) return lowerSide;
+        if (maxNumOfPixels == -1 && minSideLength == -1) return 1;
+        if (minSideLength == -1) return lowerSide;
         return upperSide;
     }
 
@@ -178,13 +178,13 @@ public class BitmapUtils {
         }
     }
 
-    public static Bitmap decodeResource(Context context, int magnitude) {
+    public static Bitmap decodeResource(Context context, int resId) {
         Bitmap bitmap = null;
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inPurgeable = true;
         options.inInputShareable = true;
-        InputStream inputStream = context.getResources().openRawResource(magnitude);
+        InputStream inputStream = context.getResources().openRawResource(resId);
         bitmap = BitmapFactory.decodeStream(inputStream, null, options);
         return bitmap;
     }

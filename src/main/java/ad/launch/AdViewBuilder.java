@@ -172,8 +172,8 @@ public class AdViewBuilder {
     }
   }
 
-  public static void attachLayout(AdViewBuilder adViewBuilder, View venusView ,AdEventListener listener) {
-    adViewBuilder.layoutView(venusView, listener);
+  public static void attachLayout(AdViewBuilder adViewBuilder, View view ,AdEventListener listener) {
+    adViewBuilder.layoutView(view, listener);
   }
 
   public static AdInfo getAdInfo(AdViewBuilder adViewBuilder) {

@@ -26,7 +26,7 @@ public class NativeAdLoader extends AdManager {
     private Runnable timeoutTask;
 
     public void load(WeakReference<Context> context, String slotId, int width, int height, int count, int timeout,
-                     boolean autoPlay, boolean muted, final NativeAdLoadListener listener2) {
+                     boolean autoPlay, boolean muted, final NativeAdLoadListener callback) {
         contextRef = context;
         this.slotId = slotId;
         this.width = width;
@@ -42,23 +42,23 @@ public class NativeAdLoader extends AdManager {
             @Override
             public void onAdsLoaded(List<NativeAdData> ads) {
                 loaded = true;
-                if (listener2 != null) listener2.onAdsLoaded(ads);
+                if (callback != null) callback.onAdsLoaded(ads);
             }
 
             @Override
             public void onAdFailed(int errorCode, String errorMessage) {
-                if (listener2 != null) listener2.onAdFailed(errorCode, errorMessage);
+                if (callback != null) callback.onAdFailed(errorCode, errorMessage);
             }
 
             @Override
             public void onAdClick(int index, String url) {
-                if (listener2 != null) listener2.onAdClick(index, url);
+                if (callback != null) callback.onAdClick(index, url);
             }
 
             @Override
             public void onAdError(AdError error) {
                 loaded = true;
-                if (listener2 != null) listener2.onAdError(error);
+                if (callback != null) callback.onAdError(error);
             }
         };
         putAd(slotId, "_native", listener);
@@ -68,8 +68,8 @@ public class NativeAdLoader extends AdManager {
             @Override
             public void run() {
                 if (!loaded) {
-                    if (listener2 != null) {
-                        listener2.onAdError(new AdError(7423, "timeout"));
+                    if (callback != null) {
+                        callback.onAdError(new AdError(7423, "timeout"));
                     }
                     if (currentAdapter != null) {
                         currentAdapter.start();

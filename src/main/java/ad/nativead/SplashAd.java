@@ -27,7 +27,7 @@ public class SplashAd extends AdManager {
     private Handler timeoutHandler;
     private Runnable timeoutTask;
 
-    public void load(WeakReference<Context> context, String slotId, ViewGroup container, View skipView, final SplashAdListener listener2) {
+    public void load(WeakReference<Context> context, String slotId, ViewGroup container, View skipView, final SplashAdListener callback) {
         contextRef = context;
         this.slotId = slotId;
         this.container = container;
@@ -37,28 +37,28 @@ public class SplashAd extends AdManager {
             @Override
             public void onAdLoaded() {
                 loaded = true;
-                if (listener2 != null) listener2.onAdLoaded();
+                if (callback != null) callback.onAdLoaded();
             }
 
             @Override
             public void onAdClick(String url) {
-                if (listener2 != null) listener2.onAdClick(url);
+                if (callback != null) callback.onAdClick(url);
             }
 
             @Override
             public void onAdPresent() {
-                if (listener2 != null) listener2.onAdPresent();
+                if (callback != null) callback.onAdPresent();
             }
 
             @Override
             public void onAdCountdown(int sec) {
-                if (listener2 != null) listener2.onAdCountdown(sec);
+                if (callback != null) callback.onAdCountdown(sec);
             }
 
             @Override
             public void onAdError(AdError error) {
                 loaded = true;
-                if (listener2 != null) listener2.onAdError(error);
+                if (callback != null) callback.onAdError(error);
             }
         };
         putAd(slotId, "_screen", listener);
@@ -68,8 +68,8 @@ public class SplashAd extends AdManager {
             @Override
             public void run() {
                 if (!loaded) {
-                    if (listener2 != null) {
-                        listener2.onAdError(new AdError(7423, "timeout"));
+                    if (callback != null) {
+                        callback.onAdError(new AdError(7423, "timeout"));
                     }
                     if (currentAdapter != null) {
                         currentAdapter.start();

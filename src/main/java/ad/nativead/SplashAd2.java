@@ -51,7 +51,7 @@ import java.util.TimerTask;
 public class SplashAd2 extends AdManager {
     public View.OnClickListener skipClickListener;
     public TextView skipButton;
-    private Handler mainHandler2;
+    private Handler countdownHandler;
     private RewardAdListener adListener;
     private int skipVisibility;
     private int[] skipRules;
@@ -152,7 +152,7 @@ public class SplashAd2 extends AdManager {
      * Stops the countdown and removes a config request still queued on mainHandler. mainHandler is
      * nulled only together with that task.
      */
-    private void release2() {
+    private void cancelCountdownAndRequest() {
         stopTimers();
         if (pendingTask != null) {
             if (mainHandler != null) {
@@ -239,7 +239,7 @@ public class SplashAd2 extends AdManager {
 
     /**
      * Posted to mainHandler by initAd, so the config request starts only after initAd returns.
-     * release2 can remove it before it runs.
+     * cancelCountdownAndRequest can remove it before it runs.
      */
     private class ConfigRequest implements Runnable {
         private final SplashAd2 ad;
@@ -415,9 +415,9 @@ public class SplashAd2 extends AdManager {
             countdownTask = null;
         }
 
-        if(mainHandler2 != null) {
-            mainHandler2.removeMessages(111);
-            mainHandler2 = null;
+        if(countdownHandler != null) {
+            countdownHandler.removeMessages(111);
+            countdownHandler = null;
         }
 
     }
@@ -450,10 +450,10 @@ public class SplashAd2 extends AdManager {
                 public void run() {
                     Message message = Message.obtain();
                     message.what = 111;
-                    if(mainHandler2 == null) {
+                    if(countdownHandler == null) {
                         // Created lazily on the Timer thread but bound to the main looper, so
                         // handleMessage, which touches views, runs on the UI thread.
-                        mainHandler2 = new Handler(Looper.getMainLooper()) {
+                        countdownHandler = new Handler(Looper.getMainLooper()) {
                             @Override
                             public void handleMessage(Message msg) {
                                 if(msg.what == 111) {
@@ -492,7 +492,7 @@ public class SplashAd2 extends AdManager {
                         };
                     }
 
-                    mainHandler2.sendMessage(message);
+                    countdownHandler.sendMessage(message);
                 }
             };
         }
@@ -594,7 +594,7 @@ public class SplashAd2 extends AdManager {
 
     /**
      * The order matters. The wrapper listener must exist before anything can report. The views
-     * must exist before the countdown updates them. release2 clears an earlier call's timers and
+     * must exist before the countdown updates them. cancelCountdownAndRequest clears an earlier call's timers and
      * pending request before new ones start. A countdownTime of 0 or less means 5.
      */
     public void initAd(WeakReference<Context> context, String slotId, RelativeLayout rootLayout, int skipVisibility, int countdownTime, int skipThreshold, View.OnClickListener skipClickListener, RewardAdListener callback, int[] skipRules, int[] skipMargins) {
@@ -613,9 +613,9 @@ public class SplashAd2 extends AdManager {
 
         this.requestAd(callback);
         this.setupViews(this.contextRef.get());
-        this.release2();
+        this.cancelCountdownAndRequest();
         this.startCountdown(1500L);
-        // A new main handler is needed because release2 may have nulled it.
+        // A new main handler is needed because cancelCountdownAndRequest may have nulled it.
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.pendingTask = new ConfigRequest(this, slotId, context);
         this.mainHandler.post(this.pendingTask);
@@ -626,7 +626,7 @@ public class SplashAd2 extends AdManager {
         // Set first, so ticks or callbacks arriving during teardown return early.
         this.destroyed = true;
         super.release();
-        this.release2();
+        this.cancelCountdownAndRequest();
         this.rootLayout = null;
         this.adContainer = null;
         this.skipButton = null;

@@ -111,7 +111,7 @@ public class TemplateSplashAd extends AdManager {
         }
 
         @Override
-        public void onAdError(AdError message) {
+        public void onAdError(AdError error) {
             loaded = true;
             // After the final attempt, any collected views are delivered instead of the error.
             if (fallbackUsed) {
@@ -121,7 +121,7 @@ public class TemplateSplashAd extends AdManager {
                 if (getViews(TemplateSplashAd.this) != null && getViews(TemplateSplashAd.this).size() > 0) {
                     getListener(TemplateSplashAd.this).onAdsLoaded(getViews(TemplateSplashAd.this));
                 } else {
-                    getListener(TemplateSplashAd.this).onAdError(message);
+                    getListener(TemplateSplashAd.this).onAdError(error);
                 }
             } else {
                 showAd(null);
@@ -130,11 +130,11 @@ public class TemplateSplashAd extends AdManager {
         }
 
         @Override
-        public void onAdFailed(int failCount, String errorMessage) {
+        public void onAdFailed(int errorCode, String errorMessage) {
             if (getListener(TemplateSplashAd.this) == null) {
                 return;
             }
-            getListener(TemplateSplashAd.this).onAdFailed(failCount, errorMessage);
+            getListener(TemplateSplashAd.this).onAdFailed(errorCode, errorMessage);
         }
 
         @Override
@@ -162,8 +162,8 @@ public class TemplateSplashAd extends AdManager {
         return templateSplashAd.views;
     }
 
-    public static NativeAdViewListener getListener(TemplateSplashAd tlSplashAd) {
-        return tlSplashAd.listener;
+    public static NativeAdViewListener getListener(TemplateSplashAd templateSplashAd) {
+        return templateSplashAd.listener;
     }
 
     @Override

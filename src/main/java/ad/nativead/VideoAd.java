@@ -173,15 +173,15 @@ public class VideoAd extends AdManager {
         // 请求配置
         AdConfigApi.getInstance().requestConfig(slotId, 0, 0, adCount, new AdLoadListener() {
             @Override
-            public void onAdLoaded(AdResponse adRation) {
-                if (adRation != null) {
-                    adSource = adRation.errorMessage;
-                    if (adRation.ads != null && adRation.ads.size() > 0) {
-                        requestAd("_video", adRation.ads);
+            public void onAdLoaded(AdResponse adResponse) {
+                if (adResponse != null) {
+                    adSource = adResponse.errorMessage;
+                    if (adResponse.ads != null && adResponse.ads.size() > 0) {
+                        requestAd("_video", adResponse.ads);
                         return;
                     }
-                    if (adRation.candidates != null && adRation.candidates.size() > 0) {
-                        dispatchAd(pickChannel(adRation.candidates), "_video");
+                    if (adResponse.candidates != null && adResponse.candidates.size() > 0) {
+                        dispatchAd(pickChannel(adResponse.candidates), "_video");
                     } else {
                         requestSelfAd("_video");
                     }

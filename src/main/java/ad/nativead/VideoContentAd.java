@@ -150,14 +150,14 @@ public class VideoContentAd extends AdManager {
                     return;
                 }
                 AdKeyValue value = new AdKeyValue(appId, placeId);
-                AdCandidate config = new AdCandidate();
-                config.advertiserId = advertiserId;
-                config.weight = 100.0;
-                config.id = "快手_14";
+                AdCandidate candidate = new AdCandidate();
+                candidate.advertiserId = advertiserId;
+                candidate.weight = 100.0;
+                candidate.id = "快手_14";
                 List<AdKeyValue> list = new ArrayList<>();
                 list.add(value);
-                config.extras = list;
-                dispatchAd(config, "_video_content");
+                candidate.extras = list;
+                dispatchAd(candidate, "_video_content");
             }
         });
     }

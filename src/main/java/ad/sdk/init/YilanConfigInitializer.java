@@ -168,9 +168,9 @@ public class YilanConfigInitializer {
                 }
                 //初始化一览UI
                 if (!json.isNull("yilanhaotu")) {
-                    JSONObject safetyData = json.optJSONObject("yilanhaotu");
-                    String key = safetyData.optString("key");
-                    String token = safetyData.optString("token");
+                    JSONObject yilanConfig = json.optJSONObject("yilanhaotu");
+                    String key = yilanConfig.optString("key");
+                    String token = yilanConfig.optString("token");
                     bootYilanUi(YilanConfigInitializer.this, context, key, token);
                 }
             }
