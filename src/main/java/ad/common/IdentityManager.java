@@ -14,8 +14,8 @@ import java.util.regex.Pattern;
 public class IdentityManager {
 
     private static IdentityManager INSTANCE;
-    private String cachedFirstId;
-    private String cachedSecondId;
+    private String cachedChannel;
+    private String cachedUserId;
     private String cachedDeviceId;
 
     // False only when the id is made of '0'/'-' characters alone.
@@ -47,14 +47,14 @@ public class IdentityManager {
         INSTANCE = null;
     }
 
-    public String getFirstId() {
-        if (TextUtils.isEmpty(cachedFirstId)) {
-            cachedFirstId = ServiceManager.getInstance().getString(
+    public String getChannel() {
+        if (TextUtils.isEmpty(cachedChannel)) {
+            cachedChannel = ServiceManager.getInstance().getString(
                     "*R93zYH/FutYBB",
                     ""
             );
         }
-        return cachedFirstId;
+        return cachedChannel;
     }
 
     public String getDeviceId() {
@@ -69,16 +69,16 @@ public class IdentityManager {
             return cachedDeviceId;
         }
 
-        if (TextUtils.isEmpty(getFirstId())) {
+        if (TextUtils.isEmpty(getChannel())) {
             return cachedDeviceId;
         }
 
-        int delimiterIndex = getFirstId().indexOf("-");
-        if (delimiterIndex == -1 || getFirstId().length() <= delimiterIndex) {
+        int delimiterIndex = getChannel().indexOf("-");
+        if (delimiterIndex == -1 || getChannel().length() <= delimiterIndex) {
             return cachedDeviceId;
         }
 
-        String prefix = getFirstId().substring(0, delimiterIndex) + "_";
+        String prefix = getChannel().substring(0, delimiterIndex) + "_";
         String validImei = DeviceInfo.getImei();
         String appDeviceId = AppConfig.appDeviceId;
         String androidId = DeviceInfo.getAndroidId();
@@ -104,26 +104,26 @@ public class IdentityManager {
         return cachedDeviceId;
     }
 
-    public String getSecondId() {
-        if (TextUtils.isEmpty(cachedSecondId)) {
-            cachedSecondId = ServiceManager.getInstance().getString(
+    public String getUserId() {
+        if (TextUtils.isEmpty(cachedUserId)) {
+            cachedUserId = ServiceManager.getInstance().getString(
                     "[EUDffFJ6qjt7{",
                     ""
             );
         }
-        return cachedSecondId;
+        return cachedUserId;
     }
 
-    public void setFirstId(String id) {
-        this.cachedFirstId = id;
+    public void setChannel(String id) {
+        this.cachedChannel = id;
         ServiceManager.getInstance().putString(
                 "*R93zYH/FutYBB",
                 id
         );
     }
 
-    public void setSecondId(String id) {
-        this.cachedSecondId = id;
+    public void setUserId(String id) {
+        this.cachedUserId = id;
         ServiceManager.getInstance().putString(
                 "[EUDffFJ6qjt7{",
                 id

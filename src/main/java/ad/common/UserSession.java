@@ -9,13 +9,13 @@ public class UserSession {
     public static String appKey;
 
     public static String getUserId() {
-        IdentityManager.getInstance().setFirstId(channel);
+        IdentityManager.getInstance().setChannel(channel);
         if (!TextUtils.isEmpty(userId)) {
-            IdentityManager.getInstance().setSecondId(userId);
+            IdentityManager.getInstance().setUserId(userId);
         }
         Logger.d("YdSDK-T", "UserId: " + userId + "\n" + "channel: " + channel);
         if (TextUtils.isEmpty(userId)) {
-            userId = IdentityManager.getInstance().getSecondId();
+            userId = IdentityManager.getInstance().getUserId();
         }
         if (TextUtils.isEmpty(userId)) {
             userId = IdentityManager.getInstance().getDeviceId();
