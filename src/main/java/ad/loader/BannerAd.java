@@ -79,10 +79,10 @@ public class BannerAd {
         // The network check and the loader call share this try, so an exception from either reaches
         // the listener as an AdError.
         try {
-            String level = DeviceInfo.getNetworkType();
+            String networkType = DeviceInfo.getNetworkType();
             // A network type of "0" gives the listener an AdError with code 0, and no loader is
             // created.
-            if ("0".equals(level)) {
+            if ("0".equals(networkType)) {
                 listener.onAdError(new AdError(0, "\u65e0\u7f51\u7edc\u8fde\u63a5"));
                 return;
             }

@@ -99,10 +99,10 @@ public class FragmentSplashAd {
         // Made visible before the network check, so it stays visible on the "0" path.
         container.setVisibility(View.VISIBLE);
         try {
-            String level = DeviceInfo.getNetworkType();
+            String networkType = DeviceInfo.getNetworkType();
             // A network type of "0" sends an AdError with code 0 and then onAdClose(). The
             // listener therefore always sees a close on this path, unlike in SplashAd.
-            if ("0".equals(level)) {
+            if ("0".equals(networkType)) {
                 listener.onAdError(new AdError(0, "\u65e0\u7f51\u7edc\u8fde\u63a5"));
                 listener.onAdClose();
                 return;

@@ -69,10 +69,10 @@ public class InterstitialAd {
 
         // An exception from the check or the load reaches the listener as an AdError.
         try {
-            String level = DeviceInfo.getNetworkType();
+            String networkType = DeviceInfo.getNetworkType();
             // A network type of "0" reports an AdError with code 0 and stops before a loader
             // exists.
-            if ("0".equals(level)) {
+            if ("0".equals(networkType)) {
                 listener.onAdError(new AdError(0, "\u65e0\u7f51\u7edc\u8fde\u63a5"));
                 return;
             }

@@ -101,9 +101,9 @@ public class NativeAd {
         }
         // This check sits outside the try, so an exception from getNetworkType propagates to the
         // caller.
-        String level = DeviceInfo.getNetworkType();
+        String networkType = DeviceInfo.getNetworkType();
         // A network type of "0" reports an AdError with code 0 and creates no loader.
-        if ("0".equals(level)) {
+        if ("0".equals(networkType)) {
             listener.onAdError(new AdError(0, "\u65e0\u7f51\u7edc\u8fde\u63a5"));
             return;
         }

@@ -94,8 +94,8 @@ public class SplashAd {
         // reports an error.
         container.setVisibility(View.VISIBLE);
         try {
-            String level = DeviceInfo.getNetworkType();
-            if ("0".equals(level)) {
+            String networkType = DeviceInfo.getNetworkType();
+            if ("0".equals(networkType)) {
                 listener.onAdError(new AdError(0, "\u65e0\u7f51\u7edc\u8fde\u63a5"));
                 return;
             }
