@@ -75,7 +75,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class AggregatorPart1Test extends AggregatorTestBase {
+public class AggregatorInitAndDisplayAdsTest extends AggregatorTestBase {
 
     static class Events {
         final List<String> names = new ArrayList<>();

@@ -72,7 +72,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class AggregatorPart2Test extends AggregatorTestBase {
+public class AggregatorVideoNativeAndPushTest extends AggregatorTestBase {
 
     private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
 
