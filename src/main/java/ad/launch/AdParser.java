@@ -49,7 +49,7 @@ public class AdParser {
                 candidate.weight = weight;
                 candidate.priority = priority;
                 candidate.type = type;
-                candidate.status = isNative;
+                candidate.isNative = isNative;
                 List<AdKeyValue> adPlaces = new ArrayList<>(); // 广告位集合列表
                 //解析广告位
                 JSONArray places = ads.optJSONArray("adplaces");
@@ -274,9 +274,9 @@ public class AdParser {
             adInfo.htmlContent = jsonObject.optString("htmlStr");
             adInfo.description = jsonObject.optString("description");
             adInfo.imgUrl = jsonObject.optString("img_url");
-            adInfo.extraData = jsonObject.optString("end_html");
+            adInfo.endHtml = jsonObject.optString("end_html");
             adInfo.clickUrl = jsonObject.optString("click_url");
-            adInfo.subTitle = jsonObject.optString("deep_url");
+            adInfo.deepUrl = jsonObject.optString("deep_url");
             adInfo.title = jsonObject.optString("title");
             adInfo.logoIcon = jsonObject.optString("logo_icon");
             adInfo.wxAppId = jsonObject.optString("wxAppId");
@@ -287,7 +287,7 @@ public class AdParser {
             adInfo.showType = jsonObject.optInt("skip_time");
             adInfo.buttonText = jsonObject.optString("button");
             adInfo.adLogo = jsonObject.optString("ad_logo");
-            adInfo.backupUrl = jsonObject.optString("ad_text");
+            adInfo.adText = jsonObject.optString("ad_text");
 
         } catch (Exception e) {
             adInfo = null;

@@ -78,10 +78,10 @@ public class JumpRouter {
       return;
     }
     try {
-      if (!TextUtils.isEmpty(adInfo.subTitle)) {
+      if (!TextUtils.isEmpty(adInfo.deepUrl)) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setData(Uri.parse(adInfo.subTitle));
+        intent.setData(Uri.parse(adInfo.deepUrl));
         context.startActivity(intent);
         Toast.makeText(context,"",Toast.LENGTH_SHORT).show();
         TrackingReporter.getInstance().fireUrlsWithDeepType(adInfo.deepLinkUrls, 1);

@@ -12,7 +12,7 @@ public class AdCandidate implements Serializable, Comparable<AdCandidate> {
     public int advertiserId;
     public String url="";
     public String id = "";
-    public int status  = 0;
+    public int isNative = 0;
     public List<AdKeyValue> extras;
 
 

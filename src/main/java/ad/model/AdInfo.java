@@ -38,7 +38,7 @@ public class AdInfo implements Serializable {
     public String description = "";
     public String imgUrl = "";
     public String clickUrl = "";
-    public String subTitle = "";
+    public String deepUrl = "";
     public String title = "";
     public String logoIcon = "";
     public String buttonText = "";
@@ -64,7 +64,7 @@ public class AdInfo implements Serializable {
     public List<String> closeUrls = new ArrayList<>();
 
     public int interactionType;
-    public String backupUrl;
+    public String adText;
 
     public String deepLink;
 
@@ -85,7 +85,7 @@ public class AdInfo implements Serializable {
 
     public String wxAppId;
 
-    public String extraData;
+    public String endHtml;
 
     public int downX = -999;
 
