@@ -15,6 +15,7 @@ import com.yd.common.h5.YdH5Activity;
 import com.yd.em.EmConfig;
 import com.yd.em.h5.EmH5Activity;
 
+import ad.common.Constants;
 import ad.common.UserSession;
 import app.image.SdkVersionInfo;
 import ad.model.AdInfo;
@@ -42,7 +43,7 @@ public class JumpRouter {
       return;
     }
     if (adInfo.acType.equals("") || adInfo.acType.equals("")) {
-      AdEventTracker.getInstance().trackEvent(context, adInfo, 4);
+      AdEventTracker.getInstance().trackEvent(context, adInfo, Constants.eventCodeFour);
     }
     if (adInfo.acType.equals("")) {
       showAdToast(context, adInfo);
@@ -77,10 +78,10 @@ public class JumpRouter {
       return;
     }
     try {
-      if (!TextUtils.isEmpty(adInfo.subTitle)) {
+      if (!TextUtils.isEmpty(adInfo.deepUrl)) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setData(Uri.parse(adInfo.subTitle));
+        intent.setData(Uri.parse(adInfo.deepUrl));
         context.startActivity(intent);
         Toast.makeText(context,"",Toast.LENGTH_SHORT).show();
         TrackingReporter.getInstance().fireUrlsWithDeepType(adInfo.deepLinkUrls, 1);

@@ -94,8 +94,8 @@ public class SplashAd {
         // reports an error.
         container.setVisibility(View.VISIBLE);
         try {
-            String level = DeviceInfo.getNetworkType();
-            if ("0".equals(level)) {
+            String networkType = DeviceInfo.getNetworkType();
+            if ("0".equals(networkType)) {
                 listener.onAdError(new AdError(0, "\u65e0\u7f51\u7edc\u8fde\u63a5"));
                 return;
             }
@@ -149,12 +149,12 @@ public class SplashAd {
         /**
          * 应用ID
          *
-         * @param prInterval 应用ID
+         * @param appId 应用ID
          */
-        public Builder setAppId(String prInterval) {
+        public Builder setAppId(String appId) {
             // A null or empty value keeps the previous static UserSession.channel.
-            if (!TextUtils.isEmpty(prInterval)) {
-                UserSession.channel = prInterval;
+            if (!TextUtils.isEmpty(appId)) {
+                UserSession.channel = appId;
             }
             return this;
         }

@@ -51,7 +51,7 @@ import java.util.TimerTask;
 public class SplashAd2 extends AdManager {
     public View.OnClickListener skipClickListener;
     public TextView skipButton;
-    private Handler mainHandler2;
+    private Handler countdownHandler;
     private RewardAdListener adListener;
     private int skipVisibility;
     private int[] skipRules;
@@ -107,7 +107,7 @@ public class SplashAd2 extends AdManager {
                 if (TextUtils.isEmpty(SplashAd2.this.clickUrl) || SplashAd2.this.rootLayout == null) {
                     return;
                 }
-                Context context = (Context) SplashAd2.this.contextRef.get();
+                Context context = SplashAd2.this.contextRef.get();
                 if (context == null) {
                     return;
                 }
@@ -152,7 +152,7 @@ public class SplashAd2 extends AdManager {
      * Stops the countdown and removes a config request still queued on mainHandler. mainHandler is
      * nulled only together with that task.
      */
-    private void release2() {
+    private void cancelCountdownAndRequest() {
         stopTimers();
         if (pendingTask != null) {
             if (mainHandler != null) {
@@ -239,7 +239,7 @@ public class SplashAd2 extends AdManager {
 
     /**
      * Posted to mainHandler by initAd, so the config request starts only after initAd returns.
-     * release2 can remove it before it runs.
+     * cancelCountdownAndRequest can remove it before it runs.
      */
     private class ConfigRequest implements Runnable {
         private final SplashAd2 ad;
@@ -379,9 +379,9 @@ public class SplashAd2 extends AdManager {
 
         CharSequence text;
         if("zh-CN".equals(DeviceInfo.getLanguage())) {
-            text = Html.fromHtml(String.format("<font color='#df112a'>%s</font><font color='#ffffff'>| 跳过</font>", new Object[]{Integer.valueOf(seconds) + "s "}));
+            text = Html.fromHtml(String.format("<font color='#df112a'>%s</font><font color='#ffffff'>| 跳过</font>", seconds + "s "));
         } else {
-            text = Html.fromHtml(String.format("<font color='#df112a'>%s</font><font color='#ffffff'>| Skip</font>", new Object[]{Integer.valueOf(seconds) + "s "}));
+            text = Html.fromHtml(String.format("<font color='#df112a'>%s</font><font color='#ffffff'>| Skip</font>", seconds + "s "));
         }
 
         skipButton.setText(text);
@@ -415,9 +415,9 @@ public class SplashAd2 extends AdManager {
             countdownTask = null;
         }
 
-        if(mainHandler2 != null) {
-            mainHandler2.removeMessages(111);
-            mainHandler2 = null;
+        if(countdownHandler != null) {
+            countdownHandler.removeMessages(111);
+            countdownHandler = null;
         }
 
     }
@@ -450,10 +450,10 @@ public class SplashAd2 extends AdManager {
                 public void run() {
                     Message message = Message.obtain();
                     message.what = 111;
-                    if(mainHandler2 == null) {
+                    if(countdownHandler == null) {
                         // Created lazily on the Timer thread but bound to the main looper, so
                         // handleMessage, which touches views, runs on the UI thread.
-                        mainHandler2 = new Handler(Looper.getMainLooper()) {
+                        countdownHandler = new Handler(Looper.getMainLooper()) {
                             @Override
                             public void handleMessage(Message msg) {
                                 if(msg.what == 111) {
@@ -471,12 +471,11 @@ public class SplashAd2 extends AdManager {
                                             return;
                                         }
 
-                                        boolean isloaded = loaded;
                                         RewardAdListener adListener = SplashAd2.this.adListener;
                                         // Not being loaded by the end counts as a timeout. Error
                                         // 7423 goes through the wrapper, which also reports close,
                                         // and then currentAdapter.start() runs.
-                                        if(!isloaded) {
+                                        if(!loaded) {
                                             adListener.onAdError(new AdError(7423, "拉取广告时间超时"));
                                             if(currentAdapter != null) {
                                                 currentAdapter.start();
@@ -493,7 +492,7 @@ public class SplashAd2 extends AdManager {
                         };
                     }
 
-                    mainHandler2.sendMessage(message);
+                    countdownHandler.sendMessage(message);
                 }
             };
         }
@@ -507,16 +506,16 @@ public class SplashAd2 extends AdManager {
     }
 
     /**
-     * Replaces everything in rootLayout with a full-size adContainer (-1 is MATCH_PARENT). The
+     * Replaces everything in rootLayout with a full-size adContainer. The
      * skip button is added after it, so it draws on top.
      */
     public void setupViews(Context context) {
         this.adContainer = new RelativeLayout(context);
-        if(Build.VERSION.SDK_INT >= 17) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             this.adContainer.setId(View.generateViewId());
         }
 
-        ViewGroup.LayoutParams adParams = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams adParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.adContainer.setLayoutParams(adParams);
         this.rootLayout.removeAllViews();
         this.rootLayout.addView(this.adContainer);
@@ -552,14 +551,14 @@ public class SplashAd2 extends AdManager {
         float[] innerR = new float[8];
 
         for(int shape = 0; shape < 8; ++shape) {
-            outerR[shape] = (float)(0 + roundRect);
+            outerR[shape] = roundRect;
             innerR[shape] = roundRect;
         }
 
         RoundRectShape roundShape = new RoundRectShape(outerR, new RectF(0.0F, 0.0F, 0.0F, 0.0F), innerR);
         ShapeDrawable background = new ShapeDrawable(roundShape);
         background.getPaint().setColor(Color.parseColor("#80000000"));
-        if(Build.VERSION.SDK_INT >= 16) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.skipButton.setBackground(background);
         } else {
             this.skipButton.setBackgroundDrawable(background);
@@ -595,7 +594,7 @@ public class SplashAd2 extends AdManager {
 
     /**
      * The order matters. The wrapper listener must exist before anything can report. The views
-     * must exist before the countdown updates them. release2 clears an earlier call's timers and
+     * must exist before the countdown updates them. cancelCountdownAndRequest clears an earlier call's timers and
      * pending request before new ones start. A countdownTime of 0 or less means 5.
      */
     public void initAd(WeakReference<Context> context, String slotId, RelativeLayout rootLayout, int skipVisibility, int countdownTime, int skipThreshold, View.OnClickListener skipClickListener, RewardAdListener callback, int[] skipRules, int[] skipMargins) {
@@ -614,9 +613,9 @@ public class SplashAd2 extends AdManager {
 
         this.requestAd(callback);
         this.setupViews(this.contextRef.get());
-        this.release2();
+        this.cancelCountdownAndRequest();
         this.startCountdown(1500L);
-        // A new main handler is needed because release2 may have nulled it.
+        // A new main handler is needed because cancelCountdownAndRequest may have nulled it.
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.pendingTask = new ConfigRequest(this, slotId, context);
         this.mainHandler.post(this.pendingTask);
@@ -627,13 +626,12 @@ public class SplashAd2 extends AdManager {
         // Set first, so ticks or callbacks arriving during teardown return early.
         this.destroyed = true;
         super.release();
-        this.release2();
+        this.cancelCountdownAndRequest();
         this.rootLayout = null;
         this.adContainer = null;
         this.skipButton = null;
         this.skipClickListener = null;
-        // 0 is View.VISIBLE.
-        this.skipVisibility = 0;
+        this.skipVisibility = View.VISIBLE;
         this.countdown = 5;
     }
 }

@@ -16,13 +16,10 @@ import app.util.UrlBuilder;
 import ad.callback.AdOpenListener;
 import ad.callback.VideoAdListener;
 import ad.callback2.AdLoadListener;
-import ad.model.AdCandidate;
-import ad.model.AdInfo;
 import ad.model.AdResponse;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
-import java.util.List;
 
 /**
  * 视频广告
@@ -39,7 +36,7 @@ public class VideoAd extends AdManager {
      * 是否自动播放
      */
     public boolean autoPlay;
-    private AdOpenListener loadListener;
+    private AdOpenListener openListener;
 
     // 记录上报视频广告播放完成
     private HashMap<String, Boolean> reportedFlags;
@@ -48,7 +45,7 @@ public class VideoAd extends AdManager {
      * 上报视频广告播放完成
      */
     private void reportVideoEnd() {
-        if (loadListener == null) {
+        if (openListener == null) {
             return;
         }
 
@@ -75,8 +72,8 @@ public class VideoAd extends AdManager {
                         reportedFlags.remove(adSource);
                     }
 
-                    if (loadListener != null) {
-                        loadListener.onAdError(new AdError(e.getMessage()));
+                    if (openListener != null) {
+                        openListener.onAdError(new AdError(e.getMessage()));
                     }
                 }
             });
@@ -99,8 +96,8 @@ public class VideoAd extends AdManager {
 
             @Override
             public void onVideoStart() {
-                if (loadListener != null) {
-                    loadListener.onAdOpen(UrlBuilder.build(adSource, ""));
+                if (openListener != null) {
+                    openListener.onAdOpen(UrlBuilder.build(adSource, ""));
                 }
                 loaded = true;
                 if (listener == null) {
@@ -176,17 +173,15 @@ public class VideoAd extends AdManager {
         // 请求配置
         AdConfigApi.getInstance().requestConfig(slotId, 0, 0, adCount, new AdLoadListener() {
             @Override
-            public void onAdLoaded(AdResponse adRation) {
-                if (adRation != null) {
-                    adSource = adRation.errorMessage;
-                    if (adRation.ads != null && adRation.ads.size() > 0) {
-                        List<AdInfo> adMaker = adRation.ads;
-                        requestAd("_video", adMaker);
+            public void onAdLoaded(AdResponse adResponse) {
+                if (adResponse != null) {
+                    adSource = adResponse.errorMessage;
+                    if (adResponse.ads != null && adResponse.ads.size() > 0) {
+                        requestAd("_video", adResponse.ads);
                         return;
                     }
-                    if (adRation.candidates != null && adRation.candidates.size() > 0) {
-                        AdCandidate config = pickChannel(adRation.candidates);
-                        dispatchAd(config, "_video");
+                    if (adResponse.candidates != null && adResponse.candidates.size() > 0) {
+                        dispatchAd(pickChannel(adResponse.candidates), "_video");
                     } else {
                         requestSelfAd("_video");
                     }
@@ -242,10 +237,10 @@ public class VideoAd extends AdManager {
         return false;
     }
 
-    public void init(WeakReference<Context> contextWeakReference, String s, int adCount, boolean autoPlay, int timeout, final VideoAdListener listener, AdOpenListener videoAdListener) {
+    public void init(WeakReference<Context> contextWeakReference, String slotId, int adCount, boolean autoPlay, int timeout, final VideoAdListener listener, AdOpenListener openListener) {
         contextRef = contextWeakReference;
-        slotId = s;
-        loadListener = videoAdListener;
+        this.slotId = slotId;
+        this.openListener = openListener;
         this.autoPlay = autoPlay;
         if (adCount > 0) {
             this.adCount = adCount;
