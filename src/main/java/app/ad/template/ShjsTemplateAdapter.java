@@ -3,7 +3,6 @@ package app.ad.template;
 import android.view.View;
 
 import ad.callback.NativeAdViewListener;
-import ad.model.AdCandidate;
 import app.ad.view.AdRegistry;
 import app.ad.view.NativeAdView;
 import app.ad.webview.AdWebView;
@@ -78,54 +77,41 @@ public class ShjsTemplateAdapter extends NativeAdView {
                     @Override
                     public void onAdClicked(AdWebView view) {
                         // 上报点击
-                        ReportManager.getInstance().reportClick(getAppId2(ShjsTemplateAdapter.this),
-                                getPosId2(ShjsTemplateAdapter.this),
-                                getAdConfig2(ShjsTemplateAdapter.this));
-                        if (getShowListener(ShjsTemplateAdapter.this) != null) {
-                            getListener(ShjsTemplateAdapter.this).onAdClick(0, "");
+                        ReportManager.getInstance().reportClick(adCode, slotId, ration);
+                        if (listener != null) {
+                            listener.onAdClick(0, "");
                         }
                     }
 
                     @Override
                     public void onAdClosed(AdWebView view) {
-                        if (getAdListener(ShjsTemplateAdapter.this) != null) {
-                            getLoadListener(ShjsTemplateAdapter.this).onAdClose();
+                        if (listener != null) {
+                            listener.onAdClose();
                         }
                     }
 
                     @Override
                     public void onAdError(AdError adError) {
                         // 上报SHJS请求异常
-                        ReportManager.getInstance().reportError(getAppId4(ShjsTemplateAdapter.this),
-                                getPosId4(ShjsTemplateAdapter.this),
-                                getAdConfig4(ShjsTemplateAdapter.this),
+                        ReportManager.getInstance().reportError(adCode, slotId, ration,
                                 "215_" + adError.getCode(), adError.getMessage());
-                        onItemLoaded(ShjsTemplateAdapter.this, null);
+                        recordItem(null);
                     }
 
                     @Override
                     public void onAdReady(AdWebView view) {
                         // 上报SHJS请求Impression
-                        ReportManager.getInstance().reportImpression(getAppId(ShjsTemplateAdapter.this),
-                                getPosId(ShjsTemplateAdapter.this),
-                                getAdConfig(ShjsTemplateAdapter.this));
-                        onItemLoaded(ShjsTemplateAdapter.this, view);
+                        ReportManager.getInstance().reportImpression(adCode, slotId, ration);
+                        recordItem(view);
                     }
 
                     @Override
                     public void onAdShow(AdWebView view) {
                         // 上报SHJS请求impressEffective
-                        ReportManager.getInstance().reportImprEffect(getAppId3(ShjsTemplateAdapter.this),
-                                getPosId3(ShjsTemplateAdapter.this),
-                                getAdConfig3(ShjsTemplateAdapter.this));
+                        ReportManager.getInstance().reportImprEffect(adCode, slotId, ration);
                     }
 
                 }).build().loadAd();
-    }
-
-    // 记录单个SHJS的加载结果
-    private static void onItemLoaded(ShjsTemplateAdapter shjsTemplatePositionAdapter, AdWebView adWebView) {
-        shjsTemplatePositionAdapter.recordItem(adWebView);
     }
 
     // 记录每个SHJS返回的AdView，全部返回后回调
@@ -139,70 +125,6 @@ public class ShjsTemplateAdapter extends NativeAdView {
                 listener.onAdsLoaded(adViews);
             }
         }
-    }
-
-    private static String getAppId(ShjsTemplateAdapter shjsTemplatePositionAdapter) {
-        return shjsTemplatePositionAdapter.adCode;
-    }
-
-    private static String getPosId(ShjsTemplateAdapter shjsTemplatePositionAdapter) {
-        return shjsTemplatePositionAdapter.slotId;
-    }
-
-    private static AdCandidate getAdConfig(ShjsTemplateAdapter shjsTemplatePositionAdapter) {
-        return shjsTemplatePositionAdapter.ration;
-    }
-
-    private static String getAppId2(ShjsTemplateAdapter shjsTemplatePositionAdapter) {
-        return shjsTemplatePositionAdapter.adCode;
-    }
-
-    private static String getPosId2(ShjsTemplateAdapter shjsTemplatePositionAdapter) {
-        return shjsTemplatePositionAdapter.slotId;
-    }
-
-    private static AdCandidate getAdConfig2(ShjsTemplateAdapter shjsTemplatePositionAdapter) {
-        return shjsTemplatePositionAdapter.ration;
-    }
-
-    private static NativeAdViewListener getLoadListener(ShjsTemplateAdapter shjsTemplatePositionAdapter) {
-        return shjsTemplatePositionAdapter.listener;
-    }
-
-    private static NativeAdViewListener getAdListener(ShjsTemplateAdapter shjsTemplatePositionAdapter) {
-        return shjsTemplatePositionAdapter.listener;
-    }
-
-    private static NativeAdViewListener getListener(ShjsTemplateAdapter shjsTemplatePositionAdapter) {
-        return shjsTemplatePositionAdapter.listener;
-    }
-
-    private static NativeAdViewListener getShowListener(ShjsTemplateAdapter shjsTemplatePositionAdapter) {
-        return shjsTemplatePositionAdapter.listener;
-    }
-
-    private static String getAppId3(ShjsTemplateAdapter shjsTemplatePositionAdapter) {
-        return shjsTemplatePositionAdapter.adCode;
-    }
-
-    private static String getPosId3(ShjsTemplateAdapter shjsTemplatePositionAdapter) {
-        return shjsTemplatePositionAdapter.slotId;
-    }
-
-    private static AdCandidate getAdConfig3(ShjsTemplateAdapter shjsTemplatePositionAdapter) {
-        return shjsTemplatePositionAdapter.ration;
-    }
-
-    private static String getAppId4(ShjsTemplateAdapter shjsTemplatePositionAdapter) {
-        return shjsTemplatePositionAdapter.adCode;
-    }
-
-    private static String getPosId4(ShjsTemplateAdapter shjsTemplatePositionAdapter) {
-        return shjsTemplatePositionAdapter.slotId;
-    }
-
-    private static AdCandidate getAdConfig4(ShjsTemplateAdapter shjsTemplatePositionAdapter) {
-        return shjsTemplatePositionAdapter.ration;
     }
 
     private static int getTemplateVersion() {
