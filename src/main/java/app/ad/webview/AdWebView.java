@@ -48,7 +48,7 @@ public class AdWebView extends WebView {
     private boolean shown = false;// 是否曝光过
 
     public AdWebView(Builder builder) {
-        super(builder.getContext2());
+        super(builder.getContext());
         this.builder = builder;
         initSettings();// 设置WebView的属性，加载等
         setupClient();// WebView关于网页视图的一些设置
@@ -182,7 +182,7 @@ public class AdWebView extends WebView {
      * 获取监听
      */
     private synchronized AdListener getListener() {
-        return builder != null && builder.getListener2() != null ? builder.getListener2() : null;
+        return builder != null && builder.getListener() != null ? builder.getListener() : null;
     }
 
     /**
@@ -225,7 +225,7 @@ public class AdWebView extends WebView {
     @SuppressLint("JavascriptInterface")
     public void initSettings() {
         setLayoutParams(new ViewGroup.LayoutParams(builder.getWidth(), builder.getHeight()));
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Builder.isDebugEnabled(builder)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && builder.isDebug()) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         setBackgroundColor(Color.TRANSPARENT);
@@ -488,13 +488,6 @@ public class AdWebView extends WebView {
         }
 
         /**
-         * 是否处于调试模式.
-         */
-        private static boolean isDebugEnabled(Builder builder) {
-            return builder.debug;
-        }
-
-        /**
          * 获取超时时间.
          */
         public long getTimeout() {
@@ -507,7 +500,7 @@ public class AdWebView extends WebView {
         /**
          * 获取Context.
          */
-        public Context getContext2() {
+        public Context getContext() {
             return context;
         }
 
@@ -528,7 +521,7 @@ public class AdWebView extends WebView {
         /**
          * 获取Listener.
          */
-        public AdListener getListener2() {
+        public AdListener getListener() {
             return listener;
         }
 
