@@ -62,28 +62,11 @@ public class BannerAdView extends FrameLayout {
     }
 
     /**
-     * 获取广告事件监听器
-     * @param bannerAdView BannerAdView实例
-     * @return AdEventListener 广告事件监听器
-     */
-    public static AdEventListener getListener(BannerAdView bannerAdView) {
-        return bannerAdView.listener;
-    }
-
-    /**
      * 记录展示出的横幅视图
-     * @param bannerAdView BannerAdView实例
-     * @param bannerView 要附加的横幅视图
-     */
-    public static void attachBannerView(BannerAdView bannerAdView, View bannerView) {
-        bannerAdView.setmBannerView(bannerView);
-    }
-
-    /**
      * Each call replaces any earlier reference, so only the most recently shown banner can be
      * removed.
      */
-    private void setmBannerView(View bannerView) {
+    private void setBannerView(View bannerView) {
         // Held weakly so this view does not keep the shown banner alive; once it is collected,
         // removeBannerView does nothing.
         this.bannerView = new WeakReference<>(bannerView);
@@ -117,21 +100,21 @@ public class BannerAdView extends FrameLayout {
                 .setWidth(width)
                 .setHeight(height)
                 .setListener(new AdEventListener() {
-                    // The listener is read through getListener on every callback, so whatever the
+                    // The listener field is read on every callback, so whatever the
                     // field holds when the event arrives is used.
                     @Override
                     public void onAdDataLoaded(AdError adError) {
                         // 传递广告数据加载结果
-                        if (BannerAdView.getListener(BannerAdView.this) != null) {
-                            BannerAdView.getListener(BannerAdView.this).onAdDataLoaded(adError);
+                        if (listener != null) {
+                            listener.onAdDataLoaded(adError);
                         }
                     }
 
                     @Override
                     public void onAdListLoaded(List<AdInfo> adInfoList) {
                         // 传递广告列表加载结果
-                        if (BannerAdView.getListener(BannerAdView.this) != null) {
-                            BannerAdView.getListener(BannerAdView.this).onAdListLoaded(adInfoList);
+                        if (listener != null) {
+                            listener.onAdListLoaded(adInfoList);
                         }
                     }
 
@@ -139,18 +122,18 @@ public class BannerAdView extends FrameLayout {
                     public void onAdViewShown(View adView) {
                         // The banner is recorded before the outer listener hears of it, so
                         // removeBannerView already works inside that callback.
-                        attachBannerView(BannerAdView.this, adView);
+                        setBannerView(adView);
                         // 传递广告视图展示事件
-                        if (getListener(BannerAdView.this) != null) {
-                            getListener(BannerAdView.this).onAdViewShown(adView);
+                        if (listener != null) {
+                            listener.onAdViewShown(adView);
                         }
                     }
 
                     @Override
                     public void onAdClick(String clickUrl) {
                         // 传递广告点击事件
-                        if (BannerAdView.getListener(BannerAdView.this) != null) {
-                            BannerAdView.getListener(BannerAdView.this).onAdClick(clickUrl);
+                        if (listener != null) {
+                            listener.onAdClick(clickUrl);
                         }
                     }
                 })

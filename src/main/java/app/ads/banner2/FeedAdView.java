@@ -56,15 +56,6 @@ public class FeedAdView extends FrameLayout {
     }
 
     /**
-     * 获取广告事件监听器
-     * @param feedAdView FeedAdView实例
-     * @return AdEventListener 广告事件监听器
-     */
-    public static AdEventListener getListener(FeedAdView feedAdView) {
-        return feedAdView.listener;
-    }
-
-    /**
      * 设置布局参数
      * 配置视图的布局属性
      */
@@ -94,16 +85,16 @@ public class FeedAdView extends FrameLayout {
                     @Override
                     public void onAdDataLoaded(AdError adError) {
                         // 传递广告数据加载结果
-                        if (getListener(FeedAdView.this) != null) {
-                            getListener(FeedAdView.this).onAdDataLoaded(adError);
+                        if (listener != null) {
+                            listener.onAdDataLoaded(adError);
                         }
                     }
 
                     @Override
                     public void onAdListLoaded(List<AdInfo> adInfoList) {
                         // 传递广告列表加载结果
-                        if (getListener(FeedAdView.this) != null) {
-                            getListener(FeedAdView.this).onAdListLoaded(adInfoList);
+                        if (listener != null) {
+                            listener.onAdListLoaded(adInfoList);
                         }
                     }
 
@@ -112,16 +103,16 @@ public class FeedAdView extends FrameLayout {
                     @Override
                     public void onAdViewShown(View adView) {
                         // 传递广告视图展示事件
-                        if (getListener(FeedAdView.this) != null) {
-                            getListener(FeedAdView.this).onAdViewShown(adView);
+                        if (listener != null) {
+                            listener.onAdViewShown(adView);
                         }
                     }
 
                     @Override
                     public void onAdClick(String clickUrl) {
                         // 传递广告点击事件
-                        if (getListener(FeedAdView.this) != null) {
-                            getListener(FeedAdView.this).onAdClick(clickUrl);
+                        if (listener != null) {
+                            listener.onAdClick(clickUrl);
                         }
                     }
                 })

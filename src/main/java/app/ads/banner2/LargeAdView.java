@@ -57,15 +57,6 @@ public class LargeAdView extends FrameLayout {
     }
 
     /**
-     * 获取广告事件监听器
-     * @param largeAdView LargeAdView实例
-     * @return AdEventListener 广告事件监听器
-     */
-    public static AdEventListener getListener(LargeAdView largeAdView) {
-        return largeAdView.listener;
-    }
-
-    /**
      * 加载大图广告
      * 初始化广告请求并处理相关事件
      */
@@ -82,32 +73,32 @@ public class LargeAdView extends FrameLayout {
                     @Override
                     public void onAdDataLoaded(AdError adError) {
                         // 传递广告数据加载结果
-                        if (getListener(LargeAdView.this) != null) {
-                            getListener(LargeAdView.this).onAdDataLoaded(adError);
+                        if (listener != null) {
+                            listener.onAdDataLoaded(adError);
                         }
                     }
 
                     @Override
                     public void onAdListLoaded(List<AdInfo> adInfoList) {
                         // 传递广告列表加载结果
-                        if (getListener(LargeAdView.this) != null) {
-                            getListener(LargeAdView.this).onAdListLoaded(adInfoList);
+                        if (listener != null) {
+                            listener.onAdListLoaded(adInfoList);
                         }
                     }
 
                     @Override
                     public void onAdViewShown(View adView) {
                         // 传递广告视图展示事件
-                        if (getListener(LargeAdView.this) != null) {
-                            getListener(LargeAdView.this).onAdViewShown(adView);
+                        if (listener != null) {
+                            listener.onAdViewShown(adView);
                         }
                     }
 
                     @Override
                     public void onAdClick(String clickUrl) {
                         // 传递广告点击事件
-                        if (getListener(LargeAdView.this) != null) {
-                            getListener(LargeAdView.this).onAdClick(clickUrl);
+                        if (listener != null) {
+                            listener.onAdClick(clickUrl);
                         }
                     }
                 })

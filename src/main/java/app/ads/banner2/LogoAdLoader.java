@@ -62,7 +62,7 @@ public class LogoAdLoader {
                     @Override
                     public void onAdViewShown(final View adView) {
                         // 创建带有LOGO的广告布局
-                        final View logoAdView = LogoAdLoader.wrapWithLogo(LogoAdLoader.this, context, adView);
+                        final View logoAdView = createLogoLayout(context, adView);
                         // With no container the wrapper is built but neither added nor reported,
                         // so the listener never gets onAdViewShown.
                         if (container != null) {
@@ -94,6 +94,7 @@ public class LogoAdLoader {
 
     /**
      * 创建带有LOGO的广告布局
+     * Each call builds a new layout and starts a new logo download.
      * @param context 上下文
      * @param adView 原始广告视图
      * @return 包含广告内容和LOGO的复合视图
@@ -148,17 +149,5 @@ public class LogoAdLoader {
 
         // The logo is added after the ad view, so it draws on top of it.
         return logoLayout;
-    }
-
-    /**
-     * 为广告视图加上LOGO
-     * @param loader LogoAdLoader实例
-     * @param context 上下文
-     * @param adView 原始广告视图
-     * @return 包含广告内容和LOGO的复合视图
-     */
-    public static View wrapWithLogo(LogoAdLoader loader, Context context, View adView) {
-        // Each call builds a new layout and starts a new logo download.
-        return loader.createLogoLayout(context, adView);
     }
 }

@@ -57,24 +57,6 @@ public class TemplateAdView {
     }
 
     /**
-     * 获取广告事件监听器
-     * @param templateAdView TemplateAdView实例
-     * @return AdEventListener 广告事件监听器
-     */
-    public static AdEventListener getListener(TemplateAdView templateAdView) {
-        return templateAdView.listener;
-    }
-
-    /**
-     * 获取模板视图工厂
-     * @param templateAdView TemplateAdView实例
-     * @return TemplateViewFactory 模板视图工厂
-     */
-    public static TemplateViewFactory getTemplateBuilder(TemplateAdView templateAdView) {
-        return templateAdView.templateBuilder;
-    }
-
-    /**
      * 加载广告
      * @param width 广告位宽度
      * @param height 广告位高度
@@ -92,8 +74,8 @@ public class TemplateAdView {
                     @Override
                     public void onAdDataLoaded(AdError adError) {
                         // 传递广告数据加载结果
-                        if (TemplateAdView.getListener(TemplateAdView.this) != null) {
-                            TemplateAdView.getListener(TemplateAdView.this).onAdDataLoaded(adError);
+                        if (listener != null) {
+                            listener.onAdDataLoaded(adError);
                         }
                     }
 
@@ -102,19 +84,18 @@ public class TemplateAdView {
                     @Override
                     public void onAdListLoaded(List<AdInfo> adInfoList) {
                         // 处理广告列表加载结果
-                        if (TemplateAdView.getTemplateBuilder(TemplateAdView.this) != null
-                                && TemplateAdView.getListener(TemplateAdView.this) != null) {
+                        if (templateBuilder != null && listener != null) {
                             // 使用模板工厂构建广告视图
-                            List<View> viewList = TemplateAdView.getTemplateBuilder(TemplateAdView.this).buildViews(width, position, adInfoList.subList(0, 1));
+                            List<View> viewList = templateBuilder.buildViews(width, position, adInfoList.subList(0, 1));
                             // Only the first ad is built (buildViews reports an impression for each
                             // ad it renders), since only one view goes to the listener. Null or
                             // empty output becomes an onAdDataLoaded error with code 0.
                             if (viewList != null && !viewList.isEmpty()) {
                                 // 通知外部获取到广告View
-                                TemplateAdView.getListener(TemplateAdView.this).onAdViewShown(viewList.get(0));
+                                listener.onAdViewShown(viewList.get(0));
                             } else {
                                 // 模板视图渲染失败
-                                TemplateAdView.getListener(TemplateAdView.this).onAdDataLoaded(new AdError(0, "模板视图渲染失败"));
+                                listener.onAdDataLoaded(new AdError(0, "模板视图渲染失败"));
                             }
                         }
                     }
@@ -129,8 +110,8 @@ public class TemplateAdView {
                     @Override
                     public void onAdClick(String ptu) {
                         // 传递广告点击事件
-                        if (TemplateAdView.getListener(TemplateAdView.this) != null) {
-                            TemplateAdView.getListener(TemplateAdView.this).onAdClick(ptu);
+                        if (listener != null) {
+                            listener.onAdClick(ptu);
                         }
                     }
                 })
