@@ -67,10 +67,10 @@ public class InterstitialLoader {
 
                     // The click value is forwarded unchanged.
                     @Override
-                    public void onAdClick(String ptu) {
+                    public void onAdClick(String clickUrl) {
                         // 传递广告点击事件
                         if (listener != null) {
-                            listener.onAdClick(ptu);
+                            listener.onAdClick(clickUrl);
                         }
                     }
                 })

@@ -80,10 +80,10 @@ public class LogoAdLoader {
                     }
 
                     @Override
-                    public void onAdClick(String ptu) {
+                    public void onAdClick(String clickUrl) {
                         // 传递广告点击事件
                         if (listener != null) {
-                            listener.onAdClick(ptu);
+                            listener.onAdClick(clickUrl);
                         }
                     }
                 })

@@ -43,7 +43,7 @@ public class AdLauncher {
                     }
 
                     @Override
-                    public void onAdClick(String tag) {
+                    public void onAdClick(String clickUrl) {
 
                     }
 

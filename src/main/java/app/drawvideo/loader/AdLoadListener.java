@@ -14,5 +14,5 @@ public interface AdLoadListener {
 
     void onComplete();
 
-    void onAdClick(String tag);
+    void onAdClick(String clickUrl);
 }

@@ -10,7 +10,7 @@ public interface DrawVideoListener {
 
     void onAdShow();
 
-    void onAdClick(String tag);
+    void onAdClick(String clickUrl);
 
     void onComplete();
 

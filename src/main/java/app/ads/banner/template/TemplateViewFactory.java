@@ -44,7 +44,7 @@ public class TemplateViewFactory {
      * position is the index of the ad in the list given to buildViews.
      */
     public interface OnAdClickListener {
-        void onAdClick(int position, String path);
+        void onAdClick(int position, String clickUrl);
     }
 
 
