@@ -34,8 +34,7 @@ public class TaskConfigApi {
     private Map<String, Object> buildParams(Map<String, Object> data) {
         Map<String, Object> params = new HashMap<>();
         JSONObject json = JsonBuilder.build(data);
-        String p = XorCipher.getInstance().encrypt(json.toString());
-        params.put("param", p);
+        params.put("param", XorCipher.getInstance().encrypt(json.toString()));
         return params;
     }
 

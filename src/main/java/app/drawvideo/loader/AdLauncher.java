@@ -28,7 +28,7 @@ public class AdLauncher {
     }
 
     public void load() {
-        AdRequestTask requestTask = new AdRequestTask.Builder(context)
+        new AdRequestTask.Builder(context)
                 .setSlotId(slotId)
                 .setSourceId(sourceId)
                 .setListener(new AdEventListener() {
@@ -48,14 +48,14 @@ public class AdLauncher {
                     }
 
                     @Override
-                    public void onAdDataLoaded(app.ad.error.AdError adError) {
+                    public void onAdDataLoaded(AdError adError) {
                         if (listener != null && adError != null) {
                             listener.onError(new AdError(adError.getCode(), adError.getMessage()));
                         }
                     }
                 })
-                .build();
-        requestTask.request(5);
+                .build()
+                .request(5);
     }
 
 }

@@ -119,8 +119,7 @@ public class DrawVideoView extends FrameLayout implements OnClickListener {
         if (v.getId() == R.id.rl_draw_video_adinfo || v.getId() == R.id.bt_draw_video_finish
                 || v.getId() == R.id.bt_draw_video_adinfo) {
             if (listener != null) {
-                String adCode = "";
-                listener.onAdClick(TextUtils.isEmpty(adInfo.clickUrl) ? adCode : adInfo.clickUrl);
+                listener.onAdClick(TextUtils.isEmpty(adInfo.clickUrl) ? "" : adInfo.clickUrl);
             }
             TrackingReporter.getInstance().reportClickUrls(adInfo);
             JumpRouter.getInstance().route(context, adInfo, adId);
