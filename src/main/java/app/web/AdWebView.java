@@ -86,7 +86,7 @@ public class AdWebView extends WebView {
         getSettings().setUseWideViewPort(true);
 
         // Webview 混合模式
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
@@ -124,7 +124,7 @@ public class AdWebView extends WebView {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                 if (!isHttpUrl(request.getUrl().toString().toLowerCase())) { // htmlUrl 以外的链接 为三方app跳转链接
                     openExternal(request.getUrl());
@@ -148,8 +148,8 @@ public class AdWebView extends WebView {
     public class AdChromeClient extends WebChromeClient {
 
         @Override
-        public boolean onJsAlert(WebView webView, String s, final String s1, final JsResult jsResult) {
-            new AlertDialog.Builder(AdWebView.this.getContext()).setMessage(s1)
+        public boolean onJsAlert(WebView webView, String url, final String message, final JsResult jsResult) {
+            new AlertDialog.Builder(AdWebView.this.getContext()).setMessage(message)
                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             jsResult.confirm();
@@ -159,8 +159,8 @@ public class AdWebView extends WebView {
         }
 
         @Override
-        public boolean onJsConfirm(WebView webView, String s, String s1, final JsResult jsResult) {
-            new AlertDialog.Builder(AdWebView.this.getContext()).setMessage(s1)
+        public boolean onJsConfirm(WebView webView, String url, String message, final JsResult jsResult) {
+            new AlertDialog.Builder(AdWebView.this.getContext()).setMessage(message)
                     .setPositiveButton(android.R.string.ok,
                             new DialogInterface.OnClickListener() {
 
