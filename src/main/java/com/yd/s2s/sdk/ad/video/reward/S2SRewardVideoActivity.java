@@ -68,11 +68,11 @@ public class S2SRewardVideoActivity extends Activity implements View.OnClickList
 
     public void hideSystemUi() {
         // 隐藏虚拟按键，并且全屏
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower
             // api
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // for new api versions.
             View decorView = getWindow().getDecorView();
             // Immersive sticky keeps the bars hidden; a swipe shows them briefly and they hide
@@ -84,14 +84,14 @@ public class S2SRewardVideoActivity extends Activity implements View.OnClickList
     }
 
     private void bindViews() {
-        videoView = (VideoView) findViewById(R.id.s2s_activity_reward_video_videoview);
-        closeImageView = (ImageView) findViewById(R.id.s2s_activity_reward_video_close_imageview);
-        skipTextView = (TextView) findViewById(R.id.s2s_activity_reward_video_skip_textview);
+        videoView = findViewById(R.id.s2s_activity_reward_video_videoview);
+        closeImageView = findViewById(R.id.s2s_activity_reward_video_close_imageview);
+        skipTextView = findViewById(R.id.s2s_activity_reward_video_skip_textview);
 
-        countdownTextView = (TextView) findViewById(R.id.s2s_activity_reward_video_duration_countdown_textview);
+        countdownTextView = findViewById(R.id.s2s_activity_reward_video_duration_countdown_textview);
 
-        adInfoContainer = (RelativeLayout) findViewById(R.id.s2s_activity_reward_video_adinfo_container_relativelayout);
-        finishContainer = (RelativeLayout) findViewById(R.id.s2s_activity_reward_video_finish_container_relativelayout);
+        adInfoContainer = findViewById(R.id.s2s_activity_reward_video_adinfo_container_relativelayout);
+        finishContainer = findViewById(R.id.s2s_activity_reward_video_finish_container_relativelayout);
 
         skipTextView.setOnClickListener(this);
         closeImageView.setOnClickListener(this);
@@ -195,16 +195,16 @@ public class S2SRewardVideoActivity extends Activity implements View.OnClickList
             });
         }
 
-        ImageView adInfoLogoImageView = (ImageView) findViewById(R.id.s2s_activity_reward_video_adinfo_logo_imageview);
-        TextView adInfoTitleTextView = (TextView) findViewById(R.id.s2s_activity_reward_video_adinfo_title_textview);
-        TextView adInfoDescTextView = (TextView) findViewById(R.id.s2s_activity_reward_video_adinfo_desc_textview);
-        TextView adInfoBtnTextView = (TextView) findViewById(R.id.s2s_activity_reward_video_adinfo_button);
+        ImageView adInfoLogoImageView = findViewById(R.id.s2s_activity_reward_video_adinfo_logo_imageview);
+        TextView adInfoTitleTextView = findViewById(R.id.s2s_activity_reward_video_adinfo_title_textview);
+        TextView adInfoDescTextView = findViewById(R.id.s2s_activity_reward_video_adinfo_desc_textview);
+        TextView adInfoBtnTextView = findViewById(R.id.s2s_activity_reward_video_adinfo_button);
 
-        ImageView finishLogoImageView = (ImageView) findViewById(R.id.s2s_activity_reward_video_finish_logo_imageview);
-        TextView finishTitleTextView = (TextView) findViewById(R.id.s2s_activity_reward_video_finish_title_textview);
-        TextView finishDescTextView = (TextView) findViewById(R.id.s2s_activity_reward_video_finish_desc_textview);
-        TextView finishBtnTextView = (TextView) findViewById(R.id.s2s_activity_reward_video_finish_button);
-        ImageView finishCloseImageView = (ImageView) findViewById(R.id.s2s_activity_reward_video_finish_close_imageview);
+        ImageView finishLogoImageView = findViewById(R.id.s2s_activity_reward_video_finish_logo_imageview);
+        TextView finishTitleTextView = findViewById(R.id.s2s_activity_reward_video_finish_title_textview);
+        TextView finishDescTextView = findViewById(R.id.s2s_activity_reward_video_finish_desc_textview);
+        TextView finishBtnTextView = findViewById(R.id.s2s_activity_reward_video_finish_button);
+        ImageView finishCloseImageView = findViewById(R.id.s2s_activity_reward_video_finish_close_imageview);
 
         String imgPath = null;
         // The logo is preferred over the image; with neither, both logo views are hidden.
@@ -260,7 +260,7 @@ public class S2SRewardVideoActivity extends Activity implements View.OnClickList
             finish();
         } else if (v.getId() == R.id.s2s_activity_reward_video_skip_textview) {
             // Stopping playback does not fire the completion listener, so a skip leaves completed
-            // false, shows no finish panel and never calls notifyVideoComplete.
+            // false, shows no finish panel and never calls notifyComplete.
             videoView.stopPlayback();
 
             countdownTextView.setVisibility(View.GONE);
