@@ -50,7 +50,7 @@ public class AdRequester {
     }
 
     public void requestAds(WeakReference<Context> contextRef, String placementId, int adType,
-                           String uid, String mixid,
+                           String slotId, String sourceId,
                            int width, int height, int adCount,
                            final AdEventListener listener) {
         this.contextRef = contextRef;
@@ -60,20 +60,20 @@ public class AdRequester {
         this.height = height;
         this.adCount = adCount;
 
-        JSONObject root = buildRequestParams(uid, mixid);
+        JSONObject root = buildRequestParams(slotId, sourceId);
         Map<String, Object> params = new HashMap<>();
         params.put("data", XorCipher.getInstance().encrypt(root.toString()));
         String url = "http://ads.example:8081/yd3/mview/v/3";
         SdkVersionInfo.getInstance().post(url, params, new ResponseCallback() {
             @Override
-            public void onSuccess(String r) {
+            public void onSuccess(String body) {
                 // Every slot shares this requester: its answer is set up with its own request's values.
                 AdRequester.this.contextRef = contextRef;
                 AdRequester.this.placementId = placementId;
                 AdRequester.this.adType = adType;
                 AdRequester.this.width = width;
                 AdRequester.this.height = height;
-                dispatchResponse(AdRequester.this, r, listener);
+                dispatchResponse(AdRequester.this, body, listener);
             }
 
             @Override
@@ -87,7 +87,7 @@ public class AdRequester {
     }
 
 
-    private JSONObject buildRequestParams(String userId, String clientId) {
+    private JSONObject buildRequestParams(String slotId, String sourceId) {
         String packageName = DeviceInfo.getPackageName();
         if (TextUtils.isEmpty(packageName)) {
             packageName = "";
@@ -101,10 +101,10 @@ public class AdRequester {
             root.putOpt("version", "4.2");
             root.putOpt("c_type", "2");
 
-            root.putOpt("mid", userId);
+            root.putOpt("mid", slotId);
             root.putOpt("vuid", UserSession.getUserId());
 
-            root.putOpt("uid", clientId);
+            root.putOpt("uid", sourceId);
             root.putOpt("os", "ANDROID");
             root.putOpt("mac", DeviceInfo.getMac());
             root.putOpt("osv", DeviceInfo.getOsVersion());
@@ -147,29 +147,29 @@ public class AdRequester {
         return root;
     }
 
-    private void parseResponse(String r, AdEventListener adEventListener) {
+    private void parseResponse(String body, AdEventListener adEventListener) {
         if (adEventListener == null) return;
-        if (TextUtils.isEmpty(r)) {
+        if (TextUtils.isEmpty(body)) {
             adEventListener.onAdDataLoaded(new AdError("return null-string response"));
             return;
         }
         try {
-            JSONObject object1 = new JSONObject(r);
-            String encryptedMsg = object1.optString("data");
+            JSONObject response = new JSONObject(body);
+            String encryptedMsg = response.optString("data");
             if (!TextUtils.isEmpty(encryptedMsg)) {
                 String decryptedStr = XorCipher.getInstance().decrypt(encryptedMsg);
                 if (TextUtils.isEmpty(decryptedStr)) {
                     adEventListener.onAdDataLoaded(new AdError(0, "data=null"));
                     return;
                 }
-                JSONObject object2 = new JSONObject(decryptedStr);
-                String ret = object2.optString("ret");
+                JSONObject data = new JSONObject(decryptedStr);
+                String ret = data.optString("ret");
                 if (TextUtils.isEmpty(ret)) {
                     adEventListener.onAdDataLoaded(new AdError(0, "ret=-1"));
                     return;
                 } else {
                     if (ret.equals("0")) {
-                        adInfos = AdParser.getInstance().parseAds(object2.optJSONArray("adInfos"));
+                        adInfos = AdParser.getInstance().parseAds(data.optJSONArray("adInfos"));
                         if (adInfos.size() != 0) {
                             loader = new AdViewBuilder();
                             loader.setup(contextRef, placementId, adInfos, adType, width, height, adEventListener);
@@ -192,8 +192,8 @@ public class AdRequester {
     }
 
 
-    public static void dispatchResponse(AdRequester requester, String r, AdEventListener listener) {
-        requester.parseResponse(r, listener);
+    public static void dispatchResponse(AdRequester requester, String body, AdEventListener listener) {
+        requester.parseResponse(body, listener);
     }
 
 
