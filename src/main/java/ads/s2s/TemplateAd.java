@@ -28,7 +28,7 @@ public class TemplateAd extends NativeAdView implements AdEventListener {
 
     private int width, height;
     private int count;
-    private NativeAdViewListener listener2;
+    private NativeAdViewListener templateListener;
 
     private static int typeCode() {
         return 10;
@@ -57,19 +57,19 @@ public class TemplateAd extends NativeAdView implements AdEventListener {
         this.count = ((TemplateSplashAd) adRef.get()).adSpacing;
         // loaded starts out equal to closeEnabled.
         this.loaded = ((TemplateSplashAd) adRef.get()).closeEnabled;
-        this.listener2 = null;
+        this.templateListener = null;
     }
 
     @Override
     public void onLoaded(NativeAdViewListener nativeAdLoadListener) {
-        listener2 = nativeAdLoadListener;
+        templateListener = nativeAdLoadListener;
         Logger.d("YdSDK-S2S-Template", "handle");
-        if (listener2 == null) {
+        if (templateListener == null) {
             Logger.log("回调监听未初始化");
             return;
         }
         if (activityRef == null) {
-            listener2.onAdError(new AdError("未能获取到上下文"));
+            templateListener.onAdError(new AdError("未能获取到上下文"));
             return;
         }
 
@@ -82,10 +82,10 @@ public class TemplateAd extends NativeAdView implements AdEventListener {
                     getListener().onAdClick(index, clickUrl);
                 }
             }).setTag(adCode).buildViews(viewWidth, count, adItems);
-            if (results == null || results.isEmpty() || listener2 == null) {
-                listener2.onAdError(new AdError(0, "模板视图渲染失败"));
+            if (results == null || results.isEmpty() || templateListener == null) {
+                templateListener.onAdError(new AdError(0, "模板视图渲染失败"));
             } else {
-                listener2.onAdsLoaded(results);
+                templateListener.onAdsLoaded(results);
             }
         } else {
             loadTemplateViews();
@@ -100,8 +100,8 @@ public class TemplateAd extends NativeAdView implements AdEventListener {
     @Override
     public void onError(AdError adError) {
         Logger.error("YdSDK-S2S-Template", "disposeError, " + adError.toString());
-        if (listener2 == null) return;
-        listener2.onAdError(adError);
+        if (templateListener == null) return;
+        templateListener.onAdError(adError);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class TemplateAd extends NativeAdView implements AdEventListener {
      * @return NativeAdViewListener
      */
     private NativeAdViewListener getListener() {
-        return listener2;
+        return templateListener;
     }
 
     @Override

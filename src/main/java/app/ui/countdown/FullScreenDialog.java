@@ -51,10 +51,10 @@ public class FullScreenDialog extends Dialog {
         relativeLayout.setBackgroundColor(Color.parseColor("#00000000"));
         relativeLayout.removeAllViews();
         relativeLayout.addView(contentView);
-        ImageView IVClose = new ImageView(context);
+        ImageView closeIcon = new ImageView(context);
         Bitmap bitmap = AssetBitmaps.loadBitmap(context, "icn_close.png");
-        IVClose.setImageBitmap(bitmap);
-        IVClose.setOnClickListener(new View.OnClickListener() {
+        closeIcon.setImageBitmap(bitmap);
+        closeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -65,8 +65,8 @@ public class FullScreenDialog extends Dialog {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DeviceInfo.dp2px(25.0F)
                 , DeviceInfo.dp2px(25.0F));
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        IVClose.setLayoutParams(layoutParams);
-        relativeLayout.addView(IVClose);
+        closeIcon.setLayoutParams(layoutParams);
+        relativeLayout.addView(closeIcon);
         setContentView(relativeLayout);
         // Runs after the first layout pass, because contentView has no width or height before it
         // is laid out.
