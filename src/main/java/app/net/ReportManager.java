@@ -35,7 +35,7 @@ public class ReportManager {
      * @param mid     广告位
      * @param uid     广告源
      */
-    private String buildLogUrl(AdKeyValue adPlace, String mid, String uid, int data) {
+    private String buildLogUrl(AdKeyValue adPlace, String mid, String uid, int adCount) {
         JSONObject json = new JSONObject();
         try {
             json.putOpt("advertiserId", adPlace.type);
@@ -58,7 +58,7 @@ public class ReportManager {
             json.putOpt("cType","2");
             json.putOpt("ts", System.currentTimeMillis());
             json.putOpt("adKind", adPlace.level);
-            json.putOpt("adCount", data);
+            json.putOpt("adCount", adCount);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -116,7 +116,7 @@ public class ReportManager {
      *
      * @param action 1 展现，2 点击，3 错误，4 展现效果，其他为效果上报
      */
-    private synchronized void sendLog(final int action, final String mid, final String uid, final int data) {
+    private synchronized void sendLog(final int action, final String mid, final String uid, final int adCount) {
         if (adConfig == null || adConfig.extras == null || adConfig.extras.size() == 0) {
             return;
         }
@@ -151,7 +151,7 @@ public class ReportManager {
                     }
                     url = "http://www.adserver.example:8082/log/newErrorLog/v3?" + XorCipher.getInstance().encrypt(json.toString());
                 }else {
-                    url = buildLogUrl(place, mid, uid, data);
+                    url = buildLogUrl(place, mid, uid, adCount);
                 }
                 SdkVersionInfo.getInstance().get(url, new ResponseCallback() {
                     @Override
