@@ -3,8 +3,8 @@ package elvolia;
 import android.util.Log;
 
 /**
- * Loads the native library behind CryptoManager's native methods. The library is not part of
- * this tree; without it load() logs the failure and the native methods stay unlinked.
+ * Loads the native library behind CryptoManager's native methods. Without it load() logs the
+ * failure and the native methods stay unlinked.
  */
 public final class NativeLibs {
 
